@@ -11,7 +11,7 @@ class BuildMachineSetup {
 	public static void main(String args[]) throws Exception {
 		// Exactly two arguments are required: the server address and the machine name.
 		if (args.length != 2) {
-			System.out.println("Usage: java com.elvilix.server.BuildMachineSetup " +
+			System.out.println("Usage: java com.elvilix.client.BuildMachineSetup " +
 					" <KB Server URL> <Machine Name>\n");
 			System.exit(1);
 		}
