@@ -1433,4 +1433,18 @@ public class SearchPathSelection
 	void OMTree1_treeWillExpand(TreeExpansionEvent event)
 	{
 	}
+
+	/**
+	 * Runs RetrieveData off the caller's thread so panelStart returns at once.
+	 */
+	static class RetrieveDataThread extends Thread{
+		private final SearchPathSelection owner;
+
+		RetrieveDataThread(SearchPathSelection panel){
+			owner = panel;
+		}
+		public void run(){
+			owner.RetrieveData();
+		}
+	}
 }

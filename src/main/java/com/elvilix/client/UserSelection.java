@@ -250,6 +250,13 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
     }
 
     /**
+     * Specifies the actions to be taken when this panel is left.
+     */
+    public void panelStop()
+    {
+    }
+
+    /**
      * Sets the action and handles the button action requests. The majority of the functionality is in the buttons Add(), Copy(), etc.
      */
     public void panelAction(int aAction)
@@ -985,6 +992,42 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
                     String temp = (String) (dmtn.getUserObject());
                 }
             }
+        }
+    }
+
+    /**
+     RetrieveDataThread
+     This class is used to run the RetrieveData() method in
+     a non-GUI thread.
+
+     <br>(Variables)
+     <br>owner - The instance of the UserSelection that
+     is the parent.
+
+     @see com.elvilix.client.UserSelection
+     */
+    static class RetrieveDataThread extends Thread
+    {
+        private final UserSelection owner;
+
+
+        /**
+         * Constructor.
+         */
+        RetrieveDataThread(UserSelection owner)
+        {
+            this.owner = owner;
+        }
+
+        /**
+         * The run method calls the UserSelection.RetrieveData method.
+         * @see UserSelection#RetrieveData
+         */
+        public void run()
+        {
+            // Each panelStart with reload set starts a new thread. RetrieveData disables the panel
+            // while it runs.
+            owner.RetrieveData();
         }
     }
 }
