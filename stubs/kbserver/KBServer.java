@@ -4,7 +4,8 @@
  * The catalogues the client never writes are read at start from a data folder:
  *   compilers.txt  one compiler flag a line:   compiler|group|flag|short description
  *   impacts.txt    one impact report a line:  owner|project|search path|yyyy-MM-dd HH_mm_ss
- * Blank lines and lines starting with # are skipped. Without a data folder both are empty.
+ *   machines.txt   one build machine a line:  name|OS type|URL of its script runner
+ * Blank lines and lines starting with # are skipped. Without a data folder all are empty.
  */
 package kbserver;
 
@@ -48,7 +49,7 @@ public class KBServer {
         services.put("GroupManager", groups);
         services.put("UserManager", new UserService());
         services.put("LogManager", new LogService());
-        services.put("BuildMachinesManager", new BuildMachineService());
+        services.put("BuildMachinesManager", new BuildMachineService(records(dataDir, "machines.txt", 3)));
         services.put("CompilerLinkerManager", new CompilerLinkerService(records(dataDir, "compilers.txt", 4)));
         services.put("ImpactIndexManager", new ImpactIndexService(records(dataDir, "impacts.txt", 4)));
         services.put("LicenseManager", new LicenseService());

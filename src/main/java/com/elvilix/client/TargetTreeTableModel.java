@@ -604,7 +604,7 @@ public class TargetTreeTableModel extends DefaultTreeModel implements OMTreeTabl
 			{
 				// Side effect: dependency rows with an empty name are removed from the tree while
 				// the rest are collected.
-				if(depTo.DepName.compareTo("") == 0) removeNode(depNode);
+				if(depTo.DepName.compareTo("") == 0) { removeNode(depNode); i--; depCount--; }
 				else tos.addElement(depTo);
 			}
 		}

@@ -1,0 +1,261 @@
+package com.elvilix.client;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import appletviewer.AppletViewer;
+import com.elvilix.generated.BuildType;
+import com.elvilix.generated.BuildTypeManager;
+import com.elvilix.generated.Group;
+import com.elvilix.generated.GroupManager;
+import com.elvilix.generated.Project;
+import com.elvilix.generated.SearchPath;
+import com.elvilix.generated.User;
+import com.elvilix.generated.UserManager;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import kbserver.KBServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Start-up, panel switching, the build directory and the About screen, as the plug-in runs them. */
+public class OMAppletTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    KBServer kb;
+    UserManager users = new UserManager();
+    GroupManager groups = new GroupManager();
+    List<JFrame> frames = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        kb = KBServer.start(0, null);
+        users.setAddress(kb.getAddress());
+        groups.setAddress(kb.getAddress());
+    }
+
+    @After
+    public void stop() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frames.forEach(JFrame::dispose));
+        kb.stop();
+    }
+
+    /** Starts the applet as the launcher does. */
+    OMApplet open(String user) throws Exception {
+        AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=" + user,
+                "HTMLServer=http://localhost/elvilix/index.html"});
+        OMApplet[] applet = new OMApplet[1];
+        SwingUtilities.invokeAndWait(() -> frames.add(viewer.open(applet[0] = new OMApplet())));
+        return applet[0];
+    }
+
+    static <T> T onEdt(Callable<T> c) throws Exception {
+        Object[] result = new Object[1];
+        Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result[0] = c.call();
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null)
+            throw failure[0];
+        return (T) result[0];
+    }
+
+    static String enabledButtons(OMApplet applet) throws Exception {
+        return onEdt(() -> {
+            String names = "";
+            for (OMButton b : applet.getButtonPanel().buttons)
+                if (b.isEnabled())
+                    names += (names.isEmpty() ? "" : ",") + applet.getButtonPanel().buttonMap.get(b);
+            return names;
+        });
+    }
+
+    /** Presses Ok on the message box the start-up shows. */
+    static String closeMessage(OMApplet applet) throws Exception {
+        return onEdt(() -> {
+            String title = applet.msgbox.TitleST.getText();
+            assertTrue(applet.msgbox.isVisible());
+            applet.msgbox.rightBT.doClick();
+            return title;
+        });
+    }
+
+    @Test
+    public void startUpAddsTheUserAndShowsTheRefusedLicence() throws Exception {
+        OMApplet first = open("alice");
+        assertArrayEquals(new String[] {"Administrators"}, users.getUser("alice").getGroups());
+        assertArrayEquals(new String[] {"alice"}, groups.getGroup("Administrators").getMembers());
+        assertEquals("WelcomeScreen", first.getCurrentPanelLabel());
+        assertEquals("NewAdmin", ((WelcomeScreen) first.getPanel("WelcomeScreen")).msgType);
+        assertEquals("Invalid License", closeMessage(first));
+        assertFalse(onEdt(() -> first.msgbox.isVisible() || first.getMenuPanel().OMMenuTree1.isEnabled()));
+        assertEquals("", enabledButtons(first));
+        assertFalse(first.InvalidLicense);
+        assertTrue(first.isUserAnAdmin());
+
+        OMApplet second = open("bob");
+        assertArrayEquals(new String[] {"Developers"}, users.getUser("bob").getGroups());
+        assertEquals("NewUser", ((WelcomeScreen) second.getPanel("WelcomeScreen")).msgType);
+        assertEquals("Invalid License", closeMessage(second));
+        assertFalse(second.isUserAnAdmin());
+    }
+
+    /** Starts a user the administrators added, with a build directory, past the licence message. */
+    OMApplet openAdmin(String name) throws Exception {
+        User u = new User();
+        u.setName(name);
+        u.setGroups(new String[] {"Administrators"});
+        u.setBuildDirectory(folder.getRoot().getPath());
+        users.setUser(u);
+        Group admins = groups.getGroup("Administrators");
+        admins.setMembers(new String[] {name});
+        groups.setGroup(admins);
+        OMApplet applet = open(name);
+        assertEquals("Invalid License", closeMessage(applet));
+        return applet;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !onEdt(condition); i++)
+            Thread.sleep(50);
+        assertTrue(onEdt(condition));
+    }
+
+    @Test
+    public void eachPanelOpensWithItsButtons() throws Exception {
+        BuildType bt = new BuildType();
+        bt.setName("Debug");
+        bt.setOperatingSystem("UNIX");
+        BuildTypeManager btm = new BuildTypeManager();
+        btm.setAddress(kb.getAddress());
+        btm.setBuildType(bt);
+        OMApplet a = openAdmin("dave");
+        assertEquals(folder.getRoot().getPath(), onEdt(() -> a.getButtonPanel().getBuildDir()));
+        String[][] menu = {{"Development|Set Build Directory", "WorkingDirDetail"},
+            {"Development|Setup Build", "ProjectTargetSelection"}, {"Development|Build Jobs", "TaskListSelection"},
+            {"Development|Reports", "ReportSelection"}, {"Administration|Manage Projects", "SearchPathSelection"},
+            {"Administration|Convert Search Paths", "SearchPathConversionDetail"},
+            {"Administration|Build Types", "BuildTypeSelection"}, {"Administration|Users", "UserSelection"},
+            {"Administration|Groups", "GroupSelection"}, {"Information|About", "AboutScreen"}};
+        for (String[] entry : menu) {
+            assertTrue(entry[0], onEdt(() -> {
+                a.getMenuPanel().setPanel(entry[0]);
+                OMAbstractPanel p = a.getPanel(entry[1]);
+                return a.getCurrentPanel() == p && p.isShowing() && a.getButtonPanel().currentPanel == p;
+            }));
+        }
+        Object[][] details = {
+            {"UserDetail", (Callable<Object>) () -> {
+                ((UserSelection) a.getPanel("UserSelection")).ManageUser(users.getUser("dave"));
+                return null; }},
+            {"UserGroupDetail", (Callable<Object>) () -> {
+                ((GroupSelection) a.getPanel("GroupSelection")).ManageUsers(groups.getGroup("Developers"));
+                return null; }},
+            {"SecurityDetail", (Callable<Object>) () -> {
+                ((GroupSelection) a.getPanel("GroupSelection")).ManageSecurity(groups.getGroup("Developers"));
+                return null; }},
+            {"DependencyComparison", (Callable<Object>) () -> {
+                a.showPanel("DependencyComparison", true);
+                return null; }},
+            {"DSWConversionDetail", (Callable<Object>) () -> {
+                a.showPanel("DSWConversionDetail", true);
+                return null; }},
+            {"BrowseDirectories", (Callable<Object>) () -> {
+                ((DSWConversionDetail) a.getPanel("DSWConversionDetail")).BrowseBT.doClick();
+                return null; }},
+            {"TaskListDetail", (Callable<Object>) () -> {
+                ((TaskListSelection) a.getPanel("TaskListSelection")).Add();
+                return null; }},
+            {"SearchPathDetail", (Callable<Object>) () -> {
+                SearchPath sp = new SearchPath();
+                sp.Name = "";
+                sp.Paths = new String[0];
+                a.initAction = "ADD";
+                ((SearchPathDetail) a.getPanel("SearchPathDetail")).setProject("P", sp, new Project[0], true);
+                a.showPanel("SearchPathDetail");
+                return null; }}};
+        for (Object[] detail : details) {
+            onEdt((Callable<Object>) detail[1]);
+            assertEquals(detail[0], onEdt(() -> a.getCurrentPanelLabel()));
+            waitFor(() -> enabledButtons(a).contains("back"));
+            if (detail[0].equals("SecurityDetail")) {
+                // The build type tree table: the operating system row and the build type below it.
+                OMTreeTable table = ((SecurityDetail) a.getPanel("SecurityDetail")).btTreeTable;
+                waitFor(() -> table.getRowCount() == 2);
+                assertEquals("Debug", onEdt(() -> table.getValueAt(1, 1)));
+            }
+        }
+        assertEquals("add,save,back", enabledButtons(a));
+    }
+
+    @Test
+    public void buildDirectoryChosenInTheTreeIsStoredOnTheServer() throws Exception {
+        File dir = folder.newFolder("builds", "main");
+        OMApplet a = open("carol");
+        assertEquals("Invalid License", closeMessage(a));
+        onEdt(() -> {
+            a.getMenuPanel().setPanel("Development|Set Build Directory");
+            WorkingDirDetail wd = (WorkingDirDetail) a.getPanel("WorkingDirDetail");
+            wd.DirectoryTR.selectDirectory(dir.getPath());
+            assertEquals(dir.getPath(), wd.WorkDirectoryEF.getText());
+            assertEquals("save,undo", enabledButtons(a));
+            a.getButtonPanel().OMButton5.doClick();
+            return null;
+        });
+        assertEquals(dir.getPath(), users.getUser("carol").getBuildDirectory());
+        assertEquals("AboutScreen", a.getCurrentPanelLabel());
+        assertEquals(dir.getPath(), onEdt(() -> a.getButtonPanel().getBuildDir()));
+
+        OMApplet again = open("carol");
+        assertEquals(dir.getPath(), onEdt(() -> again.getButtonPanel().getBuildDir()));
+        assertEquals("AboutScreen", again.getCurrentPanelLabel());
+    }
+
+    @Test
+    public void menuSwitchesOnlyWhereThePanelsAllowIt() throws Exception {
+        OMApplet a = open("erin");
+        closeMessage(a);
+        onEdt(() -> {
+            // Without a build directory the Welcome screen only warns.
+            a.getMenuPanel().setPanel("Administration|Users");
+            assertEquals("WelcomeScreen", a.getCurrentPanelLabel());
+            assertEquals("Menu Restriction", a.msgbox.TitleST.getText());
+            a.msgbox.rightBT.doClick();
+
+            // A new user leaving an unsaved build directory is held back.
+            a.getMenuPanel().setPanel("Development|Set Build Directory");
+            ((WorkingDirDetail) a.getPanel("WorkingDirDetail")).WorkDirectoryEF.setText(folder.getRoot().getPath());
+            a.getMenuPanel().setPanel("Information|About");
+            assertEquals("WorkingDirDetail", a.getCurrentPanelLabel());
+            assertEquals("AboutScreen", a.getCancelledPanelName());
+            assertEquals("Save Warning", a.msgbox.TitleST.getText());
+            assertFalse(a.isMenuClicked());
+            return null;
+        });
+    }
+
+    @Test
+    public void aboutScreenShowsTheVersionAndLinks() throws Exception {
+        OMApplet a = openAdmin("frank");
+        AboutScreen about = (AboutScreen) a.getPanel("AboutScreen");
+        assertEquals("AboutScreen", a.getCurrentPanelLabel());
+        assertTrue(onEdt(() -> about.JLabel1.isShowing()));
+        assertEquals("Version 6.3", about.JLabel1.getText());
+        assertEquals("6.3", a.getObjectVersionNumber());
+        assertEquals("my%20job%2E1%26x", a.replaceRestrictedURLChar("my job.1&x"));
+    }
+}
