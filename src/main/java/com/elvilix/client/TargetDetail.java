@@ -32,6 +32,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.ListSelectionEvent;
@@ -68,7 +69,6 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 
 	OMTarget target; // the target shown, written back on save
 	int row; // its row in ProjectTargetDetail's list; at or past the end while it is new
-	SearchPath searchpath;
 	BuildType buildType;
 	BuildTypeManager btm;
 	boolean adding; // not yet saved as a new target (Add or Copy)
@@ -123,9 +123,9 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 		OperatingSystemCB.setBounds(80, 50, 130, 21);
 		BuildTypeLBL.setText("Build Type");
 		detailPane.add(BuildTypeLBL);
-		BuildTypeLBL.setBounds(220, 52, 70, 14);
+		BuildTypeLBL.setBounds(220, 52, 75, 14);
 		detailPane.add(BuildTypeCB);
-		BuildTypeCB.setBounds(290, 50, 140, 21);
+		BuildTypeCB.setBounds(295, 50, 135, 21);
 		detailPane.add(tgtlScroll);
 		tgtlScroll.setBounds(10, 78, 420, 310);
 		tgtlScroll.getViewport().add(TgtTree);
@@ -181,7 +181,7 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 		splitPane.setOpaque(false);
 		detailPane.setLayout(null);
 		detailPane.setOpaque(MakeOpaque);
-		detailPane.setPreferredSize(new Dimension(440, 395));
+		detailPane.setPreferredSize(new Dimension(435, 392));
 		rightPane.setLayout(null);
 		rightPane.setOpaque(MakeOpaque);
 		rightPane.setPreferredSize(new Dimension(400, 395));
@@ -237,7 +237,6 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 	{
 		this.row = row;
 		target = tgt;
-		searchpath = sp;
 		adding = omApplet.initAction.compareTo("EDIT") != 0;
 		replaceFile = null;
 		replaceTarget = null;
@@ -653,13 +652,21 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 		if (node == null)
 			return;
 		DefaultMutableTreeNode taskNode = node.getParent() == root ? node : (DefaultMutableTreeNode) node.getParent();
-		DefaultMutableTreeNode depNode = addDependencyNode(taskNode, "");
+		final DefaultMutableTreeNode depNode = addDependencyNode(taskNode, "");
 		TgtTree.getTree().expandPath(new TreePath(taskNode.getPath()));
-		int r = TgtTree.getTree().getRowForPath(new TreePath(depNode.getPath()));
-		TgtTree.setRowSelectionInterval(r, r);
-		TgtTree.editCellAt(r, TargetTreeTableModel.DEPENDENCY_COL);
 		canUndo = true;
-		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
+		// The table takes in the tree's new row on events queued by the tree, so the row is chosen
+		// after them.
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				int r = TgtTree.getTree().getRowForPath(new TreePath(depNode.getPath()));
+				TgtTree.setRowSelectionInterval(r, r);
+				TgtTree.editCellAt(r, TargetTreeTableModel.DEPENDENCY_COL);
+				omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
+			}
+		});
 	}
 
 	public void DeleteMsg()

@@ -51,9 +51,11 @@ public DependencyContainer(OMDependency d, Rule[] rls) {
             while( st.hasMoreElements()) {
 
                 // This is a substring test, so ".c" also matches the token ".cpp". A rule is added
-                // once for each matching token, so it can appear twice.
-                if( st.nextToken().indexOf(ext) >= 0 ) 
+                // once, at its first matching token.
+                if( st.nextToken().indexOf(ext) >= 0 ) {
                     depRules.addElement(rls[i]);
+                    break;
+                }
             }    
 
         

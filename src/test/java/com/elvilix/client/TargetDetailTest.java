@@ -1,0 +1,329 @@
+package com.elvilix.client;
+
+import static com.elvilix.client.OMAppletTest.closeMessage;
+import static com.elvilix.client.OMAppletTest.onEdt;
+import static com.elvilix.client.OMAppletTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import appletviewer.AppletViewer;
+import com.elvilix.generated.BuildTask;
+import com.elvilix.generated.BuildType;
+import com.elvilix.generated.BuildTypeManager;
+import com.elvilix.generated.Group;
+import com.elvilix.generated.GroupManager;
+import com.elvilix.generated.Option;
+import com.elvilix.generated.OptionGroup;
+import com.elvilix.generated.Project;
+import com.elvilix.generated.ProjectManager;
+import com.elvilix.generated.SearchPath;
+import com.elvilix.generated.User;
+import com.elvilix.generated.UserManager;
+import com.elvilix.integration.Dependency;
+import com.elvilix.integration.OMTarget;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+import kbserver.KBServer;
+import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.Unmarshaller;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
+
+/** Targets added, edited, copied and deleted from Setup Build Detail through the Target Detail panel. */
+public class TargetDetailTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    KBServer kb;
+    JFrame frame;
+    OMApplet a;
+    ProjectTargetDetail ptd;
+    TargetDetail td;
+
+    @Before
+    public void start() throws Exception {
+        kb = KBServer.start(0, null);
+        SearchPath sp = new SearchPath();
+        sp.setName("MAIN");
+        sp.setPaths(new String[] {"*."});
+        Project p = new Project();
+        p.setName("Alpha");
+        p.setSearchPaths(new SearchPath[] {sp});
+        ProjectManager pm = new ProjectManager();
+        pm.setAddress(kb.getAddress());
+        pm.setProject(p);
+
+        // Console: Compile, whose rule for .c files offers -g and -O<level>, then Link.
+        Option g = new Option();
+        g.setFlag("-g");
+        Option o = new Option();
+        o.setFlag("-O");
+        o.setType(0x02);
+        OptionGroup og = new OptionGroup();
+        og.setGroupName("Compiler");
+        og.setOptions(new Option[] {g, o});
+        com.elvilix.generated.Rule r = new com.elvilix.generated.Rule();
+        r.setParentBuildTask("Compile");
+        r.setSourceExts(".c .cpp");
+        r.OptionGroup = og;
+        BuildTask compile = new BuildTask();
+        compile.setName("Compile");
+        BuildTask link = new BuildTask();
+        link.setName("Link");
+        BuildType bt = new BuildType();
+        bt.setName("Console");
+        bt.setOperatingSystem("Windows");
+        bt.setBuildTasks(new BuildTask[] {compile, link});
+        bt.setRules(new com.elvilix.generated.Rule[] {r});
+        BuildTypeManager btm = new BuildTypeManager();
+        btm.setAddress(kb.getAddress());
+        btm.setBuildType(bt);
+
+        User u = new User();
+        u.setName("dev");
+        u.setGroups(new String[] {"Administrators"});
+        u.setBuildDirectory(folder.getRoot().getPath());
+        UserManager um = new UserManager();
+        um.setAddress(kb.getAddress());
+        um.setUser(u);
+        GroupManager gm = new GroupManager();
+        gm.setAddress(kb.getAddress());
+        Group admins = gm.getGroup("Administrators");
+        admins.setMembers(new String[] {"dev"});
+        gm.setGroup(admins);
+
+        AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=dev",
+                "HTMLServer=http://localhost/elvilix/index.html"});
+        SwingUtilities.invokeAndWait(() -> frame = viewer.open(a = new OMApplet()));
+        assertEquals("Invalid License", closeMessage(a));
+        ptd = (ProjectTargetDetail) a.getPanel("ProjectTargetDetail");
+        td = (TargetDetail) a.getPanel("TargetDetail");
+
+        // Setup Build: the project's search path, then its targets.
+        ProjectTargetSelection pts = (ProjectTargetSelection) a.getPanel("ProjectTargetSelection");
+        onEdt(() -> { a.getMenuPanel().setPanel("Development|Setup Build"); return null; });
+        waitFor(() -> pts.OMTree1.getNode("root|Alpha|MAIN") != null && pts.OMTree1.isEnabled());
+        onEdt(() -> {
+            DefaultMutableTreeNode node = pts.OMTree1.getNode("root|Alpha|MAIN");
+            pts.OMTree1.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
+            pts.OMTree1.setSelectionPath(new TreePath(node.getPath()));
+            pts.panelAction(OMAbstractPanel.EDIT);
+            return null;
+        });
+        waitTargets(1);
+    }
+
+    @After
+    public void stop() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+        kb.stop();
+    }
+
+    void waitTargets(int rows) throws Exception {
+        waitFor(() -> a.getCurrentPanel() == ptd && ptd.targetModel.getRowCount() == rows && !ptd.isConverting
+                && ptd.TargetNameTBL.getSelectedRow() >= 0);
+    }
+
+    /** Chooses a row of Setup Build Detail's list and presses a button. */
+    void onTarget(int row, int button) throws Exception {
+        onEdt(() -> {
+            ptd.TargetNameTBL.setRowSelectionInterval(row, row);
+            ptd.panelAction(button);
+            return null;
+        });
+        assertEquals("TargetDetail", onEdt(() -> a.getCurrentPanelLabel()));
+    }
+
+    /** Chooses the tree row showing the text in the given column. */
+    void chooseRow(String text, int column) throws Exception {
+        waitFor(() -> {
+            for (int i = 0; i < td.TgtTree.getRowCount(); i++)
+                if (text.equals(td.TgtTree.getValueAt(i, column))) {
+                    td.TgtTree.setRowSelectionInterval(i, i);
+                    return true;
+                }
+            return false;
+        });
+    }
+
+    /** Adds a dependency under a task by typing its name into the new row. */
+    void addDependency(String task, String name) throws Exception {
+        chooseRow(task, TargetTreeTableModel.TARGET_COL);
+        onEdt(() -> { td.panelAction(OMAbstractPanel.ADD); return null; });
+        waitFor(() -> td.TgtTree.isEditing());
+        onEdt(() -> {
+            ((JTextField) td.TgtTree.getEditorComponent()).setText(name);
+            td.TgtTree.getCellEditor().stopCellEditing();
+            return null;
+        });
+        chooseRow(name, TargetTreeTableModel.DEPENDENCY_COL);
+    }
+
+    /** Writes a target file into the build directory and reads the list again. */
+    void writeAndReload(OMTarget t, int rows) throws Exception {
+        FileWriter w = new FileWriter(new File(folder.getRoot(), t.getTargetName()));
+        Marshaller m = new Marshaller(w);
+        m.setMapping(a.mapping);
+        m.marshal(t);
+        w.close();
+        onEdt(() -> { a.showPanel("ProjectTargetDetail", true); return null; });
+        waitTargets(rows);
+    }
+
+    static OMTarget target(String name, String file) {
+        OMTarget t = new OMTarget();
+        t.setName(name);
+        t.setTargetName(file);
+        t.setProject("Alpha");
+        t.setOSPlatform("Windows");
+        t.setBuildType("Console");
+        return t;
+    }
+
+    OMTarget read(String file) throws Exception {
+        return (OMTarget) new Unmarshaller(a.mapping).unmarshal(new InputSource(new FileReader(new File(folder.getRoot(), file))));
+    }
+
+    @Test
+    public void targetIsAddedEditedCopiedAndDeleted() throws Exception {
+        // Add: a name, the build type, a dependency of Compile with -O3 and -g.
+        onTarget(0, OMAbstractPanel.ADD);
+        onEdt(() -> {
+            td.TargetNameEF.setText("app.exe");
+            td.BuildTypeCB.setSelectedItem("Console");
+            return null;
+        });
+        addDependency("Compile", "main.c");
+        assertEquals(2, (int) onEdt(() -> td.optionsModel.getRowCount()));
+        onEdt(() -> {
+            td.optionsModel.setValueAt(true, 0, td.optionsModel.USE_FLAG);
+            td.optionsModel.setValueAt("3", 1, td.optionsModel.PARAM);
+            td.optionsModel.setValueAt(true, 1, td.optionsModel.USE_FLAG);
+            td.panelAction(OMAbstractPanel.SAVE);
+            return null;
+        });
+        OMTarget saved = read("app.exe.tgt");
+        assertEquals("app.exe", saved.getName());
+        assertEquals("Console", saved.getBuildType());
+        assertEquals("Compile:  main.c", saved.getDepends()[0].toString());
+        assertEquals(2, saved.getDepends()[0].getOptions().length);
+        assertEquals("3", saved.getDepends()[0].getOptions()[1].getParameter());
+        onEdt(() -> { td.panelAction(OMAbstractPanel.BACK); return null; });
+        waitTargets(2);
+        assertEquals("app.exe", onEdt(() -> ptd.targetModel.getTargetAt(1).getName()));
+
+        // Edit: another file name, and -g taken out of the dependency's flags with -Wall typed in.
+        onTarget(1, OMAbstractPanel.EDIT);
+        chooseRow("main.c", TargetTreeTableModel.DEPENDENCY_COL);
+        assertEquals("-g -O3", onEdt(() -> td.TgtTree.getValueAt(td.TgtTree.getSelectedRow(), TargetTreeTableModel.FLAGS_COL)));
+        onEdt(() -> {
+            td.TgtTree.setValueAt("-O3 -Wall", td.TgtTree.getSelectedRow(), TargetTreeTableModel.FLAGS_COL);
+            td.TargetFileEF.setText("app.tgt");
+            td.panelAction(OMAbstractPanel.SAVE);
+            td.panelAction(OMAbstractPanel.BACK);
+            return null;
+        });
+        assertFalse(new File(folder.getRoot(), "app.exe.tgt").exists());
+        OMTarget edited = read("app.tgt");
+        Option[] options = edited.getDepends()[0].getOptions();
+        assertEquals("-O -Wall", options[0].getFlag() + " " + options[1].getFlag());
+        assertEquals("-Wall", ((Option) edited.getDepends()[0].getCustomOptions().elementAt(0)).getFlag());
+        waitTargets(2);
+
+        // Copy: the copy gets a new name and file; saving it lists it.
+        onTarget(1, OMAbstractPanel.COPY);
+        assertEquals("app - 1.exe", onEdt(() -> td.TargetNameEF.getText()));
+        onEdt(() -> {
+            td.panelAction(OMAbstractPanel.SAVE);
+            td.panelAction(OMAbstractPanel.BACK);
+            return null;
+        });
+        assertEquals("Compile:  main.c", read("app - 1.tgt").getDepends()[0].toString());
+        waitTargets(3);
+
+        // Delete the copy: its file goes.
+        onEdt(() -> {
+            ptd.TargetNameTBL.setRowSelectionInterval(2, 2);
+            ptd.panelAction(OMAbstractPanel.DELETE);
+            a.msgbox.middleBT.doClick();
+            return null;
+        });
+        assertFalse(new File(folder.getRoot(), "app - 1.tgt").exists());
+        assertTrue(new File(folder.getRoot(), "app.tgt").exists());
+
+        // The list read again from the build directory shows the target.
+        onEdt(() -> { a.showPanel("ProjectTargetDetail", true); return null; });
+        waitTargets(2);
+        assertEquals("app.exe", onEdt(() -> ptd.targetModel.getTargetAt(1).getName()));
+    }
+
+    @Test
+    public void savingOverAnotherTargetAsksAndReplacesIt() throws Exception {
+        OMTarget old = target("app.exe", "app.exe.tgt");
+        old.setVersion("6.3");
+        writeAndReload(old, 2);
+        onTarget(0, OMAbstractPanel.ADD);
+        onEdt(() -> {
+            td.TargetNameEF.setText("app.exe");
+            td.TargetFileEF.setText("other.tgt");
+            td.BuildTypeCB.setSelectedItem("Console");
+            td.panelAction(OMAbstractPanel.SAVE);
+            return null;
+        });
+        assertEquals("Replace Target", onEdt(() -> a.msgbox.TitleST.getText()));
+        assertTrue(new File(folder.getRoot(), "app.exe.tgt").exists());
+        onEdt(() -> {
+            a.msgbox.middleBT.doClick();
+            td.panelAction(OMAbstractPanel.BACK);
+            return null;
+        });
+        assertFalse(new File(folder.getRoot(), "app.exe.tgt").exists());
+        assertEquals("app.exe", read("other.tgt").getName());
+        waitTargets(2);
+        assertEquals("other.tgt", onEdt(() -> ptd.targetModel.getTargetAt(1).getTargetName()));
+    }
+
+    @Test
+    public void oldTargetGetsItsDependenciesUnderBuildTasksWhenSaved() throws Exception {
+        // As the Microsoft project conversion writes them: no version, dependencies without a task.
+        OMTarget old = target("lib.dll", "lib.tgt");
+        Dependency c = new Dependency();
+        c.setName("util.c");
+        Dependency def = new Dependency();
+        def.setName("lib.def");
+        def.setTaskName("Link");
+        old.setDependencies(new Dependency[] {c, def});
+        writeAndReload(old, 2);
+        onTarget(1, OMAbstractPanel.EDIT);
+        chooseRow("util.c", TargetTreeTableModel.DEPENDENCY_COL);
+        chooseRow("lib.def", TargetTreeTableModel.DEPENDENCY_COL);
+
+        // A dependency row left empty, then one named, under Link.
+        chooseRow("Link", TargetTreeTableModel.TARGET_COL);
+        onEdt(() -> { td.panelAction(OMAbstractPanel.ADD); return null; });
+        waitFor(() -> td.TgtTree.isEditing());
+        onEdt(() -> { td.TgtTree.getCellEditor().cancelCellEditing(); return null; });
+        addDependency("Link", "extra.lib");
+        onEdt(() -> { td.panelAction(OMAbstractPanel.SAVE); return null; });
+
+        OMTarget saved = read("lib.tgt");
+        assertEquals("6.3", saved.getVersion());
+        assertEquals(null, saved.getDependencies());
+        String deps = "";
+        for (int i = 0; i < saved.getDepends().length; i++)
+            deps += saved.getDepends()[i] + ";";
+        assertEquals("Compile:  util.c;Link:  lib.def;Link:  extra.lib;", deps);
+    }
+}
