@@ -1,6 +1,7 @@
 /*
  * Stand-in for the KB server's task list (build job) service (TaskListManager): task lists by
  * (owner key, Name), the owner key being "public" for a public list and its Owner otherwise.
+ * Groups' rights name public lists only ("public|Name"): a private list is its owner's alone.
  */
 package kbserver;
 
@@ -40,7 +41,8 @@ public class TaskListService {
 
     public synchronized void setTaskList(TaskList tl) {
         taskLists.put(ownerKey(tl) + "|" + tl.Name, tl);
-        groups.added("BuildJob", ownerKey(tl) + "|" + tl.Name);
+        if (ownerKey(tl).equals("public"))
+            groups.added("BuildJob", "public|" + tl.Name);
     }
 
     public synchronized void delTaskList(String ownerKey, String name) {
@@ -50,7 +52,7 @@ public class TaskListService {
 
     public synchronized void renameTaskList(String oldOwnerKey, String oldName, TaskList tl) {
         taskLists.remove(oldOwnerKey + "|" + oldName);
-        groups.renamed("BuildJob", oldOwnerKey + "|" + oldName, ownerKey(tl) + "|" + tl.Name);
+        groups.renamed("BuildJob", oldOwnerKey + "|" + oldName, ownerKey(tl).equals("public") ? "public|" + tl.Name : null);
         setTaskList(tl);
     }
 

@@ -846,11 +846,10 @@ class OMTree extends JTree
 
    public boolean Duplicate( String sNodeName )
    {
-      // The whole key is lowercased, so only keys stored in lower case are found, such as one from
-      // addNode("root", "abc", ...).
+      // Keys are stored as written; the lowercased key is tried as well.
       String pathkey = "root" + "|" + sNodeName ;
       String tpathkey = pathkey.toLowerCase();
-      if ( nodesHT.containsKey(tpathkey) == true )
+      if ( nodesHT.containsKey(pathkey) || nodesHT.containsKey(tpathkey) == true )
       {
          return true ;
       }

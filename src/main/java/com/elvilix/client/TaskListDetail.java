@@ -278,8 +278,8 @@ public class TaskListDetail
 	            }
             }
          };
+         ChangeThread.start();
       }	
-      ChangeThread.start();
       if (reload)
       {
          ExecuteBT.setEnabled(false);// Ensure execute button is disabled while retrieving data

@@ -84,7 +84,7 @@ public class BuildJobsTest {
         admins.setMembers(new String[] {"alice"});
         groups.setGroup(admins);
         AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=alice",
-                "HTMLServer=http://localhost:8080/elvilix/index.html"}) {
+                "HTMLServer=http://localhost:8080/index.html"}) {
             public void showDocument(URL url, String target) {
                 shown.add(url.toString());
             }
@@ -146,7 +146,7 @@ public class BuildJobsTest {
         TaskListSelection panel = jobs(a);
         waitFor(() -> panel.OMTree1.getNode("root|My Builds|twotasks") != null);
         onEdt(() -> {
-            panel.OMTree1.setSelectionPath(new TreePath(panel.OMTree1.getNode("root|My Builds|twotasks").getPath()));
+            select(panel.OMTree1, panel.OMTree1.getNode("root|My Builds|twotasks"));
             panel.Execute();
             return null;
         });
@@ -174,6 +174,13 @@ public class BuildJobsTest {
         waitFor(() -> new File(out, "r1.txt").exists() && new File(out, "r2.txt").exists());
         assertEquals("YES", read("r1.txt"));
         assertEquals("two", read("r2.txt"));
+    }
+
+    /** Opens the node's folder and selects it, as a user clicks them. */
+    static TreePath select(OMTree tree, DefaultMutableTreeNode node) {
+        tree.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
+        tree.setSelectionPath(new TreePath(node.getPath()));
+        return tree.getSelectionPath();
     }
 
     static DefaultMutableTreeNode leaf(OMTree tree, Class<?> type) {
@@ -209,16 +216,15 @@ public class BuildJobsTest {
             Log[] written = logs.getLogs("alice", false);
             assertEquals(1, written.length);
             assertEquals("Success Success", written[0].LogEvents[0].Event + " " + written[0].LogEvents[1].Event);
-            assertTrue(written[0].LogEvents[1].Message.startsWith("//ZJOB JOB    "));
+            // The reply is the JCL handed back by get: the task's lines in 80-column records.
+            assertTrue(written[0].LogEvents[1].Message.contains(String.format("%-80s//STEP1 ", "//ZJOB JOB")));
             assertEquals(0, home.list().length);
 
             ReportSelection reports = (ReportSelection) a.getPanel("ReportSelection");
             onEdt(() -> { a.showPanel("ReportSelection", false); return null; });
             reports.RetrieveData();
             String url = onEdt(() -> {
-                DefaultMutableTreeNode node = leaf(reports.OMTree1, ReportSelection.LogObject.class);
-                TreePath path = new TreePath(node.getPath());
-                reports.OMTree1.setSelectionPath(path);
+                TreePath path = select(reports.OMTree1, leaf(reports.OMTree1, ReportSelection.LogObject.class));
                 Rectangle r = reports.OMTree1.getPathBounds(path);
                 shown.clear();
                 reports.OMTree1.dispatchEvent(new MouseEvent(reports.OMTree1, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
@@ -236,6 +242,35 @@ public class BuildJobsTest {
     }
 
     @Test
+    public void zosBuildFromTheJobDetailAsksForTheLogonThenSubmits() throws Exception {
+        FtpServer ftp = ZosHost.start(21, "zuser", "zpass", folder.newFolder("zos"));
+        try {
+            register("localhost");
+            job("zjob", "My Computer", "echo local");
+            OMApplet a = open();
+            TaskListSelection jobs = jobs(a);
+            waitFor(() -> jobs.OMTree1.getNode("root|My Builds|zjob") != null);
+            TaskListDetail detail = (TaskListDetail) a.getPanel("TaskListDetail");
+            onEdt(() -> { jobs.OMTree1.Expand("root|My Builds", "zjob"); jobs.panelAction(2); return null; });
+            waitFor(() -> onEdt(() -> detail.BuildCommandsMLE.getText().equals("echo local")));
+            // Behind the build server licence checks, the machine list holds the zOS machine.
+            onEdt(() -> {
+                detail.BuildMachinesCB.addItem("localhost");
+                detail.BuildMachinesCB.setSelectedItem("localhost");
+                detail.BuildCommandsMLE.setText("//ZJOB JOB");
+                detail.ExecuteZosBuild();
+                a.msgbox.UserIdEF.setText("zuser");
+                a.msgbox.PasswordEF.setText("zpass");
+                a.msgbox.middleBT.doClick();
+                return null;
+            });
+            assertEquals("localhost", manager(new LogManager()).getLogs("alice", false)[0].Machine);
+        } finally {
+            ftp.stop();
+        }
+    }
+
+    @Test
     public void impactIndexFromTheDataFolderIsListedAndOpenedBehindTheLicenceCheck() throws Exception {
         OMApplet a = open();
         ReportSelection reports = (ReportSelection) a.getPanel("ReportSelection");
@@ -245,7 +280,7 @@ public class BuildJobsTest {
         // Behind the check, the user's reports are listed as RetrieveData lists them.
         onEdt(() -> {
             reports.addImpactReports(reports.im.getImpactIndexNames(a.getUser()), false);
-            reports.OMTree1.setSelectionPath(new TreePath(leaf(reports.OMTree1, ReportSelection.ImpactObject.class).getPath()));
+            select(reports.OMTree1, leaf(reports.OMTree1, ReportSelection.ImpactObject.class));
             reports.buttonStatus();
             reports.ImplosionBT.doClick();
             reports.ExplosionBT.doClick();
