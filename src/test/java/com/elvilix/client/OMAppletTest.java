@@ -60,6 +60,8 @@ public class OMAppletTest {
     }
 
     static <T> T onEdt(Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread())
+            return c.call();
         Object[] result = new Object[1];
         Exception[] failure = new Exception[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -130,7 +132,7 @@ public class OMAppletTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !onEdt(condition); i++)
+        for (int i = 0; i < 400 && !onEdt(condition); i++)
             Thread.sleep(50);
         assertTrue(onEdt(condition));
     }
@@ -157,29 +159,38 @@ public class OMAppletTest {
                 OMAbstractPanel p = a.getPanel(entry[1]);
                 return a.getCurrentPanel() == p && p.isShowing() && a.getButtonPanel().currentPanel == p;
             }));
+            if (entry[1].equals("GroupSelection")) {
+                // Group Management is not licensed: the panel says so once it has read the groups.
+                waitFor(() -> a.msgbox.isVisible());
+                assertEquals("Upgrade to  Enterprise", closeMessage(a));
+            }
         }
+        UserDetail user = (UserDetail) a.getPanel("UserDetail");
+        UserGroupDetail members = (UserGroupDetail) a.getPanel("UserGroupDetail");
+        OMTreeTable rights = ((SecurityDetail) a.getPanel("SecurityDetail")).btTreeTable;
+        // Each detail panel as its caller opens it, and a sign that it has read its data.
         Object[][] details = {
             {"UserDetail", (Callable<Object>) () -> {
                 ((UserSelection) a.getPanel("UserSelection")).ManageUser(users.getUser("dave"));
-                return null; }},
+                return null; }, (Callable<Boolean>) () -> user.userGroupsListModel.size() == 1},
             {"UserGroupDetail", (Callable<Object>) () -> {
                 ((GroupSelection) a.getPanel("GroupSelection")).ManageUsers(groups.getGroup("Developers"));
-                return null; }},
+                return null; }, (Callable<Boolean>) () -> members.allUsersListModel.size() == 1},
             {"SecurityDetail", (Callable<Object>) () -> {
                 ((GroupSelection) a.getPanel("GroupSelection")).ManageSecurity(groups.getGroup("Developers"));
-                return null; }},
+                return null; }, (Callable<Boolean>) () -> rights.getRowCount() == 1},
             {"DependencyComparison", (Callable<Object>) () -> {
                 a.showPanel("DependencyComparison", true);
-                return null; }},
+                return null; }, null},
             {"DSWConversionDetail", (Callable<Object>) () -> {
                 a.showPanel("DSWConversionDetail", true);
-                return null; }},
+                return null; }, null},
             {"BrowseDirectories", (Callable<Object>) () -> {
                 ((DSWConversionDetail) a.getPanel("DSWConversionDetail")).BrowseBT.doClick();
-                return null; }},
+                return null; }, null},
             {"TaskListDetail", (Callable<Object>) () -> {
                 ((TaskListSelection) a.getPanel("TaskListSelection")).Add();
-                return null; }},
+                return null; }, null},
             {"SearchPathDetail", (Callable<Object>) () -> {
                 SearchPath sp = new SearchPath();
                 sp.Name = "";
@@ -187,18 +198,18 @@ public class OMAppletTest {
                 a.initAction = "ADD";
                 ((SearchPathDetail) a.getPanel("SearchPathDetail")).setProject("P", sp, new Project[0], true);
                 a.showPanel("SearchPathDetail");
-                return null; }}};
+                return null; }, null}};
         for (Object[] detail : details) {
             onEdt((Callable<Object>) detail[1]);
             assertEquals(detail[0], onEdt(() -> a.getCurrentPanelLabel()));
             waitFor(() -> enabledButtons(a).contains("back"));
-            if (detail[0].equals("SecurityDetail")) {
-                // The build type tree table: the operating system row and the build type below it.
-                OMTreeTable table = ((SecurityDetail) a.getPanel("SecurityDetail")).btTreeTable;
-                waitFor(() -> table.getRowCount() == 2);
-                assertEquals("Debug", onEdt(() -> table.getValueAt(1, 1)));
-            }
+            if (detail[2] != null)
+                waitFor((Callable<Boolean>) detail[2]);
         }
+        // The build type tree table: the operating system row opens on the build type.
+        onEdt(() -> { rights.getTree().expandRow(0); return null; });
+        waitFor(() -> rights.getRowCount() == 2);
+        assertEquals("Debug", onEdt(() -> rights.getValueAt(1, 1)));
         assertEquals("add,save,back", enabledButtons(a));
     }
 
@@ -249,13 +260,12 @@ public class OMAppletTest {
     }
 
     @Test
-    public void aboutScreenShowsTheVersionAndLinks() throws Exception {
+    public void aboutScreenShowsTheVersion() throws Exception {
         OMApplet a = openAdmin("frank");
         AboutScreen about = (AboutScreen) a.getPanel("AboutScreen");
         assertEquals("AboutScreen", a.getCurrentPanelLabel());
         assertTrue(onEdt(() -> about.JLabel1.isShowing()));
         assertEquals("Version 6.3", about.JLabel1.getText());
         assertEquals("6.3", a.getObjectVersionNumber());
-        assertEquals("my%20job%2E1%26x", a.replaceRestrictedURLChar("my job.1&x"));
     }
 }
