@@ -43,11 +43,8 @@ public class CompilerLinkerService {
         return compilers.get(name);
     }
 
-    /** The compiler scripts' names. */
+    /** The compilers' names, without ".sc" (the client shows them so and adds it to the rule). */
     public String[] getCompilerLinkers() {
-        List<String> names = new ArrayList<>();
-        for (String name : compilers.keySet())
-            names.add(name + ".sc");
-        return names.toArray(new String[0]);
+        return compilers.keySet().toArray(new String[0]);
     }
 }

@@ -21,6 +21,7 @@ import java.util.Vector;
 		Rule rule;
 		Vector dOptions;
 		Vector availableOptions;
+		String availableOptionsName;
 		
 	    OptionGroup[] ParentTaskOptionGroups;
 		
@@ -66,13 +67,13 @@ import java.util.Vector;
 		 public Vector getAvailableOptions(CompilerLinkerManager clmgr, String name) {
 
             
-            // The name always ends in ".sc" at this point. The cache is reused only when it equals
-            // rule.CompilerName exactly, suffix included.
+            // The name always ends in ".sc" at this point. The cache is reused only for the name it
+            // was read for, suffix included.
             if(!name.endsWith(".sc"))
                 name += ".sc";
             String lname = name;
             
-            if(availableOptions != null && name.compareTo(rule.CompilerName) == 0 )
+            if(availableOptions != null && name.equals(availableOptionsName))
                 return availableOptions;
             else {
                     availableOptions = new Vector();
@@ -105,6 +106,7 @@ import java.util.Vector;
 						return null;
 					}
                 
+                    availableOptionsName = name;
                     return availableOptions;
             }
 
