@@ -2,6 +2,7 @@ package com.elvilix.client;
 
 import static com.elvilix.client.OMAppletTest.closeMessage;
 import static com.elvilix.client.OMAppletTest.onEdt;
+import static com.elvilix.client.OMAppletTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import appletviewer.AppletViewer;
 import buildagent.BuildAgent;
 import com.elvilix.generated.BuildMachine;
 import com.elvilix.generated.BuildMachinesManager;
-import com.elvilix.generated.Group;
-import com.elvilix.generated.GroupManager;
 import com.elvilix.generated.Log;
 import com.elvilix.generated.LogManager;
 import com.elvilix.generated.ScriptExecutionManager;
@@ -19,7 +18,6 @@ import com.elvilix.generated.Task;
 import com.elvilix.generated.TaskList;
 import com.elvilix.generated.TaskListManager;
 import com.elvilix.generated.User;
-import com.elvilix.generated.UserManager;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -29,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -74,15 +71,7 @@ public class BuildJobsTest {
 
     /** Starts the applet for alice, an administrator with a build directory, as the launcher does. */
     OMApplet open() throws Exception {
-        User u = new User();
-        u.setName("alice");
-        u.setGroups(new String[] {"Administrators"});
-        u.setBuildDirectory(out.getPath());
-        manager(new UserManager()).setUser(u);
-        GroupManager groups = manager(new GroupManager());
-        Group admins = groups.getGroup("Administrators");
-        admins.setMembers(new String[] {"alice"});
-        groups.setGroup(admins);
+        OMAppletTest.addAdministrator(kb.getAddress(), "alice", out.getPath());
         AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=alice",
                 "HTMLServer=http://localhost:8080/index.html"}) {
             public void showDocument(URL url, String target) {
@@ -121,12 +110,6 @@ public class BuildJobsTest {
             if (m.getName().equals(name))
                 return m;
         throw new AssertionError(name + " not registered");
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++)
-            Thread.sleep(50);
-        assertTrue("timed out", condition.call());
     }
 
     String read(String name) throws Exception {

@@ -11,9 +11,7 @@ import com.elvilix.generated.BuildTask;
 import com.elvilix.generated.BuildType;
 import com.elvilix.generated.BuildTypeManager;
 import com.elvilix.generated.Group;
-import com.elvilix.generated.GroupManager;
 import com.elvilix.generated.User;
-import com.elvilix.generated.UserManager;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -48,18 +46,7 @@ public class BuildTypesTest {
                 "cc|General|-c|Compile only\ncl|General|/c|Compile only\ncl|Debug|/Zi|Debug information\n".getBytes());
         kb = KBServer.start(0, data);
         btm.setAddress(kb.getAddress());
-        User u = new User();
-        u.setName("dev");
-        u.setGroups(new String[] {"Administrators"});
-        u.setBuildDirectory(folder.getRoot().getPath());
-        UserManager um = new UserManager();
-        um.setAddress(kb.getAddress());
-        um.setUser(u);
-        GroupManager gm = new GroupManager();
-        gm.setAddress(kb.getAddress());
-        Group admins = gm.getGroup("Administrators");
-        admins.setMembers(new String[] {"dev"});
-        gm.setGroup(admins);
+        OMAppletTest.addAdministrator(kb.getAddress(), "dev", folder.getRoot().getPath());
     }
 
     @After

@@ -116,16 +116,25 @@ public class OMAppletTest {
         assertFalse(second.isUserAnAdmin());
     }
 
-    /** Starts a user the administrators added, with a build directory, past the licence message. */
-    OMApplet openAdmin(String name) throws Exception {
+    /** Puts an administrator with a build directory on the server, as the administrators would. */
+    static void addAdministrator(String kbAddress, String name, String buildDir) throws Exception {
         User u = new User();
         u.setName(name);
         u.setGroups(new String[] {"Administrators"});
-        u.setBuildDirectory(folder.getRoot().getPath());
-        users.setUser(u);
-        Group admins = groups.getGroup("Administrators");
+        u.setBuildDirectory(buildDir);
+        UserManager um = new UserManager();
+        um.setAddress(kbAddress);
+        um.setUser(u);
+        GroupManager gm = new GroupManager();
+        gm.setAddress(kbAddress);
+        Group admins = gm.getGroup("Administrators");
         admins.setMembers(new String[] {name});
-        groups.setGroup(admins);
+        gm.setGroup(admins);
+    }
+
+    /** Starts a user the administrators added, with a build directory, past the licence message. */
+    OMApplet openAdmin(String name) throws Exception {
+        addAdministrator(kb.getAddress(), name, folder.getRoot().getPath());
         OMApplet applet = open(name);
         assertEquals("Invalid License", closeMessage(applet));
         return applet;

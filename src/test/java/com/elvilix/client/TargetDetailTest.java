@@ -11,21 +11,17 @@ import appletviewer.AppletViewer;
 import com.elvilix.generated.BuildTask;
 import com.elvilix.generated.BuildType;
 import com.elvilix.generated.BuildTypeManager;
-import com.elvilix.generated.Group;
-import com.elvilix.generated.GroupManager;
 import com.elvilix.generated.Option;
 import com.elvilix.generated.OptionGroup;
 import com.elvilix.generated.Project;
 import com.elvilix.generated.ProjectManager;
 import com.elvilix.generated.SearchPath;
 import com.elvilix.generated.User;
-import com.elvilix.generated.UserManager;
 import com.elvilix.integration.Dependency;
 import com.elvilix.integration.OMTarget;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.nio.file.Files;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -91,18 +87,7 @@ public class TargetDetailTest {
         btm.setAddress(kb.getAddress());
         btm.setBuildType(bt);
 
-        User u = new User();
-        u.setName("dev");
-        u.setGroups(new String[] {"Administrators"});
-        u.setBuildDirectory(folder.getRoot().getPath());
-        UserManager um = new UserManager();
-        um.setAddress(kb.getAddress());
-        um.setUser(u);
-        GroupManager gm = new GroupManager();
-        gm.setAddress(kb.getAddress());
-        Group admins = gm.getGroup("Administrators");
-        admins.setMembers(new String[] {"dev"});
-        gm.setGroup(admins);
+        OMAppletTest.addAdministrator(kb.getAddress(), "dev", folder.getRoot().getPath());
 
         AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=dev",
                 "HTMLServer=http://localhost/elvilix/index.html"});
