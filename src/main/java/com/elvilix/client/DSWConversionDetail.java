@@ -593,6 +593,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
         if (cm == null)
             cm = new OMConversionManager();
         dspModel.RemoveAllTarget();
+        dspObjects = new Vector();
 
         String fileName = DSWNameEF.getText();
 
@@ -628,10 +629,6 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
 
                     if(dspVec != null && dspVec.size() > 0)
                     {
-                        // dspObjects is replaced only when the conversion returned at least one
-                        // object. Otherwise the previous contents are kept.
-                        dspObjects = new Vector();
-
                         for(int x=0;x< dspVec.size();x++) {
                             OMConversionManager.ConvertObj theObj = (OMConversionManager.ConvertObj)dspVec.elementAt(x);
                             dspObjects.addElement(theObj);
@@ -665,8 +662,6 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
 
                     if(dspVec != null && dspVec.size() > 0)
                     {
-                        dspObjects = new Vector();
-
                         for(int x=0;x< dspVec.size();x++) {
                             OMConversionManager.ConvertObj theObj = (OMConversionManager.ConvertObj)dspVec.elementAt(x);
                             dspObjects.addElement(theObj);

@@ -279,9 +279,10 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 				for (int i = 0; i < omDeps.length; i++) {
 					omDeps[i] = (OMDependency) depOneVector.elementAt(i);
 				}
-				// The working list becomes the target's dependencies, so a later setTargets call,
-				// as made by Undo, reloads this saved state as the new baseline.
+				// The working list becomes the target's dependencies and the new baseline, which a
+				// later setTargets call, as made by Undo, reloads.
 				TargetOne.setDepends(omDeps);
+				depOneArray = omDeps;
 				try {
 					String filename = TargetOne.getTargetName();
 					// The file is named after the target inside the build directory, with
@@ -315,6 +316,7 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 					omDeps[i] = (OMDependency) depTwoVector.elementAt(i);
 				}
 				TargetTwo.setDepends(omDeps);
+				depTwoArray = omDeps;
 				try {
 					String filename = TargetTwo.getTargetName();
 					filename = buildDir + "/" + filename;

@@ -1623,7 +1623,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			if ((model.getValueAt(i, 0)).toString().compareToIgnoreCase("true") == 0)
 			{
 				//Get the name of the selected row.
-				Object cName = model.getValueAt(i, 1);
+				Object cName = model.flags[i];
 				//Check to see if the row requires parameters
 				if (requiresParam(type, cName.toString()))
 				{
@@ -1655,9 +1655,8 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		{
 			if (convertedTgtList.compareToIgnoreCase("") != 0)
 			{ //Files changed, write the target conversion file.
-				// Unless os.name is exactly UNIX, in any case, slashes in the report become
-				// backslashes.
-				if (System.getProperty("os.name").compareToIgnoreCase("UNIX") != 0)
+				// On Windows, slashes in the report become backslashes.
+				if (System.getProperty("os.name").toLowerCase().indexOf("windows") >= 0)
 				{
 					convertedTgtList = convertedTgtList.replace('/', '\\');
 				}
@@ -2228,8 +2227,14 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 				TaskListToGUI();
 			}
 			else
-			{
+			{ // The panel's defaults: Release and no extras.
 				taskList = null;
+				loadingData = true;
+				ReleaseRBT.setSelected(true);
+				loadingData = false;
+				extraBldmakeFlags = "";
+				extraOMFlags = "";
+				extraOMDefines = "";
 			}
 		}
 		catch (SOAPStubException ce)
@@ -2730,12 +2735,11 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 											String buildDir = (omApplet.getButtonPanel()).getBuildDir();
 											String renameFileTo = "";
 
-											// Unless os.name is exactly UNIX, the path uses
-											// backslashes before being compared with the build
-											// directory. A file under the build directory gets a
-											// name relative to it: build dir C:\b and file
-											// C:\b\sub\x.tgt give sub\x.tgt.
-											if (System.getProperty("os.name").compareToIgnoreCase("UNIX") != 0)
+											// On Windows, the path uses backslashes before being
+											// compared with the build directory. A file under the
+											// build directory gets a name relative to it: build dir
+											// C:\b and file C:\b\sub\x.tgt give sub\x.tgt.
+											if (System.getProperty("os.name").toLowerCase().indexOf("windows") >= 0)
 											{
 												fullpath = fullpath.replace('/', '\\');
 											}

@@ -5,6 +5,7 @@ import static com.elvilix.client.OMAppletTest.onEdt;
 import static com.elvilix.client.OMAppletTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import appletviewer.AppletViewer;
@@ -16,12 +17,17 @@ import com.elvilix.generated.OptionGroup;
 import com.elvilix.generated.Project;
 import com.elvilix.generated.ProjectManager;
 import com.elvilix.generated.SearchPath;
+import com.elvilix.generated.Task;
+import com.elvilix.generated.TaskList;
+import com.elvilix.generated.TaskListManager;
 import com.elvilix.generated.User;
 import com.elvilix.integration.Dependency;
+import com.elvilix.integration.OMDependency;
 import com.elvilix.integration.OMTarget;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -37,7 +43,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
-/** Targets added, edited, copied and deleted from Setup Build Detail through the Target Detail panel. */
+/**
+ * Setup Build Detail: targets added, edited, copied and deleted through the Target Detail panel, built here,
+ * compared and converted from Microsoft project files.
+ */
 public class TargetDetailTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -51,15 +60,17 @@ public class TargetDetailTest {
     @Before
     public void start() throws Exception {
         kb = KBServer.start(0, null);
-        SearchPath sp = new SearchPath();
-        sp.setName("MAIN");
-        sp.setPaths(new String[] {"*."});
-        Project p = new Project();
-        p.setName("Alpha");
-        p.setSearchPaths(new SearchPath[] {sp});
         ProjectManager pm = new ProjectManager();
         pm.setAddress(kb.getAddress());
-        pm.setProject(p);
+        for (String[] names : new String[][] {{"Alpha", "MAIN"}, {"Beta", "SRC"}}) {
+            SearchPath sp = new SearchPath();
+            sp.setName(names[1]);
+            sp.setPaths(new String[] {"*.", "sub"});
+            Project p = new Project();
+            p.setName(names[0]);
+            p.setSearchPaths(new SearchPath[] {sp});
+            pm.setProject(p);
+        }
 
         // Console: Compile, whose rule for .c files offers -g and -O<level>, then Link.
         Option g = new Option();
@@ -95,19 +106,22 @@ public class TargetDetailTest {
         assertEquals("Invalid License", closeMessage(a));
         ptd = (ProjectTargetDetail) a.getPanel("ProjectTargetDetail");
         td = (TargetDetail) a.getPanel("TargetDetail");
-
-        // Setup Build: the project's search path, then its targets.
-        ProjectTargetSelection pts = (ProjectTargetSelection) a.getPanel("ProjectTargetSelection");
         onEdt(() -> { a.getMenuPanel().setPanel("Development|Setup Build"); return null; });
-        waitFor(() -> pts.OMTree1.getNode("root|Alpha|MAIN") != null && pts.OMTree1.isEnabled());
+        openSearchPath("root|Alpha|MAIN", 1);
+    }
+
+    /** Setup Build: the project's search path, then its targets. */
+    void openSearchPath(String key, int rows) throws Exception {
+        ProjectTargetSelection pts = (ProjectTargetSelection) a.getPanel("ProjectTargetSelection");
+        waitFor(() -> a.getCurrentPanel() == pts && pts.OMTree1.getNode(key) != null && pts.OMTree1.isEnabled());
         onEdt(() -> {
-            DefaultMutableTreeNode node = pts.OMTree1.getNode("root|Alpha|MAIN");
+            DefaultMutableTreeNode node = pts.OMTree1.getNode(key);
             pts.OMTree1.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
             pts.OMTree1.setSelectionPath(new TreePath(node.getPath()));
             pts.panelAction(OMAbstractPanel.EDIT);
             return null;
         });
-        waitTargets(1);
+        waitTargets(rows);
     }
 
     @After
@@ -157,8 +171,8 @@ public class TargetDetailTest {
     }
 
     /** Writes a target file into the build directory and reads the list again. */
-    void writeAndReload(OMTarget t, int rows) throws Exception {
-        FileWriter w = new FileWriter(new File(folder.getRoot(), t.getTargetName()));
+    void writeAndReload(OMTarget t, String file, int rows) throws Exception {
+        FileWriter w = new FileWriter(new File(folder.getRoot(), file));
         Marshaller m = new Marshaller(w);
         m.setMapping(a.mapping);
         m.marshal(t);
@@ -258,7 +272,7 @@ public class TargetDetailTest {
     public void savingOverAnotherTargetAsksAndReplacesIt() throws Exception {
         OMTarget old = target("app.exe", "app.exe.tgt");
         old.setVersion("6.3");
-        writeAndReload(old, 2);
+        writeAndReload(old, old.getTargetName(), 2);
         onTarget(0, OMAbstractPanel.ADD);
         onEdt(() -> {
             td.TargetNameEF.setText("app.exe");
@@ -290,7 +304,7 @@ public class TargetDetailTest {
         def.setName("lib.def");
         def.setTaskName("Link");
         old.setDependencies(new Dependency[] {c, def});
-        writeAndReload(old, 2);
+        writeAndReload(old, old.getTargetName(), 2);
         onTarget(1, OMAbstractPanel.EDIT);
         chooseRow("util.c", TargetTreeTableModel.DEPENDENCY_COL);
         chooseRow("lib.def", TargetTreeTableModel.DEPENDENCY_COL);
@@ -310,5 +324,144 @@ public class TargetDetailTest {
         for (int i = 0; i < saved.getDepends().length; i++)
             deps += saved.getDepends()[i] + ";";
         assertEquals("Compile:  util.c;Link:  lib.def;Link:  extra.lib;", deps);
+    }
+
+    @Test
+    public void targetsInASubfolderAndConvertedOldTargetsKeepTheirSlashes() throws Exception {
+        // A 5.x target in the build directory is converted when the list is read; lib.tgt lies in sub/.
+        File dir = folder.getRoot();
+        Files.write(new File(dir, "old.tgt").toPath(),
+                "Name|old.exe\nProject|Alpha\nOSPlatform|Windows\nBuildType|Console\nDependency|old.c\n".getBytes());
+        folder.newFolder("sub");
+        OMTarget lib = target("lib.dll", "lib.tgt");
+        lib.setVersion("6.3");
+        writeAndReload(lib, "sub/lib.tgt", 3);
+        assertEquals("Target Conversion Alert", closeMessage(a));
+        assertEquals("sub/lib.tgt", onEdt(() -> ptd.targetModel.getTargetAt(1).getTargetName()));
+        String old = dir.getPath() + "/old.tgt";
+        assertEquals(old + " in 5.0 format found in the local build directory.\r\n" + old + " renamed to " + old
+                + ".50 and converted to " + old + " in 6.0 format.\r\n\r\n",
+                new String(Files.readAllBytes(new File(dir, "tgtConversion.txt").toPath())));
+    }
+
+    @Test
+    public void buildHereAsksForTheFlagsParameterThenStoresTheJobAndRunsIt() throws Exception {
+        writeAndReload(target("app.exe", "app.tgt"), "app.tgt", 2);
+        TaskListManager tlm = new TaskListManager();
+        tlm.setAddress(kb.getAddress());
+        onEdt(() -> {
+            ptd.targetModel.setValueAt(true, 1, 0);
+            ptd.bldmakeModel.setValueAt(true, 0, 0);
+            ptd.ExecuteBT.doClick();
+            return null;
+        });
+        assertEquals("Flag Warning", closeMessage(a));
+        assertNull(tlm.getTaskList("dev", "Alpha MAIN"));
+        onEdt(() -> {
+            ptd.bldmakeModel.setValueAt("app.tgt", 0, 2);
+            ptd.ExecuteBT.doClick();
+            return null;
+        });
+        assertEquals("bldmake  \"Alpha\" \"MAIN\"  -c \"app.tgt\" \nom -c \"app.tgt\" all CFG=RELEASE\n",
+                tlm.getTaskList("dev", "Alpha MAIN").getTasks()[0].getCommand());
+    }
+
+    @Test
+    public void aSearchPathWithoutAStoredJobStartsFromTheDefaults() throws Exception {
+        // Alpha|MAIN's stored job builds Debug, with a flag of each command and a define the tables don't list.
+        Task task = new Task();
+        task.setMachine("My Computer");
+        task.setCommand("bldmake  \"Alpha\" \"MAIN\"   -k\nom  -j all MODE=x CFG=DEBUG\n");
+        TaskList job = new TaskList();
+        job.setName("Alpha MAIN");
+        job.setOwner("dev");
+        job.setPublicBuild("n");
+        job.setTasks(new Task[] {task});
+        TaskListManager tlm = new TaskListManager();
+        tlm.setAddress(kb.getAddress());
+        tlm.setTaskList(job);
+        onEdt(() -> { ptd.panelAction(OMAbstractPanel.BACK); return null; });
+        openSearchPath("root|Alpha|MAIN", 1);
+        assertTrue(ptd.DebugRBT.isSelected());
+        assertEquals("-k -j MODE=x", ptd.extraBldmakeFlags + " " + ptd.extraOMFlags + " " + ptd.extraOMDefines);
+
+        onEdt(() -> { ptd.panelAction(OMAbstractPanel.BACK); return null; });
+        openSearchPath("root|Beta|SRC", 1);
+        assertTrue(ptd.ReleaseRBT.isSelected());
+        assertEquals("bldmake  \"Beta\" \"SRC\"  \nom  all CFG=RELEASE\n", onEdt(() -> ptd.generateScript("Beta SRC", "My Computer", "n")));
+    }
+
+    @Test
+    public void comparedDependenciesAreSavedAndBackAsksNothingMore() throws Exception {
+        String[][] targets = {{"app.exe", "app.tgt", "main.c", "util.c"}, {"lib.dll", "lib.tgt", "util.c"}};
+        for (int i = 0; i < targets.length; i++) {
+            OMTarget t = target(targets[i][0], targets[i][1]);
+            t.setVersion("6.3");
+            OMDependency[] deps = new OMDependency[targets[i].length - 2];
+            for (int j = 0; j < deps.length; j++) {
+                deps[j] = new OMDependency();
+                deps[j].setName(targets[i][j + 2]);
+                deps[j].setParentBuildTask("Compile");
+            }
+            t.setDepends(deps);
+            writeAndReload(t, t.getTargetName(), i + 2);
+        }
+        DependencyComparison dc = (DependencyComparison) a.getPanel("DependencyComparison");
+        onEdt(() -> {
+            ptd.TargetNameTBL.setRowSelectionInterval(1, 2);
+            ptd.buttonStatus(); // as the mouse's release does: two targets turn Compare on
+            ptd.CompareBT.doClick();
+            return null;
+        });
+        assertEquals("DependencyComparison", onEdt(() -> a.getCurrentPanelLabel()));
+        onEdt(() -> {
+            dc.TargetOneLST.setSelectedValue("Compile:  util.c", false);
+            dc.panelAction(OMAbstractPanel.DELETE);
+            dc.panelAction(OMAbstractPanel.SAVE);
+            dc.panelAction(OMAbstractPanel.BACK);
+            return null;
+        });
+        assertEquals("Compile:  main.c 1", read("app.tgt").getDepends()[0] + " " + read("app.tgt").getDepends().length);
+        assertFalse(a.msgbox.isVisible());
+        assertEquals("ProjectTargetDetail", onEdt(() -> a.getCurrentPanelLabel()));
+    }
+
+    @Test
+    public void convertedProjectIsSavedAndANewConversionStartsEmpty() throws Exception {
+        File vcproj = folder.newFile("calc.vcproj");
+        Files.write(vcproj.toPath(), ("<VisualStudioProject\n\tName=\"calc\"\n\tKeyword=\"Win32Proj\">\n\t<Configurations>\n"
+                + "\t\t<Configuration Name=\"Release|Win32\">\n\t\t</Configuration>\n\t</Configurations>\n</VisualStudioProject>\n").getBytes());
+        // A workspace whose one project file is not there.
+        File dsw = folder.newFile("broken.dsw");
+        Files.write(dsw.toPath(), "Project: \"gone\"=.\\gone.dsp - Package Owner=<4>\n".getBytes());
+        DSWConversionDetail conv = (DSWConversionDetail) a.getPanel("DSWConversionDetail");
+        onEdt(() -> {
+            ptd.ConvertDswBT.doClick();
+            conv.ProjectCB.setSelectedItem("Alpha");
+            conv.DSWNameEF.setText(vcproj.getPath());
+            conv.ConvertDswBT.doClick();
+            return null;
+        });
+        assertEquals("Convert Targets", closeMessage(a));
+        onEdt(() -> {
+            conv.dspModel.setValueAt("Console", 0, 2);
+            conv.panelAction(OMAbstractPanel.SAVE);
+            return null;
+        });
+        assertEquals("calc.exe", read("calc.exe.tgt").getName());
+        String converted = new String(Files.readAllBytes(vcproj.toPath()));
+        assertTrue(converted, converted.contains("VCNMakeTool"));
+
+        onEdt(() -> {
+            conv.DSWNameEF.setText(dsw.getPath());
+            conv.ConvertDswBT.doClick();
+            return null;
+        });
+        assertEquals("Conversion Errors", closeMessage(a));
+        assertEquals(0, (int) onEdt(() -> conv.dspModel.getRowCount()));
+        onEdt(() -> { conv.panelAction(OMAbstractPanel.SAVE); return null; });
+        assertEquals("Target Selection Warning", closeMessage(a));
+        assertEquals(converted, new String(Files.readAllBytes(vcproj.toPath())));
+        assertFalse(new File(folder.getRoot(), "calc.exe.exe.tgt").exists());
     }
 }
