@@ -79,10 +79,10 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 	public static final String AV_SP = "Available Search Paths";	
 	public static final String AV_DIR = "Available Directories";	
 	/**
-	 * Prefix of a table entry that refers to another search path, in the form REUSABLE SP:
-	 * "project" "name".
+	 * Prefix of a stored entry that refers to another search path, in the form #"project"
+	 * "name". The table shows it with SearchPathTableModel.NESTED_SP.
 	 */
-	public static final String NESTED_SP = "REUSABLE SP: ";
+	public static final String NESTED_SP = "#";
 	
 	// Tree levels of project and search path nodes
 	static final int PROJ_LEVEL = 1;
@@ -870,9 +870,9 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 							// on its parent, which replaces the String names with these objects.
 							String project = ((Project)((DefaultMutableTreeNode)dmt.getParent()).getUserObject()).toString();
 							String name = ((SearchPath)dmt.getUserObject()).getName();
-							// For project P1 and search path LIB this gives REUSABLE SP: "P1"
-							// "LIB", the same form EditCheckReusableSearchPath later takes apart
-							// by its quotes.
+							// For project P1 and search path LIB this gives #"P1" "LIB", the
+							// stored form EditCheckReusableSearchPath later takes apart by its
+							// quotes.
 							String nodeText = NESTED_SP+"\""+project+"\" \""+name+"\"";
 							try
 							{
@@ -1307,7 +1307,7 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 			for(i = 0; i < paths.length; i++)
 			{
 				String pth = paths[i];
-				// Process any path that is, itself, REUSABLE SP:
+				// Process any path that is, itself, a nested search path: #
 				if(pth.startsWith(NESTED_SP))
 				{
 					// Do the check for the containing Search Path first...this section is a cheap way
@@ -1326,8 +1326,8 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 						try
 						{
 							String f = null, proj = null, name = null;
-							// Takes the text between the first two quote pairs: REUSABLE SP: "P1"
-							// "LIB" yields proj P1 and name LIB.
+							// Takes the text between the first two quote pairs: #"P1" "LIB"
+							// yields proj P1 and name LIB.
 							f = pth.substring(pth.indexOf("\"")+1);
 							proj = f.substring(0, f.indexOf("\""));
 							f = f.substring(f.indexOf("\"")+1);

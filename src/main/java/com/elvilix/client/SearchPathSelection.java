@@ -791,7 +791,11 @@ public class SearchPathSelection
 				Project[] projects = pm.getProjects();
 				if ((projects == null) || (projects.length == 0)) // No Projects exist
 				{
-					OMTree1.addNode("root",NO_PROJECTS,new String(NO_PROJECTS));
+					// An administrator adds the first project here.
+					if (omApplet.isUserAnAdmin() == true)
+						{ OMTree1.addNode("root",ADD_MSG,new String(ADD_MSG)); }
+					else
+						{ OMTree1.addNode("root",NO_PROJECTS,new String(NO_PROJECTS)); }
 				}
 				else
 				{
@@ -1072,7 +1076,9 @@ public class SearchPathSelection
 					e.printStackTrace();
 				}
 
-				// Open Up the Searchpath Detail Panel
+				// Open Up the Searchpath Detail Panel. The edit ends first, and false is returned,
+				// so that no edit listener sets this panel's buttons over the detail panel's.
+				OMTree1.cancelEditing();
 				SearchPath sp = new SearchPath();
 				sp.Name = new String(DEFAULT_SP);
 				sp.Paths = new String[0];
@@ -1080,7 +1086,7 @@ public class SearchPathSelection
 				((SearchPathDetail)omApplet.getPanel("SearchPathDetail")).
 					setProject(newName,sp,projectlist,true);
 				omApplet.showPanel("SearchPathDetail");
-				OMTree1.cancelEditing();
+				return(false);
 			}
 		}
 		else if (isProject(node))
@@ -1133,9 +1139,15 @@ public class SearchPathSelection
 						// The tree is changed only after the server rename returns. An exception
 						// skips the tree update entirely.
 						omApplet.omServerInterface.rename(project.getName(),newProject);
-						// The old key is dropped so later duplicate checks do not see the old
-						// name.
-						OMTree1.nodesHT.remove("root|" + obj);
+						// The keys move to the new name, so later duplicate checks see it and not
+						// the old one.
+						OMTree1.nodesHT.put("root|" + newName, OMTree1.nodesHT.remove("root|" + obj));
+						for (int i = 0; i < node.getChildCount(); i++)
+						{
+							Object sp = ((DefaultMutableTreeNode)node.getChildAt(i)).getUserObject();
+							OMTree1.nodesHT.put("root|" + newName + "|" + sp,
+								OMTree1.nodesHT.remove("root|" + obj + "|" + sp));
+						}
 						node.setUserObject(newName);
 						OMTree1.AlphaSort(node);
 						OMTree1.cancelEditing();

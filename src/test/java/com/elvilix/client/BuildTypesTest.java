@@ -103,7 +103,7 @@ public class BuildTypesTest {
         });
     }
 
-    void action(OMAbstractPanel panel, int button) throws Exception {
+    static void action(OMAbstractPanel panel, int button) throws Exception {
         onEdt(() -> { panel.panelAction(button); return null; });
     }
 
