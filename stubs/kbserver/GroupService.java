@@ -1,7 +1,8 @@
 /*
  * Stand-in for the KB server's group service (GroupManager). Keeps the groups and the rights
  * lists in them: "Parent|Object" entries, "Parent|" for a right to add under Parent. The
- * Administrators group always names every object, whatever is stored for it.
+ * Administrators group always names every object, whatever is stored for it. A deleted group
+ * leaves every user's group list, as a server keeps its own references.
  */
 package kbserver;
 
@@ -9,6 +10,7 @@ import com.elvilix.generated.Group;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -19,6 +21,10 @@ public class GroupService {
     private final Map<String, Group> groups = new TreeMap<>();
     /** Holds every object's entries in its rights lists: what Administrators answers. */
     private final Group everything = new Group();
+    /** The users, whose group lists name the groups; set by UserService. */
+    UserService users;
+    /** The users each deleted group was dropped from (see kept). */
+    private final Map<String, List<String>> dropped = new HashMap<>();
 
     public GroupService() {
         for (String name : new String[] {ADMINISTRATORS, "Developers"}) {
@@ -43,10 +49,45 @@ public class GroupService {
 
     public synchronized void setGroup(Group group) {
         groups.put(group.Name, group);
+        for (String user : kept(dropped.remove(group.Name), group.Members))
+            users.join(user, group.Name);
     }
 
     public synchronized void delGroup(Group group) {
         groups.remove(group.Name);
+        dropped.put(group.Name, users.drop(group.Name));
+    }
+
+    /** Drops the user from every group's members; answers the groups that listed it. */
+    List<String> drop(String user) {
+        List<String> listed = new ArrayList<>();
+        for (Group g : groups.values())
+            if (g.Members != null && Arrays.asList(g.Members).contains(user)) {
+                listed.add(g.Name);
+                g.Members = without(g.Members, user);
+            }
+        return listed;
+    }
+
+    /** Puts the user back in the group's members. */
+    void join(String group, String user) {
+        Group g = groups.get(group);
+        if (g != null)
+            g.Members = g.Members == null ? new String[] {user} : append(g.Members, user);
+    }
+
+    /**
+     * The names a deleted user or group was dropped from that the one set again under its name
+     * still lists: the client replaces a user or group by deleting and setting it, and the
+     * references it keeps come back.
+     */
+    static List<String> kept(List<String> dropped, String[] listed) {
+        List<String> kept = new ArrayList<>();
+        if (dropped != null && listed != null)
+            for (String name : dropped)
+                if (Arrays.asList(listed).contains(name))
+                    kept.add(name);
+        return kept;
     }
 
     /**
@@ -128,7 +169,13 @@ public class GroupService {
         }
     }
 
-    private static String[] append(String[] entries, String entry) {
+    static String[] without(String[] entries, String entry) {
+        List<String> kept = new ArrayList<>(Arrays.asList(entries));
+        kept.removeAll(Arrays.asList(entry));
+        return kept.toArray(new String[0]);
+    }
+
+    static String[] append(String[] entries, String entry) {
         String[] longer = Arrays.copyOf(entries, entries.length + 1);
         longer[entries.length] = entry;
         return longer;

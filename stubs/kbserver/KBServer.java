@@ -47,7 +47,7 @@ public class KBServer {
         services.put("BuildTypeManager", new BuildTypeService(groups));
         services.put("TaskListManager", new TaskListService(groups));
         services.put("GroupManager", groups);
-        services.put("UserManager", new UserService());
+        services.put("UserManager", new UserService(groups));
         services.put("LogManager", new LogService());
         services.put("BuildMachinesManager", new BuildMachineService(records(dataDir, "machines.txt", 3)));
         services.put("CompilerLinkerManager", new CompilerLinkerService(records(dataDir, "compilers.txt", 4)));

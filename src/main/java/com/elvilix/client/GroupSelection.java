@@ -217,6 +217,7 @@ public class GroupSelection extends OMAbstractPanel implements OMTreeProcessInte
 		omApplet.getButtonPanel().setListEnabled(DISABLED_BUTTONS);
 		if (iconType==2) {
 			if (messageBoxType==2) {
+				omApplet.msgbox.visible = false;
 				DefaultMutableTreeNode tNode = (DefaultMutableTreeNode)OMTree1.getLastSelectedPathComponent();
 				// Validation warnings in InPlaceEditDone pass 2 and 2 in those arguments.
 				// Reopening the editor on the selected node lets the user correct the name.
@@ -647,6 +648,7 @@ public class GroupSelection extends OMAbstractPanel implements OMTreeProcessInte
 				gm.setGroup(g);
 				gm.delGroup((Group)leafNode.getUserObject());
 				OMTree1.nodesHT.remove("root|"+nameString);
+				OMTree1.nodesHT.put("root|"+name, leafNode);
 				leafNode.setUserObject(g);
 				OMTree1.AlphaSort(leafNode);
 				OMTree1.cancelEditing();

@@ -412,6 +412,10 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
                 // Delete and re-create the user to apply the changes.
                 um.delUser(user);
                 um.setUser(userGUI);
+                // The groups whose members changed are written too.
+                for (int i = 0; adjustedGroups != null && i < adjustedGroups.size(); i++)
+                    gm.setGroup((Group) adjustedGroups.elementAt(i));
+                adjustedGroups = null;
 
                 //Set current user detail
                 user = userGUI;
@@ -697,9 +701,10 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
         // CodeUpdate stays true while the lists are being refilled from code.
         CodeUpdate = true;
 
-        //Remove contents in JLists
+        //Remove contents in JLists, and the group changes not saved
         allGroupsListModel.removeAllElements();
         userGroupsListModel.removeAllElements();
+        adjustedGroups = null;
 
         //Fill in groups information from member variable
         if (allGroups != null) {
@@ -798,7 +803,7 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
 
     /**
      * Adds the groups selected in GroupsLST to the user's list and records the membership change
-     * in adjustedGroups; nothing is saved yet.
+     * in adjustedGroups, which Save writes.
      */
     void AddUserBT_actionPerformed(ActionEvent event) {
         //Adding functionality should always be disabled if user is not admin.

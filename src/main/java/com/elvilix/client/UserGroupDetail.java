@@ -469,7 +469,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
 
     /**
      * inSave blocks a second Save while one is running. The group, canSave, canUndo and wasSaved
-     * are updated only after both server calls return. Only membership is compared, so a Save with
+     * are updated only after the server calls return. Only membership is compared, so a Save with
      * no member changes makes no server call.
      */
     void Save()
@@ -498,6 +498,12 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
                 // delete and re-add
                 gm.delGroup(group);
                 gm.setGroup(nGroup);
+                // The users whose group lists changed are written too.
+                for (int i = 0; adjustedUsers != null && i < adjustedUsers.size(); i++)
+                {
+                    um.setUser((User) adjustedUsers.elementAt(i));
+                }
+                adjustedUsers = null;
                 group = nGroup;
                 canSave = false;
                 canUndo = false;
@@ -852,6 +858,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
         CodeUpdate = true;
         allUsersListModel.removeAllElements();
         groupUsersListModel.removeAllElements();
+        adjustedUsers = null;
         if (allUsers != null && allUsers.size() > 0)
         {
             for (int j = 0; j < allUsers.size(); j++)
