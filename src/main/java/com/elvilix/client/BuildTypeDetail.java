@@ -2714,15 +2714,15 @@ public class BuildTypeDetail extends OMAbstractPanel
     /**
      * Builds one BuildTaskContainer per distinct parent task named by the rules, in order of first
      * appearance. Tasks without rules get no container. Example: rules whose parents are A, A, B,
-     * A yield containers for A and B. Returns null when buildTasks is null. Otherwise buildTasks
-     * must be non-empty and rules non-null.
+     * A yield containers for A and B. Returns null when buildTasks or rules is null. Otherwise
+     * buildTasks must be non-empty.
      */
     public Vector getUnsortedBuildTaskContainers(BuildType buildType, BuildTask[] buildTasks, Rule[] rules) {
         Vector didBuildCheck = new Vector();
         BuildTask myTask = null;
         String lastTaskName = ""; // To eliminate duplicate rule dependency checking.
 
-        if (buildTasks == null) {
+        if (buildTasks == null || rules == null) {
             return null;
         }
 

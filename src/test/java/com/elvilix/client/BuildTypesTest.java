@@ -258,6 +258,16 @@ public class BuildTypesTest {
         assertNull(bt.getFinalTargetExt());
         assertEquals(".c -> .obj 1", bt.getRules()[0] + " " + bt.getRules().length);
         assertNull(bts.btTree.getNode("root|Windows|App|Link"));
+
+        // With its last rule gone, App opens in its detail panel on its tasks' placeholder.
+        select(bts.btTree, "root|Windows|App|Compile|.c -> .obj");
+        action(bts, OMAbstractPanel.DELETE);
+        answer("Delete Build Rule");
+        assertNull(btm.getBuildType("Windows", "App").getRules());
+        select(bts.btTree, "root|Windows|App|" + BuildTypeSelection.MANAGE_MSG);
+        action(bts, OMAbstractPanel.EDIT);
+        waitFor(() -> OMAppletTest.enabledButtons(a).contains("back"));
+        assertEquals("[<Add Build Task>]", onEdt(() -> java.util.Collections.list(btd.btTree.getNode("root|App").children()).toString()));
     }
 
     @Test
