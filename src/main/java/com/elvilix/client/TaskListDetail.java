@@ -999,7 +999,7 @@ public class TaskListDetail
          String datestr = formatter.format(now);
          String user = omApplet.getUser();
          String isPub = "false";
-         // Here there is one option per line, unlike the single-line form in Execute.
+         // One option a line, as each line becomes an 80-column record.
          String bldmakeArgs = " -oh \n" +
                               " -lj \"" + tasklist.getName() + "\"\n" +
                               " -lo \"" + user +"\"\n" +

@@ -944,16 +944,17 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                 String sysDateStr = dateFmt.format( sysDate);
 
                 String userName= omApplet.getUser();
-                String commandLine = " -oh -lj \"" + executingTaskList.getName() +
-                      "\" -lo \"" +						userName +
-                      "\" -ld \"" + 						sysDateStr +
-                      "\" -lm \"" +						machineName + "\"";
+                // One option a line, as each line becomes an 80-column record.
+                String commandLine = " -oh \n -lj \"" + executingTaskList.getName() +
+                      "\"\n -lo \"" +						userName +
+                      "\"\n -ld \"" + 						sysDateStr +
+                      "\"\n -lm \"" +						machineName + "\"";
 
                 // Public build jobs are flagged with -lp.
                 String isPublic = "false";
                 if  (executingTaskList.getPublicBuild().compareToIgnoreCase("y") == 0)
                 {
-                    commandLine = commandLine + " -lp ";
+                    commandLine = commandLine + "\n -lp ";
                     isPublic = "true";
                 }
 

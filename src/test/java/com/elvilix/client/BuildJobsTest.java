@@ -182,7 +182,7 @@ public class BuildJobsTest {
         FtpServer ftp = ZosHost.start(21, "zuser", "zpass", home);
         try {
             register("localhost");
-            TaskList tl = job("zjob", "localhost", "//ZJOB JOB\n//STEP1 EXEC PGM=IEFBR14");
+            TaskList tl = job("zjob_nightly_release", "localhost", "//ZJOB JOB\n//STEP1 EXEC PGM=IEFBR14\n-t ALL\n/*");
             OMApplet a = open();
             TaskListSelection panel = jobs(a);
             // Behind the build server licence check, Execute hands the zOS tasks on to ExecuteZosBuilds.
@@ -201,6 +201,9 @@ public class BuildJobsTest {
             assertEquals("Success Success", written[0].LogEvents[0].Event + " " + written[0].LogEvents[1].Event);
             // The reply is the JCL handed back by get: the task's lines in 80-column records.
             assertTrue(written[0].LogEvents[1].Message.contains(String.format("%-80s//STEP1 ", "//ZJOB JOB")));
+            // The log arguments go before the line after the "-" lines, one option a record.
+            String reply = written[0].LogEvents[1].Message.replace("&#34;", "\"");
+            assertTrue(reply, reply.contains(String.format("%-80s/*", " -lm \"localhost\"")));
             assertEquals(0, home.list().length);
 
             ReportSelection reports = (ReportSelection) a.getPanel("ReportSelection");
@@ -215,7 +218,7 @@ public class BuildJobsTest {
                 a.msgbox.middleBT.doClick();
                 return shown.get(0);
             });
-            assertTrue(url, url.startsWith("http://localhost:8080/elvilix/OMDisplayLog?BuildJobName=zjob&Machine=localhost&DateTime="));
+            assertTrue(url, url.startsWith("http://localhost:8080/elvilix/OMDisplayLog?BuildJobName=zjob_nightly_release&Machine=localhost&DateTime="));
             assertTrue(url, url.endsWith("&UserName=alice&PublicBuildJob=false"));
             assertEquals(0, logs.getLogs("alice", false).length);
             assertEquals(null, leaf(reports.OMTree1, ReportSelection.LogObject.class));
