@@ -23,20 +23,22 @@ public class TaskListService {
         return taskLists.get(ownerKey + "|" + name);
     }
 
-    /** The names of the user's private lists. */
+    /** The names of the user's private lists, or null when there are none, as the client reads it. */
     public synchronized String[] getTaskListNames(String user) {
         List<String> names = new ArrayList<>();
-        for (TaskList tl : getTaskLists(user))
-            names.add(tl.Name);
-        return names.toArray(new String[0]);
+        for (TaskList tl : taskLists.values())
+            if (ownerKey(tl).equals(user))
+                names.add(tl.Name);
+        return names.isEmpty() ? null : names.toArray(new String[0]);
     }
 
+    /** The lists of the owner key, or null when there are none, as the client reads it. */
     public synchronized TaskList[] getTaskLists(String ownerKey) {
         List<TaskList> found = new ArrayList<>();
         for (TaskList tl : taskLists.values())
             if (ownerKey(tl).equals(ownerKey))
                 found.add(tl);
-        return found.toArray(new TaskList[0]);
+        return found.isEmpty() ? null : found.toArray(new TaskList[0]);
     }
 
     public synchronized void setTaskList(TaskList tl) {

@@ -1315,7 +1315,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                         OMTree1.addNode(  "root|" + PUBLIC_LABEL	,new String( bjList[i].Name),new String( bjList[i].Name));
                 }
                 // Now determine of the list of public Build Jobs has been empty, if it is then we need to display a message.
-                DefaultMutableTreeNode nd = OMTree1.getNode( PUBLIC_LABEL);
+                DefaultMutableTreeNode nd = OMTree1.getNode( "root|" + PUBLIC_LABEL);
                 if ( nd != null)
                 {
                     if (nd.getChildCount() <= 0)

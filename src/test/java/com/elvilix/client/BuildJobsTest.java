@@ -24,6 +24,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -71,8 +72,13 @@ public class BuildJobsTest {
 
     /** Starts the applet for alice, an administrator with a build directory, as the launcher does. */
     OMApplet open() throws Exception {
+        return open("alice");
+    }
+
+    /** Puts alice on the server as an administrator and starts the applet for the user. */
+    OMApplet open(String user) throws Exception {
         OMAppletTest.addAdministrator(kb.getAddress(), "alice", out.getPath());
-        AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=alice",
+        AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=" + user,
                 "HTMLServer=http://localhost:8080/index.html"}) {
             public void showDocument(URL url, String target) {
                 shown.add(url.toString());
@@ -157,6 +163,19 @@ public class BuildJobsTest {
         waitFor(() -> new File(out, "r1.txt").exists() && new File(out, "r2.txt").exists());
         assertEquals("YES", read("r1.txt"));
         assertEquals("two", read("r2.txt"));
+    }
+
+    @Test
+    public void aDeveloperWhoMayReadNoPublicJobIsToldSo() throws Exception {
+        TaskList tl = new TaskList();
+        tl.Name = "shared";
+        tl.Owner = "alice";
+        tl.PublicBuild = "y";
+        manager(new TaskListManager()).setTaskList(tl);
+        TaskListSelection panel = jobs(open("bob"));
+        waitFor(() -> panel.OMTree1.getNode("root|My Builds|" + TaskListSelection.NO_BUILD_JOBS) != null
+                && Collections.list(panel.OMTree1.getNode("root|Public Builds").children()).toString()
+                        .equals("[" + TaskListSelection.NO_READ_ACCESS + "]"));
     }
 
     /** Opens the node's folder and selects it, as a user clicks them. */
