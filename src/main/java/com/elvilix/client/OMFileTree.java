@@ -174,10 +174,21 @@ class OMFileTree extends OMTree
          node = found;
          found = null;
          readDirectory(node);
-         for (int i = 0; i < node.getChildCount() && found == null; i++)
+         for (int pass = 0; pass < 2 && found == null; pass++)
          {
-            if (node.getChildAt(i).toString().equals(names[n]))
-               found = (DefaultMutableTreeNode)node.getChildAt(i);
+            if (pass > 0)
+            {
+               // A name not found may have been made since the folder was read: read it again.
+               node.removeAllChildren();
+               node.add(new DefaultMutableTreeNode(NOT_READ));
+               ((DefaultTreeModel)getModel()).nodeStructureChanged(node);
+               readDirectory(node);
+            }
+            for (int i = 0; i < node.getChildCount() && found == null; i++)
+            {
+               if (node.getChildAt(i).toString().equals(names[n]))
+                  found = (DefaultMutableTreeNode)node.getChildAt(i);
+            }
          }
       }
       if (found == null)

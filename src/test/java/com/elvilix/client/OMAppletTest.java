@@ -240,8 +240,23 @@ public class OMAppletTest {
         assertEquals("AboutScreen", a.getCurrentPanelLabel());
         assertEquals(dir.getPath(), onEdt(() -> a.getButtonPanel().getBuildDir()));
 
+        // A folder made after the tree read its parent is found there once Save creates it.
+        File made = new File(folder.getRoot(), "builds/new/build-three");
+        onEdt(() -> {
+            a.getMenuPanel().setPanel("Development|Set Build Directory");
+            WorkingDirDetail wd = (WorkingDirDetail) a.getPanel("WorkingDirDetail");
+            wd.DirectoryTR.selectDirectory(dir.getPath());
+            wd.WorkDirectoryEF.setText(made.getPath());
+            a.getButtonPanel().OMButton5.doClick();
+            assertEquals("Create Build Directory", a.msgbox.TitleST.getText());
+            a.msgbox.middleBT.doClick();
+            assertEquals(made.getPath(), wd.DirectoryTR.getSelectedDirectory());
+            return null;
+        });
+        assertEquals(made.getPath(), users.getUser("carol").getBuildDirectory());
+
         OMApplet again = open("carol");
-        assertEquals(dir.getPath(), onEdt(() -> again.getButtonPanel().getBuildDir()));
+        assertEquals(made.getPath(), onEdt(() -> again.getButtonPanel().getBuildDir()));
         assertEquals("AboutScreen", again.getCurrentPanelLabel());
     }
 
