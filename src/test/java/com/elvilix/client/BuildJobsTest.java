@@ -24,6 +24,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -71,8 +72,13 @@ public class BuildJobsTest {
 
     /** Starts the applet for alice, an administrator with a build directory, as the launcher does. */
     OMApplet open() throws Exception {
+        return open("alice");
+    }
+
+    /** Puts alice on the server as an administrator and starts the applet for the user. */
+    OMApplet open(String user) throws Exception {
         OMAppletTest.addAdministrator(kb.getAddress(), "alice", out.getPath());
-        AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=alice",
+        AppletViewer viewer = new AppletViewer(new String[] {"KBAddress=" + kb.getAddress(), "User=" + user,
                 "HTMLServer=http://localhost:8080/index.html"}) {
             public void showDocument(URL url, String target) {
                 shown.add(url.toString());
@@ -159,6 +165,19 @@ public class BuildJobsTest {
         assertEquals("two", read("r2.txt"));
     }
 
+    @Test
+    public void aDeveloperWhoMayReadNoPublicJobIsToldSo() throws Exception {
+        TaskList tl = new TaskList();
+        tl.Name = "shared";
+        tl.Owner = "alice";
+        tl.PublicBuild = "y";
+        manager(new TaskListManager()).setTaskList(tl);
+        TaskListSelection panel = jobs(open("bob"));
+        waitFor(() -> panel.OMTree1.getNode("root|My Builds|" + TaskListSelection.NO_BUILD_JOBS) != null
+                && Collections.list(panel.OMTree1.getNode("root|Public Builds").children()).toString()
+                        .equals("[" + TaskListSelection.NO_READ_ACCESS + "]"));
+    }
+
     /** Opens the node's folder and selects it, as a user clicks them. */
     static TreePath select(OMTree tree, DefaultMutableTreeNode node) {
         tree.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
@@ -182,7 +201,7 @@ public class BuildJobsTest {
         FtpServer ftp = ZosHost.start(21, "zuser", "zpass", home);
         try {
             register("localhost");
-            TaskList tl = job("zjob", "localhost", "//ZJOB JOB\n//STEP1 EXEC PGM=IEFBR14");
+            TaskList tl = job("zjob_nightly_release", "localhost", "//ZJOB JOB\n//STEP1 EXEC PGM=IEFBR14\n-t ALL\n/*");
             OMApplet a = open();
             TaskListSelection panel = jobs(a);
             // Behind the build server licence check, Execute hands the zOS tasks on to ExecuteZosBuilds.
@@ -201,6 +220,9 @@ public class BuildJobsTest {
             assertEquals("Success Success", written[0].LogEvents[0].Event + " " + written[0].LogEvents[1].Event);
             // The reply is the JCL handed back by get: the task's lines in 80-column records.
             assertTrue(written[0].LogEvents[1].Message.contains(String.format("%-80s//STEP1 ", "//ZJOB JOB")));
+            // The log arguments go before the line after the "-" lines, one option a record.
+            String reply = written[0].LogEvents[1].Message.replace("&#34;", "\"");
+            assertTrue(reply, reply.contains(String.format("%-80s/*", " -lm \"localhost\"")));
             assertEquals(0, home.list().length);
 
             ReportSelection reports = (ReportSelection) a.getPanel("ReportSelection");
@@ -215,7 +237,7 @@ public class BuildJobsTest {
                 a.msgbox.middleBT.doClick();
                 return shown.get(0);
             });
-            assertTrue(url, url.startsWith("http://localhost:8080/elvilix/OMDisplayLog?BuildJobName=zjob&Machine=localhost&DateTime="));
+            assertTrue(url, url.startsWith("http://localhost:8080/elvilix/OMDisplayLog?BuildJobName=zjob_nightly_release&Machine=localhost&DateTime="));
             assertTrue(url, url.endsWith("&UserName=alice&PublicBuildJob=false"));
             assertEquals(0, logs.getLogs("alice", false).length);
             assertEquals(null, leaf(reports.OMTree1, ReportSelection.LogObject.class));
