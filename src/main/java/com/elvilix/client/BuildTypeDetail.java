@@ -2714,7 +2714,8 @@ public class BuildTypeDetail extends OMAbstractPanel
     /**
      * Builds one BuildTaskContainer per distinct parent task named by the rules, in order of first
      * appearance. Tasks without rules get no container. Example: rules whose parents are A, A, B,
-     * A yield containers for A and B. Returns null when buildTasks or rules is null. Otherwise
+     * A yield containers for A and B. Returns null when buildTasks is null. When rules is null, as
+     * after the last rule was deleted, every task gets a container with no rules. Otherwise
      * buildTasks must be non-empty.
      */
     public Vector getUnsortedBuildTaskContainers(BuildType buildType, BuildTask[] buildTasks, Rule[] rules) {
@@ -2722,11 +2723,16 @@ public class BuildTypeDetail extends OMAbstractPanel
         BuildTask myTask = null;
         String lastTaskName = ""; // To eliminate duplicate rule dependency checking.
 
-        if (buildTasks == null || rules == null) {
+        if (buildTasks == null) {
             return null;
         }
 
         Vector containers = new Vector();
+        if (rules == null) {
+            for (int i = 0; i < buildTasks.length; i++)
+                containers.addElement(new BuildTaskContainer(buildTasks[i], null));
+            return containers;
+        }
         myTask = buildTasks[0];
 
         for (int i = 0; i < rules.length; i++) {

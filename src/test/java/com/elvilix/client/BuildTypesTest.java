@@ -259,7 +259,7 @@ public class BuildTypesTest {
         assertEquals(".c -> .obj 1", bt.getRules()[0] + " " + bt.getRules().length);
         assertNull(bts.btTree.getNode("root|Windows|App|Link"));
 
-        // With its last rule gone, App opens in its detail panel on its tasks' placeholder.
+        // With its last rule gone, App opens in its detail panel with its tasks, and a rule is added again.
         select(bts.btTree, "root|Windows|App|Compile|.c -> .obj");
         action(bts, OMAbstractPanel.DELETE);
         answer("Delete Build Rule");
@@ -267,7 +267,27 @@ public class BuildTypesTest {
         select(bts.btTree, "root|Windows|App|" + BuildTypeSelection.MANAGE_MSG);
         action(bts, OMAbstractPanel.EDIT);
         waitFor(() -> OMAppletTest.enabledButtons(a).contains("back"));
-        assertEquals("[<Add Build Task>]", onEdt(() -> java.util.Collections.list(btd.btTree.getNode("root|App").children()).toString()));
+        assertEquals("[<Add Build Task>, Link, Compile]",
+                onEdt(() -> java.util.Collections.list(btd.btTree.getNode("root|App").children()).toString()));
+        select(btd.btTree, "root|App|Compile|Rules|<Add Rule>");
+        onEdt(() -> {
+            Rectangle r = btd.btTree.getRowBounds(btd.btTree.getSelectionRows()[0]);
+            btd.btTree.dispatchEvent(new MouseEvent(btd.btTree, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+            btd.DependencyExtensionsMLE.setText("cpp");
+            btd.TargetFileExtensionEF.setText("obj");
+            btd.CommandScriptToExecuteCB.setSelectedItem("cl");
+            return null;
+        });
+        select(btd.btTree, "root|App");
+        onEdt(() -> {
+            btd.FinalTargetCB.setSelectedItem(".obj");
+            btd.panelAction(OMAbstractPanel.SAVE);
+            return null;
+        });
+        assertEquals("Compile: .cpp -> .obj (cl.sc)", onEdt(() -> {
+            com.elvilix.generated.Rule rule = btm.getBuildType("Windows", "App").getRules()[0];
+            return rule.getParentBuildTask() + ": " + rule;
+        }));
     }
 
     @Test
