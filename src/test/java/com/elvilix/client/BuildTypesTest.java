@@ -103,6 +103,19 @@ public class BuildTypesTest {
         });
     }
 
+    /** Opens a new rule by a double click on the entry: the sources to .obj by cl. */
+    void addRule(String key, String sources) throws Exception {
+        select(btd.btTree, key);
+        onEdt(() -> {
+            Rectangle r = btd.btTree.getRowBounds(btd.btTree.getSelectionRows()[0]);
+            btd.btTree.dispatchEvent(new MouseEvent(btd.btTree, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+            btd.DependencyExtensionsMLE.setText(sources);
+            btd.TargetFileExtensionEF.setText("obj");
+            btd.CommandScriptToExecuteCB.setSelectedItem("cl");
+            return null;
+        });
+    }
+
     static void action(OMAbstractPanel panel, int button) throws Exception {
         onEdt(() -> { panel.panelAction(button); return null; });
     }
@@ -141,13 +154,8 @@ public class BuildTypesTest {
         });
 
         // A rule, added by a double click: .c to .obj by cl, with /Zi picked from cl's options.
-        select(btd.btTree, "root|Console|Compile|Rules|<Add Rule>");
+        addRule("root|Console|Compile|Rules|<Add Rule>", "c");
         onEdt(() -> {
-            Rectangle r = btd.btTree.getRowBounds(btd.btTree.getSelectionRows()[0]);
-            btd.btTree.dispatchEvent(new MouseEvent(btd.btTree, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
-            btd.DependencyExtensionsMLE.setText("c");
-            btd.TargetFileExtensionEF.setText("obj");
-            btd.CommandScriptToExecuteCB.setSelectedItem("cl");
             btd.AddFlagBT.doClick();
             for (int i = 0; i < btd.AvailableOptionCB.getItemCount(); i++)
                 if (btd.AvailableOptionCB.getItemAt(i).toString().equals("/Zi"))
@@ -269,15 +277,7 @@ public class BuildTypesTest {
         waitFor(() -> OMAppletTest.enabledButtons(a).contains("back"));
         assertEquals("[<Add Build Task>, Link, Compile]",
                 onEdt(() -> java.util.Collections.list(btd.btTree.getNode("root|App").children()).toString()));
-        select(btd.btTree, "root|App|Compile|Rules|<Add Rule>");
-        onEdt(() -> {
-            Rectangle r = btd.btTree.getRowBounds(btd.btTree.getSelectionRows()[0]);
-            btd.btTree.dispatchEvent(new MouseEvent(btd.btTree, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
-            btd.DependencyExtensionsMLE.setText("cpp");
-            btd.TargetFileExtensionEF.setText("obj");
-            btd.CommandScriptToExecuteCB.setSelectedItem("cl");
-            return null;
-        });
+        addRule("root|App|Compile|Rules|<Add Rule>", "cpp");
         select(btd.btTree, "root|App");
         onEdt(() -> {
             btd.FinalTargetCB.setSelectedItem(".obj");
