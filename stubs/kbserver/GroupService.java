@@ -2,7 +2,8 @@
  * Stand-in for the KB server's group service (GroupManager). Keeps the groups and the rights
  * lists in them: "Parent|Object" entries, "Parent|" for a right to add under Parent. The
  * Administrators group always names every object, whatever is stored for it. A deleted group
- * leaves every user's group list, as a server keeps its own references.
+ * leaves every user's group list and a set group joins its members' lists, as a server keeps its
+ * own references.
  */
 package kbserver;
 
@@ -10,7 +11,6 @@ import com.elvilix.generated.Group;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -23,8 +23,6 @@ public class GroupService {
     private final Group everything = new Group();
     /** The users, whose group lists name the groups; set by UserService. */
     UserService users;
-    /** The users each deleted group was dropped from (see kept). */
-    private final Map<String, List<String>> dropped = new HashMap<>();
 
     public GroupService() {
         for (String name : new String[] {ADMINISTRATORS, "Developers"}) {
@@ -49,13 +47,14 @@ public class GroupService {
 
     public synchronized void setGroup(Group group) {
         groups.put(group.Name, group);
-        for (String user : kept(dropped.remove(group.Name), group.Members))
-            users.join(user, group.Name);
+        if (group.Members != null)
+            for (String user : group.Members)
+                users.join(user, group.Name);
     }
 
     public synchronized void delGroup(Group group) {
         groups.remove(group.Name);
-        dropped.put(group.Name, users.drop(group.Name));
+        users.drop(group.Name);
     }
 
     /** Drops the user from every group's members; answers the groups that listed it. */
@@ -77,9 +76,9 @@ public class GroupService {
     }
 
     /**
-     * The names a deleted user or group was dropped from that the one set again under its name
-     * still lists: the client replaces a user or group by deleting and setting it, and the
-     * references it keeps come back.
+     * The groups a deleted user was dropped from that the user set again under its name still
+     * lists: the client replaces a user by deleting and setting it, and the references it keeps
+     * come back.
      */
     static List<String> kept(List<String> dropped, String[] listed) {
         List<String> kept = new ArrayList<>();

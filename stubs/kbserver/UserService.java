@@ -5,7 +5,6 @@
 package kbserver;
 
 import com.elvilix.generated.User;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -53,21 +52,17 @@ public class UserService {
         }
     }
 
-    /** Drops the group from every user's group list; answers the users that named it. */
-    List<String> drop(String group) {
-        List<String> named = new ArrayList<>();
+    /** Drops the group from every user's group list. */
+    void drop(String group) {
         for (User u : users.values())
-            if (u.Groups != null && Arrays.asList(u.Groups).contains(group)) {
-                named.add(u.Name);
+            if (u.Groups != null && Arrays.asList(u.Groups).contains(group))
                 u.Groups = GroupService.without(u.Groups, group);
-            }
-        return named;
     }
 
-    /** Puts the group back in the user's group list. */
+    /** Puts the group in the user's group list unless it names it already. */
     void join(String user, String group) {
         User u = users.get(user);
-        if (u != null)
+        if (u != null && (u.Groups == null || !Arrays.asList(u.Groups).contains(group)))
             u.Groups = u.Groups == null ? new String[] {group} : GroupService.append(u.Groups, group);
     }
 }

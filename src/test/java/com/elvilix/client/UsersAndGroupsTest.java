@@ -167,8 +167,8 @@ public class UsersAndGroupsTest {
         onEdt(() -> { gs.OMTree1.startEditingAtPath(gs.OMTree1.getSelectionPath()); return null; });
         type(gs.OMTree1, "Operations");
         assertNull(groups.getGroup("Ops"));
-        // The deleted name leaves its members' groups.
-        assertArrayEquals(new String[] {"Developers"}, users.getUser("dave").getGroups());
+        // The new name takes the old one's place in its members' groups.
+        assertArrayEquals(new String[] {"Developers", "Operations"}, users.getUser("dave").getGroups());
         onEdt(() -> gs.OMTree1.addNode("root", GroupSelection.ADD_MSG, new String(GroupSelection.ADD_MSG)));
         select(gs.OMTree1, "root|" + GroupSelection.ADD_MSG);
         onEdt(() -> { gs.OMTree1.startEditingAtPath(gs.OMTree1.getSelectionPath()); return null; });
