@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -162,7 +163,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
 
 
     /**
-     * With reload set, the tree is rebuilt on a background thread. Otherwise the existing tree is
+     * With reload set, the tree is rebuilt later on the event thread. Otherwise the existing tree is
      * kept and only the initial selection is applied.
      */
     public void panelStart()
@@ -184,7 +185,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                     RetrieveData();
                 }
             };
-            t.start();
+            SwingUtilities.invokeLater(t);
         }
     }
 
@@ -680,6 +681,8 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                 System.err.println(e.getMessage());
                 omApplet.getMessageBox().createMsgBox(this, "Communication Error", "A communication error has occured while attempting to contact the Knowledge Base server." + e.getMessage(), 6, 4, 2);
                 e.printStackTrace();
+                endWaitMode();
+                return;
             }
 
             dtModel.removeNodeFromParent(dmtn);
@@ -705,9 +708,10 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
             ruleName = getRuleName(dmtn);
             newRules = new Vector();
             int index = 0;
+            String finalTargetExt = bt.getFinalTargetExt();
 
             // Every rule that equalsRules matches to the selected one is dropped. The task group
-            // survives only if some remaining rule names this task as its parent.
+            // survives only if some remaining rule still belongs to this task's group.
             for(int x = 0; x < rules.length; ++x)
             {
                 if(!equalsRules(delRule,rules[x]))
@@ -720,11 +724,13 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                             delBTnode = false; // One of the rules for this BuildTask
                                                 // is in the list
                     }
+                    else if(ruleName.compareTo(DEFAULT_RULE_NAME) == 0)
+                        delBTnode = false;
                 }
                 else
                 {
                     // Clear FinalTargetExt if it matches the deleted rule's TargetExt
-                    if(bt.getFinalTargetExt()!= null && rules[x].getTargetExt().compareTo(bt.getFinalTargetExt()) == 0)
+                    if(bt.getFinalTargetExt()!= null && rules[x].getTargetExt() != null && rules[x].getTargetExt().compareTo(bt.getFinalTargetExt()) == 0)
                         bt.setFinalTargetExt(null);
                 }
             }
@@ -753,6 +759,10 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                                                         6,4,
                                                         2);
                 e.printStackTrace();
+                bt.Rules = rules;
+                bt.setFinalTargetExt(finalTargetExt);
+                endWaitMode();
+                return;
             }
 
             // With no rules left in the task, the whole group node goes. ruleName is blanked so
@@ -767,7 +777,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
             else
             {
                 dtModel.removeNodeFromParent(dmtn);
-                btTree.nodesHT.remove("root|" +bt.OperatingSystem +"|" +bt.Name +"|" +delRule.toString());
+                btTree.nodesHT.remove("root|" +bt.OperatingSystem +"|" +bt.Name +"|" +ruleName +"|" +delRule.toString());
             }
 
             expandNode(bt.OperatingSystem, bt.Name, ruleName);
@@ -782,8 +792,9 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
 
             newBTs = new Vector();
             int x = 0;
-            // Removes every task with this name, then every rule parented to it. Rules here are
-            // expected to carry a parent task name.
+            String finalTargetExt = bt.getFinalTargetExt();
+            // Removes every task with this name, then every rule parented to it. Rules with no
+            // parent task count as parented to DEFAULT_RULE_NAME.
             for(x = 0; x < bts.length; ++x)
             {
                 if(bts[x].getName().compareTo(ruleName) != 0)
@@ -810,12 +821,12 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
 
                 for(x = 0; x < rules.length; ++x)
                 {
-                    if(rules[x].getParentBuildTask().compareTo(ruleName) != 0)
+                    if((rules[x].getParentBuildTask() == null ? DEFAULT_RULE_NAME : rules[x].getParentBuildTask()).compareTo(ruleName) != 0)
                         newRules.addElement(rules[x]);
                     else
                     {
                         // Clear FinalTargetExt if it matches a deleted rule's TargetExt
-                        if(bt.getFinalTargetExt()!= null && rules[x].getTargetExt().compareTo(bt.getFinalTargetExt()) == 0)
+                        if(bt.getFinalTargetExt()!= null && rules[x].getTargetExt() != null && rules[x].getTargetExt().compareTo(bt.getFinalTargetExt()) == 0)
                         bt.setFinalTargetExt(null);
                     }
                 }
@@ -846,6 +857,11 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                                                         +" Knowledge Base server." +e.getMessage(),
                                                         6,4,
                                                         2);
+                bt.BuildTasks = bts;
+                bt.Rules = rules;
+                bt.setFinalTargetExt(finalTargetExt);
+                endWaitMode();
+                return;
             }
 
             btTree.removeAllChildren(dmtn);
@@ -1199,6 +1215,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                                                         2);
                 loadingData = false;
                 e.printStackTrace();
+                endWaitMode();
                 return;
             }
         }
@@ -1339,6 +1356,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                                                     2);
             e.printStackTrace();
             loadingData = false;
+            endWaitMode();
             return null;
         }
 
@@ -1475,9 +1493,9 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
         {
             for(int y = 0; y < r.length; ++y)
             {
-                // Rules with no parent task are moved as well, whichever group is renamed. In the
+                // Rules with no parent task are moved only when DEFAULT_RULE_NAME is renamed. In the
                 // tree, those rules appear under DEFAULT_RULE_NAME.
-                if(r[y].getParentBuildTask() == null || r[y].getParentBuildTask().compareTo(oldname) == 0)
+                if((r[y].getParentBuildTask() == null ? DEFAULT_RULE_NAME : r[y].getParentBuildTask()).compareTo(oldname) == 0)
                     r[y].setParentBuildTask(newname);
             }
 
@@ -1494,9 +1512,9 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
         {
             for(int y = 0; y < b.length; ++y)
             {
-                // Tasks with no name are renamed too, matching how RenameRules treats rules with
-                // no parent task.
-                if(b[y].getName() == null || b[y].getName().compareTo(oldname) == 0)
+                // Tasks with no name are renamed only when DEFAULT_RULE_NAME is, matching how
+                // RenameRules treats rules with no parent task.
+                if((b[y].getName() == null ? DEFAULT_RULE_NAME : b[y].getName()).compareTo(oldname) == 0)
                     b[y].setName(newname);
             }
 
@@ -2185,6 +2203,9 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                                                             6,4,
                                                             2);
                     e.printStackTrace();
+                    b.Name = oldname;
+                    btTree.cancelEditing();
+                    return false;
                 }
             }
             else if(isBuildTask(dmtn))
