@@ -184,7 +184,7 @@ class CommandTableModel extends AbstractTableModel {
 		boolean clean = false;
 		flagsAndParameters = "";
 		// First find out the selected flags
-		for (int ii = 0; ii < flags.length; ii++) {
+		for (int ii = 0; flags != null && ii < flags.length; ii++) {
 			if (use[ii]) // we've found a selected flag, let find if it has parameters or not
 			{
 				if (parameters[ii] != null)
