@@ -129,8 +129,10 @@ class DSPTableModel extends AbstractTableModel {
                 return booleanClass == null ? booleanClass =
                     loadClass("java.lang.Boolean") : booleanClass;
             case BUILDTYPE:
-                // The Build Type column class is taken from the value in the first row.
-                return getValueAt(0, c).getClass();
+                // The Build Type column class is taken from the value in the first row, or is
+                // String when there is no such value.
+                if (getValueAt(0, c) != null)
+                    return getValueAt(0, c).getClass();
             default :
                 return stringClass == null ? stringClass =
                     loadClass("java.lang.String") : stringClass;
@@ -277,6 +279,7 @@ class DSPTableModel extends AbstractTableModel {
         int index = targetVector.indexOf(node);
         targetVector.removeElementAt(index);
         targetNames.removeElementAt(index);
+        use.removeElementAt(index);
         fireTableRowsDeleted(index, index);
     }
 
@@ -291,6 +294,7 @@ class DSPTableModel extends AbstractTableModel {
             return;
         targetVector.removeElementAt(row);
         targetNames.removeElementAt(row);
+        use.removeElementAt(row);
         fireTableRowsDeleted(row, row);
     }
 
@@ -487,6 +491,9 @@ class DSPTableModel extends AbstractTableModel {
         Collections.sort(targetNames, omApplet.objectNoCaseCmp);
         
         Vector nt = new Vector();
+        Vector nu = new Vector();
+        OMTarget addTarget = null;
+        Object addUse = null;
         
         for (int i=0; i<targetNames.size(); i++) {
             String name = (String)targetNames.elementAt(i);
@@ -498,15 +505,25 @@ class DSPTableModel extends AbstractTableModel {
                         t.getBuildType()).toString();
                 // The "<Add Target>" entry, which has a null platform and build type, is always
                 // put at the front.
-                if (s.compareToIgnoreCase("<Add Target>|null|null") == 0)
-                    nt.insertElementAt(t, 0);
-                else if (s.compareToIgnoreCase(name) == 0)
-                    nt.insertElementAt(t,i);
+                if (s.compareToIgnoreCase("<Add Target>|null|null") == 0) {
+                    addTarget = t;
+                    addUse = use.elementAt(j);
+                } else if (s.compareToIgnoreCase(name) == 0) {
+                    nt.addElement(t);
+                    nu.addElement(use.elementAt(j));
+                }
             }            
         }
+        if (addTarget != null) {
+            nt.insertElementAt(addTarget, 0);
+            nu.insertElementAt(addUse, 0);
+        }
 
-        if (nt != null)
+        if (nt != null) {
             targetVector = new Vector(nt);        
+            use = nu;
+        }
+        fireTableDataChanged();
     }
 
     /**
