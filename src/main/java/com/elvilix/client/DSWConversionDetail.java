@@ -271,6 +271,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
 
             } catch(Exception e)
             {
+                loadingProjects = false;
                 System.err.println(e.getMessage());
                 omApplet.getMessageBox().createMsgBox(this, "Communication Error","A communication error has occured while attempting to contact the " + omServerInterface.getLicensedProduct() + " Knowledge Base server." + e.getMessage(), 6, 4, 2);
                 e.printStackTrace();
@@ -403,6 +404,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
                 omApplet.msgbox.visible = true;
                 if (EditCheck()) {
                     Save();				
+                    if (!wasSaved) return;
                     omApplet.msgbox.visible = false;
                     if (action == 7) {
                         omApplet.showPanel(omApplet.getCancelledPanelName(), true);
@@ -436,6 +438,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
             return;
 
         omApplet.setStatus("Saving...");
+        wasSaved = false;
         omApplet.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         // Rows are walked from last to first. The same index x is used for both selRows and
@@ -447,12 +450,12 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
 			// must be in the same order as dspObjects.
 			OMConversionManager.ConvertObj theObj = (OMConversionManager.ConvertObj)dspObjects.elementAt(rowInt.intValue());
 
-            if (getConversionType() == DSW)
+            if (getConversionType() == DSW && theObj.target.getTargetName() == null)
             {
                 // If ITS a DSW file...
                 theObj = ConvertDSP(theObj);
             }
-            else if (getConversionType() == VCPROJ) {
+            else if (getConversionType() == VCPROJ && theObj.target.getTargetName() == null) {
                 theObj = ConvertVCPROJ(theObj);
             }		
 
@@ -492,11 +495,17 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
                 f.mkdirs();
 
                 FileWriter writer = new FileWriter(fileName);
-                Marshaller marshaller = new Marshaller(writer);
-                marshaller.setMapping(omApplet.mapping);
+                try
+                {
+                    Marshaller marshaller = new Marshaller(writer);
+                    marshaller.setMapping(omApplet.mapping);
 
-                marshaller.marshal(theTarget);
-                writer.close();
+                    marshaller.marshal(theTarget);
+                }
+                finally
+                {
+                    writer.close();
+                }
             } 
             catch(Exception e) 
             {
@@ -506,6 +515,8 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
                 // The first failure stops the loop. Files already written for earlier rows stay on
                 // disk, and wasSaved, the ProjectTargetDetail reload flag and resetGUI are all
                 // skipped.
+                omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                omApplet.setStatus("Ready");
                 return;
             }
         }
@@ -994,7 +1005,10 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
     public void RetrieveSearchPaths() {
         String name = (String)ProjectCB.getSelectedItem();
         // The prompt entry is not a project, so no lookup is made for it.
-        if(name.compareTo(SEL_PROJECT_MSG) == 0) return;
+        if(name.compareTo(SEL_PROJECT_MSG) == 0) {
+            SearchPathCB.removeAllItems();
+            return;
+        }
         SearchPath[] searchPaths = null;
         Project proj = RetrieveProject(name);
         if(proj == null) return;
