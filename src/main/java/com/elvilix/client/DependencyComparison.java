@@ -249,6 +249,8 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 
 			if (btntype == 2) {
 				Save();
+				if (canUndo)
+					return;
 				omApplet.msgbox.visible = false;
 				if (MID == 7)
 					omApplet.showPanel(omApplet.getCancelledPanelName(), true);
@@ -279,10 +281,9 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 				for (int i = 0; i < omDeps.length; i++) {
 					omDeps[i] = (OMDependency) depOneVector.elementAt(i);
 				}
-				// The working list becomes the target's dependencies and the new baseline, which a
-				// later setTargets call, as made by Undo, reloads.
+				// The working list becomes the target's dependencies and, once written, the new
+				// baseline, which a later setTargets call, as made by Undo, reloads.
 				TargetOne.setDepends(omDeps);
-				depOneArray = omDeps;
 				try {
 					String filename = TargetOne.getTargetName();
 					// The file is named after the target inside the build directory, with
@@ -294,10 +295,13 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 					// The old file is removed first, so the marshalled target fully replaces it.
 					file.delete();
 					FileWriter writer = new FileWriter(filename);
-					Marshaller mar = new Marshaller(writer);
-					mar.setMapping(omApplet.mapping);
-					mar.marshal(TargetOne);
-					writer.close();
+					try {
+						Marshaller mar = new Marshaller(writer);
+						mar.setMapping(omApplet.mapping);
+						mar.marshal(TargetOne);
+					} finally {
+						writer.close();
+					}
 				} catch (Exception e) {
 					System.err.println(e.getMessage());
 					omApplet.getMessageBox().createMsgBox(this, "Communication Error",
@@ -306,9 +310,11 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 									+ e.getMessage(),
 							6, 4, 2);
 					e.printStackTrace();
+					TargetOne.setDepends(depOneArray);
 					// Returning here skips writing target two and leaves canUndo set.
 					return;
 				}
+				depOneArray = omDeps;
 			}
 			if (!twoIsEqual) {
 				OMDependency[] omDeps = new OMDependency[depTwoVector.size()];
@@ -316,7 +322,6 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 					omDeps[i] = (OMDependency) depTwoVector.elementAt(i);
 				}
 				TargetTwo.setDepends(omDeps);
-				depTwoArray = omDeps;
 				try {
 					String filename = TargetTwo.getTargetName();
 					filename = buildDir + "/" + filename;
@@ -324,10 +329,13 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 					File file = new File(filename);
 					file.delete();
 					FileWriter writer = new FileWriter(filename);
-					Marshaller mar = new Marshaller(writer);
-					mar.setMapping(omApplet.mapping);
-					mar.marshal(TargetTwo);
-					writer.close();
+					try {
+						Marshaller mar = new Marshaller(writer);
+						mar.setMapping(omApplet.mapping);
+						mar.marshal(TargetTwo);
+					} finally {
+						writer.close();
+					}
 				} catch (Exception e) {
 					System.err.println(e.getMessage());
 					omApplet.getMessageBox().createMsgBox(this, "Communication Error",
@@ -336,8 +344,10 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 									+ e.getMessage(),
 							6, 4, 2);
 					e.printStackTrace();
+					TargetTwo.setDepends(depTwoArray);
 					return;
 				}
+				depTwoArray = omDeps;
 			}
 			// Reached only when every changed target was written.
 			canUndo = false;
@@ -352,6 +362,7 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 	 */
 	void Undo() {
 		setTargets(TargetOne, TargetTwo);
+		canUndo = false;
 		TargetsToGUI();
 	}
 
@@ -387,7 +398,7 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 					OMDependency omDep = (OMDependency) depOneVector.elementAt(j);
 					if (new StringBuffer().append(omDep.getParentBuildTask()).append(TASK_DEP_DELIMITER)
 							.append(omDep.getName()).toString().compareToIgnoreCase(strDep) == 0)
-						depOneVector.removeElementAt(j);
+						depOneVector.removeElementAt(j--);
 				}
 			}
 		}
@@ -399,7 +410,7 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 					OMDependency omDep = (OMDependency) depTwoVector.elementAt(j);
 					if (new StringBuffer().append(omDep.getParentBuildTask()).append(TASK_DEP_DELIMITER)
 							.append(omDep.getName()).toString().compareToIgnoreCase(strDep) == 0)
-						depTwoVector.removeElementAt(j);
+						depTwoVector.removeElementAt(j--);
 				}
 			}
 		}
