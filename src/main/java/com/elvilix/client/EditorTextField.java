@@ -115,7 +115,7 @@ public class EditorTextField extends JTextField implements CellEditor {
             TreePath path = tree.getPathForLocation(event.getX(),
                                                     event.getY());
             // The click must land on the path that is already selected.
-            if (path != tree.getSelectionPath()) {
+            if (path == null || !path.equals(tree.getSelectionPath())) {
                 return false;
             }
         }
