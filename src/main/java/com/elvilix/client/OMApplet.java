@@ -43,9 +43,9 @@ public class OMApplet extends JApplet
     };
 
     /** Characters that cannot stand in a URL query value, and their codes. */
-    static final String RESTRICTED_CHARS = "+{}\u00a6^~[]<> \"#`&=!$()@.";
+    static final String RESTRICTED_CHARS = "+{}\u00a6^~[]<> \"#`&=!$()@.%";
     static final String[] RESTRICTED_CODES = {"%2B","%7B","%7D","%A6","%5E","%7E","%5B","%5D",
-        "%3C","%3E","%20","%22","%23","%60","%26","%3D","%21","%24","%28","%29","%40","%2E"};
+        "%3C","%3E","%20","%22","%23","%60","%26","%3D","%21","%24","%28","%29","%40","%2E","%25"};
 
     public OMServerInterface omServerInterface;
     public OMMessageBox msgbox;
