@@ -438,7 +438,10 @@ public File ConvertDSPFile(File DSPFile, OMTarget pTarget)
 		}
 		//rename the file
 		File oldfile = new File(newfilename);
-		DSPFile.renameTo(oldfile);
+		if (!DSPFile.renameTo(oldfile))
+		{
+			return null;
+		}
 
 		//create new file and write in new stuff
 		File newfile = new File(filename);
@@ -542,8 +545,8 @@ public File ConvertDSPFile(File DSPFile, OMTarget pTarget)
 															+" File, Format Version 6.00");
 			NewFileOutput.println("# ** DO NOT EDIT **");
 			NewFileOutput.println("");
-			NewFileOutput.println("# TARGTYPE \"Win32 (x86) Application\" "
-																 +"0x0101");
+			NewFileOutput.println("# TARGTYPE \"Win32 (x86) External Target\" "
+																 +"0x0106");
 			NewFileOutput.println("");
 			NewFileOutput.println("CFG="+ProjectName+" - Win32 Debug");
 			NewFileOutput.println("!MESSAGE This is not a valid makefile. To "
@@ -759,6 +762,7 @@ public File ConvertVCPROJFile(File VCProjFile, OMTarget pTarget)
 	catch (Exception e)
 	{
 		System.out.println(e);
+		newfile = null;
 	}
 	return newfile;
 }
