@@ -35,7 +35,7 @@ public class OMFtp {
 	    throw new FTPException("An error occured while attempting the FTP transaction. A User ID is required to open the FTP connection.","0");
 	}
 
-	if (data == null) {
+	if (szPswd == null) {
 	    throw new FTPException("An error occured while attempting the FTP transaction. A Password is required to open the FTP connection.","0");
 	}
 
@@ -85,6 +85,16 @@ public class OMFtp {
 	}
 	catch (FTPException ftpex) {
 	    throw ftpex;
+	}
+	finally {
+	    if (ftp != null) {
+		try {
+		    ftp.quit();
+		}
+		catch (Exception ex) {
+		}
+		ftp = null;
+	    }
 	}
 
     }
