@@ -118,8 +118,9 @@ public class OMResourceManager {
 	if ( url != null ) {
 	    result= new Hashtable();
 
+	    BufferedReader br = null;
 	    try {
-		BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+		br = new BufferedReader(new InputStreamReader(url.openStream()));
 		String s;
 
 		while ( (s = br.readLine()) != null ) {
@@ -149,6 +150,10 @@ public class OMResourceManager {
 	    catch ( IOException ex ){
 		System.out.println("Error reading resource file "+ name);
 		result= null;
+	    }
+	    finally {
+		if (br != null)
+		    try { br.close(); } catch ( IOException ex ){ }
 	    }
 	}
 
