@@ -207,6 +207,7 @@ public class OMScrollPaneLayout extends ScrollPaneLayout {
       // Bars and headers span the viewport border insets as well as the viewport.
       vsbR.height = availR.height + vpbInsets.top + vpbInsets.bottom;
       hsbR.width = availR.width + vpbInsets.left + vpbInsets.right;
+      hsbR.x = availR.x - vpbInsets.left;
  
       rowHeadR.height = availR.height + vpbInsets.top + vpbInsets.bottom;
       rowHeadR.y = availR.y - vpbInsets.top;
@@ -265,6 +266,9 @@ public class OMScrollPaneLayout extends ScrollPaneLayout {
             }
         }else{
             available.width += vsbWidth;
+            if (!leftToRight){
+               available.x -= vsbWidth;
+            }
         }
     }
  
