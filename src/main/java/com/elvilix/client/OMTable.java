@@ -39,6 +39,7 @@ public class OMTable extends JTable {
    */
   int tableType;                            //DIRECTORY, FLAG, COMPILE_FLAG, TARGET or OPTION.
   CellEditorListener cl;
+  SymFocus symFocus;
   DefaultCellEditor dce;
   JTextField ec;
   public String startValue = "";
@@ -116,7 +117,7 @@ public class OMTable extends JTable {
     super.setEnabled(e);
 
     if( !e ) setForeground(UIManager.getColor("TextField.inactiveForeground"));
-    else setForeground(UIManager.getColor("Table.Foreground"));
+    else setForeground(UIManager.getColor("Table.foreground"));
 
     repaint();
   }
@@ -217,7 +218,7 @@ public class OMTable extends JTable {
             setRowSelectionInterval( row, row );
             // DIRECTORY tables move down to column 1 of the next row instead of across. FLAG
             // tables jump to column 2, since editCellAt never opens their column 1.
-            if( tableType==0 ) {
+            if( tableType==0 && row<getRowCount()-1 ) {
               setRowSelectionInterval( row+1, row+1 );
               editCellAt( row + 1, 1 );
             }
@@ -396,7 +397,8 @@ public class OMTable extends JTable {
     ec.setBackground( getBackground() );
 
     //Listen for focus changes of the editor as well.
-    SymFocus symFocus = new SymFocus(this);
+    if( symFocus == null ) symFocus = new SymFocus(this);
+    ec.removeFocusListener(symFocus);
     ec.addFocusListener(symFocus);
 
     // Focus and selection are deferred until the editor component has been placed in the table.
@@ -427,13 +429,16 @@ public class OMTable extends JTable {
     valueChanged = false;
     //---------------------------------------------------------------------------------
     if( editRow>=0 && editCol>=0 ) {
+      final int row = editRow;
+      final int col = editCol;
+      final String startS = startValue;
       SwingUtilities.invokeLater( new Runnable() {
         public void run() {
-          Object obj = getValueAt( editRow, editCol );
+          Object obj = getValueAt( row, col );
           if( obj != null ) {
             if( obj instanceof String ) {
               String endValue = (String)obj;
-              if( startValue.compareTo( endValue )!=0 ) valueChanged = true;
+              if( startS.compareTo( endValue )!=0 ) valueChanged = true;
             }
             else valueChanged = true;
           }
@@ -451,22 +456,19 @@ public class OMTable extends JTable {
       // SetValueChanged queues its comparison and returns, and EditTableCellDone is queued after
       // it. Queued tasks run in order on the event thread, so the report sees the comparison
       // result.
-      new Thread() {
+      SetValueChanged();
+      SwingUtilities.invokeLater( new Runnable(){
         public void run() {
-          SetValueChanged();
-          SwingUtilities.invokeLater( new Runnable(){
-            public void run() {
-              EditTableCellDone(valueChanged);
-            }
-          });
+          EditTableCellDone(valueChanged);
         }
-      }.start();
+      });
     }
 
     /**
      * Cancelled edits are not reported to the host.
      */
     public void editingCanceled(ChangeEvent e) {
+      ((javax.swing.CellEditor)e.getSource()).removeCellEditorListener( cl );
     }
   }
 
