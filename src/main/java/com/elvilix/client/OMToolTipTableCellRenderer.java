@@ -75,7 +75,7 @@ public class OMToolTipTableCellRenderer extends DefaultTableCellRenderer {
       // DefaultTableCellRenderer is a JLabel, so clipping runs whenever the side is RIGHT.
       JLabel l =  (JLabel)this;
 
-      TableColumn col = table.getColumn(table.getColumnName(column));
+      TableColumn col = table.getColumnModel().getColumn(column);
 
       FontMetrics fm = l.getFontMetrics(l.getFont());
 
@@ -87,6 +87,7 @@ public class OMToolTipTableCellRenderer extends DefaultTableCellRenderer {
 
       // The limit keeps 2 pixels and one M width spare; a 100 pixel column with a 10 pixel M gives
       // 88.
+      displayThis = (value instanceof String) ? (String) value : null;
       if (displayThis != null && maxWidth < SwingUtilities.computeStringWidth(fm, displayThis)) {
 
         // Start with the width of the three dots, then add characters from the end.
