@@ -315,7 +315,7 @@ class OMTree extends JTree
             }
          }
       }
-      dtModel.insertNodeInto(aNode, parent, location + 1);
+      dtModel.insertNodeInto(aNode, parent, Math.min(location + 1, nodeCount));
       nodesHT.put( pobject + "|" + sobject, aNode);
       aNode.setUserObject(userObj);
       return aNode;
