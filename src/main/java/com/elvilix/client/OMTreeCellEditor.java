@@ -77,6 +77,13 @@ public class OMTreeCellEditor implements TreeCellEditor
       }
       rect.width = rectx.width + rectx.x - rect.x ;
       tf.setPreferredSize(rect.getSize());
+      for ( java.awt.event.FocusListener fl : tf.getFocusListeners() )
+      {
+         if ( fl instanceof SymFocus )
+         {
+            tf.removeFocusListener(fl);
+         }
+      }
       SymFocus aSymFocus = new SymFocus(this);
       tf.addFocusListener(aSymFocus);
       tf.setRequestFocusEnabled(true);
