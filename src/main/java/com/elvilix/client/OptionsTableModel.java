@@ -250,7 +250,7 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
     {
      flag.setType(type | 8);
     }else{
-     flag.setType(type ^ 8);
+     flag.setType(type & ~8);
     }
     break;
 
@@ -261,7 +261,7 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
     {
      flag.setType(type | 0x10);
     }else{
-     flag.setType(type ^ 0x10);
+     flag.setType(type & ~0x10);
     }
     break;
 
@@ -328,7 +328,7 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
     } else {
       type = flag.getType();
       flag.setType(type ^ 4);
-      flag.setType(type ^ 2);
+      flag.setType(type & ~2);
      }
     break;
 
@@ -366,16 +366,16 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
  }
  public void removeOption(int idx)
  {
-  if( optionsVector == null || idx >= optionsVector.size()) return;
+  if( optionsVector == null || idx < 0 || idx >= optionsVector.size()) return;
   optionsVector.removeElementAt(idx);
   fireTableRowsDeleted(idx,idx);
  }
  /**
-  * Returns -1 when pos is negative or greater than the row count.
+  * Returns -1 when pos is negative or not less than the row count.
   */
  public int setFlag(Option flag, int pos) {
   if( pos<0 ) return -1;
-  if( pos>optionsVector.size() ) return -1;
+  if( pos>=optionsVector.size() ) return -1;
   optionsVector.setElementAt(flag, pos);
   
   fireTableRowsUpdated(pos,pos);
