@@ -720,8 +720,11 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 				omApplet.msgbox.visible = true;
 				if (EditCheck()) // If save succeeds,...
 					{
-					Save();
 					omApplet.msgbox.visible = false;
+					Save();
+					// A failed save shows its error box and stays here.
+					if (omApplet.msgbox.visible)
+						return;
 
 					if (Action == 7)
 					{
@@ -2449,7 +2452,15 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		{
 			// Reads the file named by the header, which SearchTgtRunnable set with
 			// setFullPathToTarget.
-			return (OMTarget) new Unmarshaller(omApplet.mapping).unmarshal(new InputSource(new FileReader(header.getFullPathToTarget())));
+			FileReader reader = new FileReader(header.getFullPathToTarget());
+			try
+			{
+				return (OMTarget) new Unmarshaller(omApplet.mapping).unmarshal(new InputSource(reader));
+			}
+			finally
+			{
+				reader.close();
+			}
 		}
 		catch (Exception tce)
 		{
@@ -2639,10 +2650,16 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 											{
 												FileWriter fw =
 													new FileWriter(tgtLocation);
-												Marshaller m = new Marshaller(fw);
-												m.setMapping(omApplet.mapping);
-												m.marshal(tgt);
-												fw.close();
+												try
+												{
+													Marshaller m = new Marshaller(fw);
+													m.setMapping(omApplet.mapping);
+													m.marshal(tgt);
+												}
+												finally
+												{
+													fw.close();
+												}
 
 											}
 											catch (Exception tce)
@@ -2859,7 +2876,8 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			}
 			owner.panelEnable(true);
 			owner.TargetNameTBL.repaint();
-			owner.TargetNameTBL.setRowSelectionInterval(0, 0);
+			if (owner.TargetNameTBL.getRowCount() > 0)
+				owner.TargetNameTBL.setRowSelectionInterval(0, 0);
 			omApplet.setStatus("Ready");
 			omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + owner.buttonStatus());
@@ -3167,7 +3185,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		if (ReleaseRBT.hasFocus())
 		{
 			ReleaseRBT.setBorder(OMGUITheme.SOFT_BEVEL_BORDER);
-			DebugRBT.setBorder(OMGUITheme.SOFT_BEVEL_BORDER);
+			DebugRBT.setBorder(OMGUITheme.EMPTY_BORDER);
 
 			JScrollPane3.setViewportBorder(OMGUITheme.LINE_BORDER);
 			JScrollPane3.setBorder(OMGUITheme.EMPTY_BORDER);
