@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -127,8 +128,8 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
 		// Load the Projects/Targets from the server
 		if( reload )
 		{
-			// Load data from another thread so the GUI thread remains responsive
-			new Thread() { public void run() { RetrieveData(); }}.start();
+			// Load data later on the event thread, once the panel is shown
+			SwingUtilities.invokeLater(new Runnable() { public void run() { RetrieveData(); }});
 		}
 		else
 		{
@@ -384,6 +385,9 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
 				// The flag is reset before the early return so that a failed read does not leave
 				// the panel marked as loading.
 				loadingData = false;
+				OMTree1.setEnabled(true);
+				omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				panelEnable(true);
 				return;
 			}
 		}
@@ -408,6 +412,7 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
 		}
 		   
 		// Update the UI
+		omApplet.setStatus("Ready");
 		omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		panelEnable(true);
 	}
