@@ -24,6 +24,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.DefaultTreeSelectionModel;
@@ -43,6 +44,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
     final static String FRIDAY = "Friday";
     final static String MONDAY = "Monday";
     final static String TUESDAY = "Tuesday";
+    final static String SUNDAY = "Sunday";
     final static String TO_THREE_MONTHS = "1 -3 Months ago";
     final static String ONE_WEEK = "1 Week Ago";
     final static String TWO_WEEKS = "2 Weeks Ago";
@@ -186,7 +188,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
                 public void run() {  RetrieveData(); }
             };
 
-            rtRunnable.start();
+            SwingUtilities.invokeLater(rtRunnable);
         }
 
     }
@@ -668,6 +670,11 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
                         addNode(BUILD_LOGS + "|" + path + "|" + MONDAY, machineName);
                         OMTree1.addNode("root|" + BUILD_LOGS + "|" + path + "|" + MONDAY + "|" + machineName, lObject.toString(), lObject);
                       }
+                      else if (o_day == Calendar.SUNDAY) {
+                        addNode(BUILD_LOGS + "|" + path, SUNDAY);
+                        addNode(BUILD_LOGS + "|" + path + "|" + SUNDAY, machineName);
+                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path + "|" + SUNDAY + "|" + machineName, lObject.toString(), lObject);
+                      }
                     }
                     else if (thisWeek - 1 == o_week) {
                       addNode(BUILD_LOGS + "|" + path + "|" + ONE_WEEK, machineName);
@@ -808,6 +815,10 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
                 }
                 else if (o_day == Calendar.MONDAY) {
                   OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath + "|" + MONDAY, impObject.toString(),impObject);
+                }
+                else if (o_day == Calendar.SUNDAY) {
+                  addNode(IMPACT_ANALYSIS + "|" + projSearchPath, SUNDAY);
+                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath + "|" + SUNDAY, impObject.toString(),impObject);
                 }
               }
               else if (thisWeek - 1 == o_week) {
@@ -965,7 +976,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
     {
       try{
            URL docURL = omApplet.getDocumentBase();
-           String urlbase = docURL.getProtocol() + "://" + docURL.getHost() + ":" + docURL.getPort() + "/elvilix/impact/";
+           String urlbase = new URL(docURL, "/elvilix/impact/").toString();
            String urltemp = urlbase + impact.Owner + "/" + impact.Project + "/" + impact.SearchPath + "/" + impact.DateTime;
 
            if(pType.equalsIgnoreCase("implosion"))
