@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -252,7 +253,6 @@ void Save()
 	new Thread() {
 	public void run(){
 		ConvertSearchPath();
-		omApplet.setStatus("Save Complete");
 	}}.start();
 	canUndo = false;
 	omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
@@ -328,13 +328,13 @@ void ConvertSearchPath(){
 	String oldPath = OldSPathEF.getText();
 	String address = omApplet.getKBAddress();
 	String Line, Proj = "";
-	BufferedReader inputStream;
+	BufferedReader inputStream = null;
 	try {
 		File inputFile = new File(oldPath);      		 	//creates a File
 		if (!inputFile.canRead())
 		{
 			System.out.println("Could not read " + oldPath);
-			System.exit(1);
+			throw new IOException("Could not read " + oldPath);
 		}
 		// initialize the BufferedReader
 		inputStream = new BufferedReader(new FileReader(inputFile));
@@ -366,12 +366,23 @@ void ConvertSearchPath(){
 		omApplet.getMessageBox().createMsgBox(this,"Conversion Error","An error occured during the conversion process.",6,4,2);
 		return;
 	}
+	finally {
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			}
+			catch (IOException e) {
+				System.out.println(e.getMessage());
+			}
+		}
+	}
 	
 	// These are reached only after every line was added. project keeps the last line's project,
 	// and lastSaved lets Back treat this file as saved.
 	project = Proj;
 	searchpath = searchpath;
 	lastSaved = oldPath;
+	omApplet.setStatus("Save Complete");
 }
 
 class SymTreeSelection implements TreeSelectionListener
