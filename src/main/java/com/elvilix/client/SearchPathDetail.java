@@ -494,10 +494,9 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 			canUndo = false;
 			reload = false;
 		
-			// Use a thread to refresh the data during initial loading of the screen.
-			// This prevents the panel from being frozen while the data is read.
+			// The data is read later on the event thread, once the panel is shown.
 			RetrieveDataThread rdt = new RetrieveDataThread(this);
-			rdt.start();
+			SwingUtilities.invokeLater(rdt);
 		}
 		
 		else
@@ -632,8 +631,11 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 					saveAnyway = true;	//This should only matter once
 					if (EditCheck())
 					{
-						Save();
 						omApplet.msgbox.visible = false;
+						Save();
+						// A failed save shows its error box and stays here.
+						if (omApplet.msgbox.visible)
+							return;
 						saveAnyway = false;
 						if (SourceOfClick == 7)
 						{
@@ -680,8 +682,10 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 					omApplet.msgbox.visible = true;
 					if (EditCheck())
 					{
-						Save();
 						omApplet.msgbox.visible = false;
+						Save();
+						if (omApplet.msgbox.visible)
+							return;
 						if (SourceOfClick == 7)
 						{
 							omApplet.clearInitAction();
@@ -762,6 +766,8 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 				System.out.println("" + e.getMessage());
 				this.omApplet.getMessageBox().createMsgBox(this,"Communication Error","A communication error has occured while attempting to contact the "+omServerInterface.getLicensedProduct()+" Knowledge Base server." + e.getMessage(),6,4,2);
 				e.printStackTrace();
+				omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				omApplet.setStatus("Ready");
 				// On a communication error the method returns before wasSaved, canUndo and the
 				// baseline change, so the changes still count as unsaved.
 				return;
@@ -2101,6 +2107,9 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 				catch (SOAPStubException e)
 				{
 					System.err.println(e.getMessage());
+					omApplet.setStatus("Ready");
+					omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+					panelEnable(true);
 					this.omApplet.getMessageBox().createMsgBox(this,"Communication Error","A communication error has occured while attempting to contact the "+omServerInterface.getLicensedProduct()+" Knowledge Base server." + e.getMessage(),6,4,2);
 					e.printStackTrace();
 					return;
@@ -2170,7 +2179,7 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 				clearDirectories();
 				
 				String[] paths = searchpath.getPaths();
-				String[] l = new String[paths.length + 1];
+				String[] l = new String[paths == null ? 1 : paths.length + 1];
 				int k = 0;
 				if(paths != null && paths.length > 0)
 				{
