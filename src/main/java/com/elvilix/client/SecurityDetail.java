@@ -430,8 +430,8 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
   }
 
   /**
-   * On reload, all three trees are emptied and only the build-type tab is rebuilt and shown. Its
-   * two flags are reset first so the retrieve and apply steps run again.
+   * On reload, all three trees are emptied and only the build-type tab is rebuilt and shown. All
+   * tab flags are reset first so each tab's retrieve and apply steps run again.
    */
   public void panelStart()
   {
@@ -444,8 +444,13 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
       BuildTypeRB.setSelected(true);
       retrievedBuildTypes = false;
       loadedBTGroup = false;
+      retrievedSearchPaths = false;
+      loadedSPGroup = false;
+      retrievedBuildJobs = false;
+      loadedBJGroup = false;
       RetrieveBuildTypes();
-      btGroupToGUI();
+      if (retrievedBuildTypes)
+        btGroupToGUI();
       updateScreenLayout(1);
       CheckExpirationMsg(2,"",5);
       omApplet.setStatus("Ready");
@@ -539,6 +544,8 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
       {
         omApplet.msgbox.visible = false;
         Save();
+        if (!equalsGroups(group, GroupFromGUI()))
+          return;
 
         if (MsgBoxAction == 7)
           omApplet.showPanel(omApplet.getCancelledPanelName(), true);
@@ -681,7 +688,15 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
         // The stored group is replaced as a whole: the old one is deleted and the rebuilt one is
         // set.
         gm.delGroup(group);
-        gm.setGroup(groupFromGUI);
+        try
+        {
+          gm.setGroup(groupFromGUI);
+        }
+        catch (SOAPStubException soapex2)
+        {
+          gm.setGroup(group);
+          throw soapex2;
+        }
         wasSaved = true;
         // group is updated only after both server calls return, so later comparisons measure
         // against what was actually saved.
@@ -693,7 +708,9 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
         omApplet.getMessageBox().createMsgBox(this, "Communication Error", "A communication error has occured while attempting to contact the " + omServerInterface.getLicensedProduct() + " Knowledge Base server." + soapex1.getMessage(), 6, 4, 2);
         soapex1.printStackTrace();
 
-        // Returning here skips the reset below, so canUndo stays set and Save/Undo remain offered.
+        omApplet.getMenuPanel().setStatus("Ready");
+        omApplet.setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+        // Returning here skips the undo reset below, so canUndo stays set and Save/Undo remain offered.
         return;
       }
 
@@ -1326,6 +1343,13 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
         }
     }
 
+    if (adminGroup == null)
+    {
+      loadingData = false;
+      omApplet.setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+      return;
+    }
+
     String btr [] = adminGroup.getBuildTypeRead();
 
     // With no entries the tree stays empty but is still marked as retrieved.
@@ -1399,6 +1423,13 @@ void RetrieveSearchPaths()
         }
     }
 
+    if (adminGroup == null)
+    {
+      loadingData = false;
+      omApplet.setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+      return;
+    }
+
     String spr [] = adminGroup.getSearchPathRead();
 
     if ((spr != null) && (spr.length > 0))
@@ -1458,6 +1489,13 @@ void RetrieveBuildJobs()
           omApplet.getMessageBox().createMsgBox(this,"Communication Error","A communication error has occured while attempting to contact the "+omServerInterface.getLicensedProduct()+" Knowledge Base server."+e.getMessage(),6,4,2);
           e.printStackTrace();
         }
+    }
+
+    if (adminGroup == null)
+    {
+      loadingData = false;
+      omApplet.setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+      return;
     }
 
     String bjr [] = adminGroup.getBuildJobRead();
@@ -2692,7 +2730,7 @@ public void updateScreenLayout(int TreeTable)
       RetrieveBuildTypes();
 
     //Group assigned to security object?
-    if (!loadedBTGroup)
+    if (retrievedBuildTypes && !loadedBTGroup)
       btGroupToGUI();
 
     updateScreenLayout(1);
@@ -2712,7 +2750,7 @@ void SearchPathRB_itemStateChanged(ItemEvent event)
       RetrieveSearchPaths();
 
     //Group assigned to security object?
-    if (!loadedSPGroup)
+    if (retrievedSearchPaths && !loadedSPGroup)
       spGroupToGUI();
 
     updateScreenLayout(2);
@@ -2726,7 +2764,7 @@ void SearchPathRB_itemStateChanged(ItemEvent event)
     if (!retrievedBuildJobs)
       RetrieveBuildJobs();
     //Group assigned to security object?
-    if (!loadedBJGroup)
+    if (retrievedBuildJobs && !loadedBJGroup)
       bjGroupToGUI();
 
     updateScreenLayout(3);
