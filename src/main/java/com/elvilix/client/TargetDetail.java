@@ -19,6 +19,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -772,10 +774,16 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 		{
 			file.getParentFile().mkdirs();
 			FileWriter writer = new FileWriter(file);
-			Marshaller marshaller = new Marshaller(writer);
-			marshaller.setMapping(omApplet.mapping);
-			marshaller.marshal(target);
-			writer.close();
+			try
+			{
+				Marshaller marshaller = new Marshaller(writer);
+				marshaller.setMapping(omApplet.mapping);
+				marshaller.marshal(target);
+			}
+			finally
+			{
+				writer.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -783,9 +791,11 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 			return false;
 		}
 
-		// A renamed file leaves no copy under its old name.
-		if (!adding && origFile.compareTo("") != 0 && origFile.compareTo(target.getTargetName()) != 0)
-			new File((buildDir + "/" + origFile).replace('\\', '/')).delete();
+		// A renamed file leaves no copy under its old name. Where the file system ignores case, a
+		// name that differs only in case names the file just written, which stays.
+		File old = new File((buildDir + "/" + origFile).replace('\\', '/'));
+		if (!adding && origFile.compareTo("") != 0 && origFile.compareTo(target.getTargetName()) != 0 && !sameFile(old, file))
+			old.delete();
 		removeReplaced(ptd, replaceTarget, file, buildDir);
 		removeReplaced(ptd, replaceFile, file, buildDir);
 		replaceTarget = null;
@@ -828,6 +838,21 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 				if (i < row)
 					row--;
 			}
+		}
+	}
+
+	/**
+	 * Whether both name one file on disk; false when either is missing.
+	 */
+	static boolean sameFile(File a, File b)
+	{
+		try
+		{
+			return Files.isSameFile(a.toPath(), b.toPath());
+		}
+		catch (IOException e)
+		{
+			return false;
 		}
 	}
 
