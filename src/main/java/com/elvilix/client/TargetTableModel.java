@@ -175,6 +175,7 @@ class TargetTableModel extends AbstractTableModel {
     int idx = targetVector.indexOf(tgt);
     targetVector.removeElementAt(idx);
     targetNames.removeElementAt(idx);
+    use.removeElementAt(idx);
     fireTableRowsDeleted(idx, idx);
   }
 
@@ -182,6 +183,7 @@ class TargetTableModel extends AbstractTableModel {
     if (row< 0 || row > targetVector.size()) return;
     targetVector.removeElementAt(row);
     targetNames.removeElementAt(row);
+    use.removeElementAt(row);
     fireTableRowsDeleted(row, row);
   }
   
@@ -232,6 +234,7 @@ class TargetTableModel extends AbstractTableModel {
                      OMApplet.objectNoCaseCmp);
     
     Vector data = new Vector ();
+    Vector newUse = new Vector ();
     
     for (int i=0; i < targetNames.size (); i++) {
 	  String targetKey = (String) targetNames.elementAt (i);
@@ -241,16 +244,23 @@ class TargetTableModel extends AbstractTableModel {
 	  								    		   append (target.getOSPlatform ()) .append ("|") .
 	  								    		   append (target.getBuildType ()) .toString ();
 	    // The placeholder row is always inserted at the front rather than at its sorted place.
-	    if (tKey.compareToIgnoreCase ("<Add Target>|null|null") == 0)
-	    	 data.insertElementAt (target, 0);
+	    if (tKey.compareToIgnoreCase ("<Add Target>|null|null") == 0) {
+	    	 if (i == 0) {
+	    	   data.insertElementAt (target, 0);
+	    	   newUse.insertElementAt (use.elementAt (j), 0);
+	    	 }
+	    }
 	    else if (tKey.compareToIgnoreCase(targetKey) == 0) {
-	      data.insertElementAt(target, i);
+	      data.addElement(target);
+	      newUse.addElement(use.elementAt (j));
 	    }
 	  }
     }
 
-    if (data != null)
+    if (data != null) {
       targetVector = new Vector (data);
+      use = newUse;
+    }
 
   }
   
