@@ -246,7 +246,7 @@ public class TargetTreeTableModel extends DefaultTreeModel implements OMTreeTabl
 
 		if(tableObject.Type == TARGET)
 		{			
-			for(int i = 0; i < tableObjects.size(); i++)
+			for(int i = tableObjects.size() - 1; i >= 0; i--)
 			{
 				TableObject to = (TableObject)tableObjects.elementAt(i);
 				if(to.TargetName.compareToIgnoreCase(tableObject.TargetName) == 0)
