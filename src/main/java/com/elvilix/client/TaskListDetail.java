@@ -254,7 +254,7 @@ public class TaskListDetail
    }
    /**
     * Starts the 500 ms poll that copies command edits into machinetasks. When reload is set, it
-    * also loads the machines and the job on a separate thread so the panel shows at once.
+    * also loads the machines and the job later on the event thread.
     */
    public void panelStart()
    {
@@ -266,8 +266,8 @@ public class TaskListDetail
             {
 	            try
 	            {
-                  // The loop ends at the next check after panelStop sets ChangeThread to null.
-                  while (ChangeThread != null)
+                  // The loop ends at the next check once ChangeThread no longer refers to this thread.
+                  while (ChangeThread == Thread.currentThread())
                   {
                      CheckCommandChange();
                      Thread.sleep(500);
@@ -290,7 +290,7 @@ public class TaskListDetail
                RetrieveData();
             }
          };
-         lThread.start();
+         SwingUtilities.invokeLater(lThread);
       }
 		// This can run before RetrieveData finishes, which refreshes the buttons again when it is
 		// done.
@@ -411,8 +411,10 @@ public class TaskListDetail
             if (EditCheck())
             {
                Save();
-               omApplet.msgbox.visible=false;
                saveAnyway=false;
+               if (!equalsTaskLists(tasklist, TaskListFromGUI()))
+                  return;
+               omApplet.msgbox.visible=false;
                if(pAction == 7){
                   omApplet.showPanel(omApplet.getCancelledPanelName(),true);
                }
@@ -478,6 +480,8 @@ public class TaskListDetail
             if (EditCheck())
             {
                Save();
+               if (!equalsTaskLists(tasklist, TaskListFromGUI()))
+                  return;
                omApplet.msgbox.visible=false;
                if(pAction == 7){
                    omApplet.showPanel(omApplet.getCancelledPanelName(),true);
@@ -577,6 +581,7 @@ public class TaskListDetail
             }
          } catch (Exception e) {
             omApplet.setStatus(e.getMessage());
+            omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             omApplet.getMessageBox().createMsgBox(this, "Communication Error", "A communication error has occured while attempting to contact the " +
                                                    omServerInterface.getLicensedProduct() +" Knowledge Base server."+e.getMessage(),
                                                    6,4,2);
@@ -795,8 +800,10 @@ public class TaskListDetail
     */
    void Execute() {
 
+      Action = 4;
+      if (!EditCheck()) return;
       Save();
-      if (omApplet.msgbox.visible) return;//Save failed due to duplicated name
+      if (omApplet.msgbox.visible) return;//Save failed
 
       // get a date string
       Date now = new Date();
@@ -1228,11 +1235,12 @@ public class TaskListDetail
 			   String first=temp.substring(0,offset);
 			   String second= temp.substring(offset+removeLen);
 			   String third= first+replaceWith[i];
-			   // The search resumes one past the start of the inserted text.
+			   // The search resumes just after the inserted text.
 			   offset=offset+1;
 			   if(offset > newLen)
 				   return(third);
                result= third + second;
+               offset=third.length();
 		   }
 	   }
 	   newLen = result.length();
@@ -1640,7 +1648,7 @@ public class TaskListDetail
          localTaskNew.Command = BuildCommandsMLE.getText().trim();
          machinetasks.put(Machine,localTaskNew);
       } else {
-         if (localTask.Command.compareTo(command) != 0) {
+         if (localTask.Command.compareTo(BuildCommandsMLE.getText().trim()) != 0) {
             if (canUndo == false) {
                canUndo=true;
                omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
@@ -1678,7 +1686,7 @@ public class TaskListDetail
       if (localTask==null)
          BuildCommandsMLE.setText("");
       else{
-         BuildCommandsMLE.setText(localTask.getCommand());
+         BuildCommandsMLE.setText(unreplaceRestrictedChars(localTask.getCommand()));
       }
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
    }
