@@ -31,6 +31,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -178,7 +179,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                 RetrieveData();
             }
         };
-        getData.start();
+        SwingUtilities.invokeLater(getData);
     }
 
     /**
@@ -479,7 +480,11 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
 
         node = (DefaultMutableTreeNode) OMTree1.getLastSelectedPathComponent();
         if (node == null)
+        {
+            omApplet.setStatus("Ready");
+            omApplet.setCursor(new Cursor(0));
             return;
+        }
 
 
         try
@@ -488,7 +493,11 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
             {
                 TaskList targetTL = RetrieveBuildJob( node);
                 if ( targetTL == null)
+                {
+                    omApplet.setStatus("Ready");
+                    omApplet.setCursor(new Cursor(0));
                     return;
+                }
 
                 if (tlm == null)
                 {
@@ -539,6 +548,8 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                                                   omServerInterface.getLicensedProduct() + " Knowledge Base server." + e.getMessage() ,
                                                   6, 4, 2);
             e.printStackTrace();
+            omApplet.setStatus("Ready");
+            omApplet.setCursor(new Cursor(0));
             return;
         }
         omApplet.setStatus("Delete Complete");
@@ -695,6 +706,8 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
 
             // Get the Collection of Tasks from this TaskList
             executingTaskList = RetrieveBuildJob(node);
+            if (executingTaskList == null)
+                return;
             Task[] tasks = executingTaskList.getTasks();
 
             String buildJobString = executingTaskList.getName() + "(" + executingTaskList.getOwner() + ")";
@@ -712,6 +725,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                 lb.setOSType( "UNIX");
 
             OMHashtable ht = new OMHashtable();
+            ht.put(lb.getName(), lb);
 
             try
             {
@@ -1191,7 +1205,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                         return prefix;
 
                     oldStr = prefix + oldStr.substring( findStr + 1);
-                    flag = findStr + 1;
+                    flag = findStr + targetVal[ i].length();
                 }
                 else
                     break;
@@ -1423,6 +1437,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                                                   6, 4, 2);
             e.printStackTrace();
             loadingData = false;
+            panelEnable(true);
             return null;
         }
         loadingData = false;
@@ -1537,6 +1552,8 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                 if ( isBuildJob( node))
                 {
                     TaskList tgBuildJob = RetrieveBuildJob(node);
+                    if (tgBuildJob == null)
+                        return;
                     omApplet.initAction = "EDIT";
                     EditTaskList( tgBuildJob);
                 }
@@ -1610,8 +1627,8 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
         if ( OMTree1.getSelectionCount() > 0 )
         {
             // if the delete key was hit
-            if ( event.getKeyCode() == KeyEvent.VK_DELETE )
-                Delete();
+            if ( event.getKeyCode() == KeyEvent.VK_DELETE && buttonStatus().indexOf(ENABLE_DELETE) >= 0 )
+                DeleteMsg();
 
             // if the enter key was hit
             if ( event.getKeyCode() == KeyEvent.VK_ENTER )
