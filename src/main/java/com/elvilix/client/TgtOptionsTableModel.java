@@ -197,8 +197,8 @@ class TgtOptionsTableModel extends OptionsTableModel implements OMOptionConstant
                     // here, so required rows always read as used.
                     aFlag.setType(type | 0x100);
                 } else {
-                    // toggle the 0x100 bit off
-                    aFlag.setType(type ^ 0x100);
+                    // clear the 0x100 bit
+                    aFlag.setType(type & ~0x100);
                 }
                 break;
             case FLAG :
@@ -219,7 +219,7 @@ class TgtOptionsTableModel extends OptionsTableModel implements OMOptionConstant
                     aFlag.setType(type | 0x08);
                 } else {
                     // remove the release bit from type
-                    aFlag.setType(type ^ 0x08);
+                    aFlag.setType(type & ~0x08);
                 }
                 break;
             case DBG_FLAG :
@@ -229,7 +229,7 @@ class TgtOptionsTableModel extends OptionsTableModel implements OMOptionConstant
                     aFlag.setType(type | 0x10);
                 } else {
                     // remove the debug bit from type
-                    aFlag.setType(type ^ 0x10);
+                    aFlag.setType(type & ~0x10);
                 }
                 break;
         }
@@ -257,6 +257,8 @@ class TgtOptionsTableModel extends OptionsTableModel implements OMOptionConstant
     }
 
     public void removeOption(int i) {
+        if (i < 0)
+            return;
         optionsVector.removeElementAt(i);
         fireTableRowsDeleted(i, i);
     }
