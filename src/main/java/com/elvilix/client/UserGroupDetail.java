@@ -232,15 +232,15 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
             canSave = false;
             allUsersListModel.clear();
             groupUsersListModel.clear();
-            // run in a new thread and let the GUI work out of the requestor
-            new Thread()
+            // run later on the event thread, once the panel is shown
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
                     RetrieveData();
                     CheckExpirationMsg(2, "", 5);
                 }
-            }.start();
+            });
         }
         else
         {
@@ -439,8 +439,12 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
             }
             if (msgResult == 2)
             {
-                Save();
                 omApplet.msgbox.visible = false;
+                Save();
+                if (!equalsGroups(group, GroupFromGUI()))
+                {
+                    return;
+                }
                 if (msgType == 7)
                 {
                     omApplet.showPanel(omApplet.getCancelledPanelName(), true);
@@ -495,9 +499,17 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
                     gm = new GroupManager();
                     gm.setAddress(omApplet.getKBAddress());
                 }
-                // delete and re-add
+                // delete and re-add; the stored group is put back when the new one can't be set
                 gm.delGroup(group);
-                gm.setGroup(nGroup);
+                try
+                {
+                    gm.setGroup(nGroup);
+                }
+                catch (SOAPStubException s2)
+                {
+                    gm.setGroup(group);
+                    throw s2;
+                }
                 // The users whose group lists changed are written too.
                 for (int i = 0; adjustedUsers != null && i < adjustedUsers.size(); i++)
                 {
@@ -522,6 +534,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
                     + " Knowledge Base server." + s.getMessage(),
                     6, 4, 2);
                 s.printStackTrace();
+                endWaitMode();
                 return;
             }
         }
@@ -688,7 +701,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
                     // Only the local User copy has its group list changed and is queued in
                     // adjustedUsers. The group's own membership is written later by Save from the
                     // list model.
-                    User user = um.getUser(userName);
+                    User user = adjustedUser(userName);
                     String[] groups = user.getGroups();
                     Vector selectedGroups = new Vector();
                     boolean changed = false;
@@ -714,7 +727,10 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
                             {
                                 adjustedUsers = new Vector();
                             }
-                            adjustedUsers.addElement(user);
+                            if (!adjustedUsers.contains(user))
+                            {
+                                adjustedUsers.addElement(user);
+                            }
                         }
                     }
                 }
@@ -743,20 +759,35 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
     }
 
     /**
-     * getSelectedIndex returns the lowest selected row, or -1 when nothing is selected.
+     * Returns the queued copy of the named user when one exists, otherwise reads it from the server.
+     */
+    private User adjustedUser(String userName) throws SOAPStubException
+    {
+        for (int k = 0; adjustedUsers != null && k < adjustedUsers.size(); k++)
+        {
+            User u = (User) adjustedUsers.elementAt(k);
+            if (userName.equals(u.getName()))
+            {
+                return u;
+            }
+        }
+        return um.getUser(userName);
+    }
+
+    /**
+     * Asks before deleting the selected group members; with none selected nothing is asked.
      */
     void DeleteMsg()
     {
-        int nselCnt1 = AllUsersLST.getSelectedIndex();
-        int nselCnt2 = GroupUsersLST.getSelectedIndex();
+        int nselCnt2 = GroupUsersLST.getSelectedIndices().length;
 
-        if ((nselCnt1 == 0) || (nselCnt2 == 0))
+        if (nselCnt2 == 1)
         {
             omApplet.getMessageBox().createMsgBox(this, "Delete User",
                 "Are you sure you want to delete the selected user?",
                 3, 2, 1);
         }
-        else if ((nselCnt1 > 0) || (nselCnt2 > 0))
+        else if (nselCnt2 > 1)
         {
             omApplet.getMessageBox().createMsgBox(this, "Delete Users",
                 "Are you sure you want to delete the selected users?",
@@ -1036,7 +1067,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
                         um = new UserManager();
                         um.setAddress(omApplet.getKBAddress());
                     }
-                    User user = um.getUser(userName);
+                    User user = adjustedUser(userName);
                     String[] groups = user.getGroups();
                     Vector selectedGroups = new Vector();
                     // Starts true and turns false only if the user already names this group. The
@@ -1067,7 +1098,10 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
                         {
                             adjustedUsers = new Vector();
                         }
-                        adjustedUsers.addElement(user);
+                        if (!adjustedUsers.contains(user))
+                        {
+                            adjustedUsers.addElement(user);
+                        }
                     }
                 }
                 catch (SOAPStubException s)
