@@ -73,6 +73,9 @@ public class WelcomeScreen  extends OMAbstractPanel implements OMDialogInterface
 					+ "you will find useful Tips in the lower right hand portion of the screen.  "
 					+ "You can also access context sensitive help and the " + omServerInterface.getLicensedProduct() + " User Guide through the Main Menu.\n\n"
 					+ "Please click \"Set Build Directory\" on the Main Menu.";
+		} else
+		{
+			helpText = addNewLines(helpText);
 		}
 
 		JTextArea1.setText(helpText);
