@@ -502,13 +502,11 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 			return false;
 		}
 
-		// && binds before ||. Unless os.name equals "UNIX" ignoring case, a one-character path is
-		// rejected. Unless it equals "WINDOWS", paths of up to three characters such as "C:\" are
-		// rejected.
-		if ((System.getProperty("os.name")).compareToIgnoreCase("UNIX") != 0
+		// && binds before ||. Where the separator is '/', a one-character path is rejected. Where
+		// it is '\', paths of up to three characters such as "C:\" are rejected.
+		if (File.separatorChar == '/'
 				&& af.length() == 1
-				|| (System.getProperty("os.name"))
-						.compareToIgnoreCase("WINDOWS") != 0 && af.length() <= 3)
+				|| File.separatorChar == '\\' && af.length() <= 3)
 		{
 
 			omApplet.getMessageBox().createMsgBox(
