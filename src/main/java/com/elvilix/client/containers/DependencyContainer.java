@@ -50,9 +50,9 @@ public DependencyContainer(OMDependency d, Rule[] rls) {
             StringTokenizer st= new StringTokenizer(rls[i].getSourceExts(), " ");
             while( st.hasMoreElements()) {
 
-                // This is a substring test, so ".c" also matches the token ".cpp". A rule is added
-                // once, at its first matching token.
-                if( st.nextToken().indexOf(ext) >= 0 ) {
+                // A token matches when it ends with the extension, so ".c" does not match the token ".cpp".
+                // A rule is added once, at its first matching token.
+                if( st.nextToken().endsWith(ext) ) {
                     depRules.addElement(rls[i]);
                     break;
                 }
