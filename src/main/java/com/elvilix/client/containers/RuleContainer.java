@@ -77,6 +77,7 @@ import java.util.Vector;
                 return availableOptions;
             else {
                     availableOptions = new Vector();
+                    availableOptionsName = null;
                     // Strips up to two ".sc" suffixes for the lookup: "gcc" and "gcc.sc" give
                     // "gcc", and "x.sc.sc" gives "x".
                     if( name.endsWith(".sc")) 
