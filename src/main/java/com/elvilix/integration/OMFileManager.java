@@ -56,8 +56,11 @@ public class OMFileManager {
                 continue;
             if ((f.isFile() || includeDirs) && matches(f.getName(), patterns))
                 list.addElement(f.getAbsolutePath());
-            if (recursive && f.isDirectory())
-                list.addAll(getFileList(f.getPath(), true, patterns, includeDirs, includeHidden));
+            if (recursive && f.isDirectory()) {
+                Vector sub = getFileList(f.getPath(), true, patterns, includeDirs, includeHidden);
+                if (sub != null)
+                    list.addAll(sub);
+            }
         }
         return list;
     }
