@@ -25,10 +25,15 @@ public class ScriptExecutionManager {
             ProcessBuilder pb = windows
                 ? new ProcessBuilder("cmd", "/c", file.getAbsolutePath())
                 : new ProcessBuilder("sh", file.getAbsolutePath());
-            pb.inheritIO().start().waitFor();
+            int exitCode = pb.inheritIO().start().waitFor();
+            if (exitCode != 0)
+                throw new IllegalStateException("The script exited with code " + exitCode);
         } catch (IOException | InterruptedException e) {
+            if (e instanceof InterruptedException)
+                Thread.currentThread().interrupt();
             System.err.println("Unable to run the script: " + e.getMessage());
             e.printStackTrace();
+            throw new IllegalStateException("Unable to run the script", e);
         } finally {
             if (file != null)
                 file.delete();
