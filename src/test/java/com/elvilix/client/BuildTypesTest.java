@@ -5,6 +5,7 @@ import static com.elvilix.client.OMAppletTest.onEdt;
 import static com.elvilix.client.OMAppletTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import appletviewer.AppletViewer;
 import com.elvilix.generated.BuildTask;
@@ -230,8 +231,8 @@ public class BuildTypesTest {
                 onEdt(() -> java.util.Collections.list(bts.btTree.getNode("root|Windows").children()).toString()));
     }
 
-    /** Saves App for Windows: Compile makes .obj from .c, Link the final .exe from .obj. */
-    void seedApp() throws Exception {
+    /** Saves App for Windows: Compile makes .obj from .c, Link the final .exe from .obj, then the rules given. */
+    void seedApp(com.elvilix.generated.Rule... more) throws Exception {
         BuildTask compile = new BuildTask();
         compile.setName("Compile");
         BuildTask link = new BuildTask();
@@ -248,7 +249,9 @@ public class BuildTypesTest {
         bt.setName("App");
         bt.setOperatingSystem("Windows");
         bt.setBuildTasks(new BuildTask[] {compile, link});
-        bt.setRules(new com.elvilix.generated.Rule[] {c, l});
+        java.util.List<com.elvilix.generated.Rule> rules = new java.util.ArrayList<>(java.util.List.of(c, l));
+        rules.addAll(java.util.List.of(more));
+        bt.setRules(rules.toArray(new com.elvilix.generated.Rule[0]));
         bt.setFinalTargetExt(".exe");
         btm.setBuildType(bt);
         open();
@@ -299,5 +302,46 @@ public class BuildTypesTest {
         assertEquals("Duplicate Warning", onEdt(() -> a.msgbox.TitleST.getText()));
         assertEquals("BuildTypeSelection", onEdt(() -> a.getCurrentPanelLabel()));
         assertEquals(2, btm.getBuildType("Windows", "App").getRules().length);
+    }
+
+    /** The rules and tasks of App, each rule as "task: rule". */
+    String stored() throws Exception {
+        BuildType bt = btm.getBuildType("Windows", "App");
+        StringBuilder s = new StringBuilder(java.util.Arrays.toString(bt.getBuildTasks()));
+        for (com.elvilix.generated.Rule r : bt.getRules())
+            s.append(" ").append(r.getParentBuildTask()).append(": ").append(r);
+        return s.toString();
+    }
+
+    @Test
+    public void rulesWithoutATaskStayInTheDefaultGroup() throws Exception {
+        com.elvilix.generated.Rule h = new com.elvilix.generated.Rule();
+        h.setSourceExts(".h");
+        h.setTargetExt(".pch");
+        com.elvilix.generated.Rule rc = new com.elvilix.generated.Rule();
+        rc.setSourceExts(".rc");
+        rc.setTargetExt(".res");
+        seedApp(h, rc);
+        String group = "root|Windows|App|" + BuildTypeSelection.DEFAULT_RULE_NAME;
+
+        // Renaming Compile in place (a right click on it) leaves the rules without a task where they are.
+        select(bts.btTree, "root|Windows|App|Compile");
+        onEdt(() -> { bts.btTree.startEditingAtPath(bts.btTree.getSelectionPath()); return null; });
+        type(bts.btTree, "Build");
+        assertEquals("[Build, Link] Build: .c -> .obj Link: .obj -> .exe null: .h -> .pch null: .rc -> .res", stored());
+
+        // Deleting one of them keeps the other and its group.
+        select(bts.btTree, group + "|.rc -> .res");
+        action(bts, OMAbstractPanel.DELETE);
+        answer("Delete Build Rule");
+        assertNode(group + "|.h -> .pch");
+
+        // Deleting Link keeps the rule without a task.
+        select(bts.btTree, "root|Windows|App|Link");
+        action(bts, OMAbstractPanel.DELETE);
+        answer("Delete Build Rules");
+        assertEquals("[Build] Build: .c -> .obj null: .h -> .pch", stored());
+        assertNull(bts.btTree.getNode("root|Windows|App|Link"));
+        assertTrue(onEdt(() -> bts.btTree.isEnabled()));
     }
 }
