@@ -393,7 +393,8 @@ public class TargetDetailTest {
 
     @Test
     public void comparedDependenciesAreSavedAndBackAsksNothingMore() throws Exception {
-        String[][] targets = {{"app.exe", "app.tgt", "main.c", "util.c"}, {"lib.dll", "lib.tgt", "util.c"}};
+        // util.c twice in app: deleting it takes both.
+        String[][] targets = {{"app.exe", "app.tgt", "main.c", "util.c", "util.c"}, {"lib.dll", "lib.tgt", "util.c"}};
         for (int i = 0; i < targets.length; i++) {
             OMTarget t = target(targets[i][0], targets[i][1]);
             t.setVersion("6.3");
