@@ -450,6 +450,12 @@ public class TargetDetailTest {
             return null;
         });
         assertEquals("calc.exe", read("calc.exe.tgt").getName());
+        // Saved again: the converted row keeps its target name.
+        onEdt(() -> {
+            conv.dspModel.setValueAt(Boolean.TRUE, 0, 0);
+            conv.panelAction(OMAbstractPanel.SAVE);
+            return null;
+        });
         String converted = new String(Files.readAllBytes(vcproj.toPath()));
         assertTrue(converted, converted.contains("VCNMakeTool"));
 
