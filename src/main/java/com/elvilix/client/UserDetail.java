@@ -204,12 +204,12 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
             userGroupsListModel.clear();
             allGroupsListModel.clear();
 
-            //Start separate thread for retrieving groups
-            new Thread() {
+            //Retrieve the groups later on the event thread
+            SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     RetrieveData();
                 }
-            }.start();
+            });
         } else if (omApplet.isUserAnAdmin())
             omApplet.setStatus("Ready");
         else
@@ -368,10 +368,11 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
             }
             // Yes: save changes
             if (result == 2) {
-                // The prompt closes and navigation continues even if Save reported a communication
-                // error.
-                Save();
                 omApplet.msgbox.visible = false;
+                Save();
+                // A failed save shows its error box and stays here.
+                if (omApplet.msgbox.visible)
+                    return;
                 if (id == 7) {
                     omApplet.showPanel(omApplet.getCancelledPanelName(), true);
                 } else if (id == 6) {
@@ -409,9 +410,16 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
                     um = new UserManager();
                     um.setAddress(omApplet.getKBAddress());
                 }
-                // Delete and re-create the user to apply the changes.
+                // Delete and re-create the user to apply the changes; the stored user is put back
+                // when the new one can't be set.
                 um.delUser(user);
-                um.setUser(userGUI);
+                try {
+                    um.setUser(userGUI);
+                }
+                catch (SOAPStubException e2) {
+                    um.setUser(user);
+                    throw e2;
+                }
                 // The groups whose members changed are written too.
                 for (int i = 0; adjustedGroups != null && i < adjustedGroups.size(); i++)
                     gm.setGroup((Group) adjustedGroups.elementAt(i));
@@ -438,6 +446,7 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
                         " Knowledge Base server." + e.getMessage(),
                         6, 4, 2);
                 e.printStackTrace();
+                endWaitMode();
                 return;
             }
         }
@@ -583,8 +592,13 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
                     //Remove element from the groups list model
                     userGroupsListModel.removeElementAt(groupsDeleted[i]);
 
-                    //Get current group from KB, check all members to make sure no bad data gets in first.
-                    Group g = gm.getGroup(strGroup);
+                    //Get current group from KB, or the copy already changed in this session, check
+                    //all members to make sure no bad data gets in first.
+                    int adjustedIndex = -1;
+                    for (int actr = 0; adjustedGroups != null && actr < adjustedGroups.size(); actr++)
+                        if (((Group)adjustedGroups.elementAt(actr)).getName().compareTo(strGroup) == 0)
+                            adjustedIndex = actr;
+                    Group g = adjustedIndex > -1 ? (Group) adjustedGroups.elementAt(adjustedIndex) : gm.getGroup(strGroup);
                     boolean userInGroup = false;
                     String[] members = g.getMembers();
                     Vector mem = new Vector();
@@ -603,7 +617,8 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
                             g.setMembers(newMem);
                             if (adjustedGroups == null)
                                 adjustedGroups = new Vector();
-                            adjustedGroups.addElement(g);
+                            if (adjustedIndex < 0)
+                                adjustedGroups.addElement(g);
                         }
                     }
                 }
