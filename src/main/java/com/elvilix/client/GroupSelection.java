@@ -15,6 +15,7 @@ import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeSelectionEvent;
@@ -156,7 +157,7 @@ public class GroupSelection extends OMAbstractPanel implements OMTreeProcessInte
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS);
 		panelEnable(false);
 		if (reload) {
-			new Thread() { 
+			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					RetrieveData();
 					if (canManageGroups()) {
@@ -165,7 +166,7 @@ public class GroupSelection extends OMAbstractPanel implements OMTreeProcessInte
 						DisplayUpgradeMsg();
 					}
 				}
-			}.start();
+			});
 		} else {
 			if (canManageGroups()) {
 				omApplet.setStatus("Ready");
