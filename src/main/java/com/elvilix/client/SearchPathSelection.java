@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -231,7 +232,7 @@ public class SearchPathSelection
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS);
 		panelEnable(false);
 		if (reload == true){
-			(new RetrieveDataThread(this)).start();
+			SwingUtilities.invokeLater(new RetrieveDataThread(this));
 		} else { omApplet.setStatus("Ready"); }
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS+buttonStatus());
 		panelEnable(true);
