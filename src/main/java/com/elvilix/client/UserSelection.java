@@ -13,6 +13,7 @@ import java.util.Arrays;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeSelectionEvent;
@@ -229,10 +230,10 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
         //Depending on reload, this panel will retriev data from the OMRepository.
         if (reload)
         {
-            // Loading runs on its own thread, so the lines after this block run at once and do not
-            // wait for the data.
+            // Loading runs later on the event thread, so the lines after this block run at once and
+            // do not wait for the data.
             RetrieveDataThread gst = new RetrieveDataThread(this);
-            gst.start();
+            SwingUtilities.invokeLater(gst);
         }
         else
         {
