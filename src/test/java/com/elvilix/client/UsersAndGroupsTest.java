@@ -153,10 +153,17 @@ public class UsersAndGroupsTest {
         onEdt(() -> {
             ugd.AllUsersLST.setSelectedValue("carol", false);
             ugd.AddUserBT.doClick();
+            // dave added, then deleted again before the save, is left as he was.
+            ugd.AllUsersLST.setSelectedValue("dave", false);
+            ugd.AddUserBT.doClick();
+            ugd.GroupUsersLST.setSelectedValue("dave", false);
+            ugd.panelAction(OMAbstractPanel.DELETE);
+            a.msgbox.middleBT.doClick();
             ugd.panelAction(OMAbstractPanel.SAVE);
             return null;
         });
         assertArrayEquals(new String[] {"carol"}, groups.getGroup("QA").getMembers());
+        assertArrayEquals(new String[] {"Developers", "Ops"}, users.getUser("dave").getGroups());
         assertArrayEquals(new String[] {"Developers", "QA"}, users.getUser("carol").getGroups());
         onEdt(() -> { ugd.panelAction(OMAbstractPanel.BACK); return null; });
         waitGroupsRead();
