@@ -201,7 +201,7 @@ public class BuildJobsTest {
         FtpServer ftp = ZosHost.start(21, "zuser", "zpass", home);
         try {
             register("localhost");
-            TaskList tl = job("zjob_nightly_release", "localhost", "//ZJOB JOB\n//STEP1 EXEC PGM=IEFBR14\n-t ALL\n/*");
+            TaskList tl = job("zjob_nightly_release", "localhost", "//ZJOB JOB\n//STEP1 EXEC PGM=IEFBR14\n//* STEP #1\n-t ALL\n/*");
             OMApplet a = open();
             TaskListSelection panel = jobs(a);
             // Behind the build server licence check, Execute hands the zOS tasks on to ExecuteZosBuilds.
@@ -220,6 +220,8 @@ public class BuildJobsTest {
             assertEquals("Success Success", written[0].LogEvents[0].Event + " " + written[0].LogEvents[1].Event);
             // The reply is the JCL handed back by get: the task's lines in 80-column records.
             assertTrue(written[0].LogEvents[1].Message.contains(String.format("%-80s//STEP1 ", "//ZJOB JOB")));
+            // A # in the reply is stored as its code, once.
+            assertTrue(written[0].LogEvents[1].Message.contains("//* STEP &#35;1 "));
             // The log arguments go before the line after the "-" lines, one option a record.
             String reply = written[0].LogEvents[1].Message.replace("&#34;", "\"");
             assertTrue(reply, reply.contains(String.format("%-80s/*", " -lm \"localhost\"")));
