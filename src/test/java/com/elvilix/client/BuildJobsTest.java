@@ -144,6 +144,15 @@ public class BuildJobsTest {
         assertEquals("two", read("two.txt"));
         assertTrue(shown.get(0), shown.get(0).startsWith(
                 "http://localhost:8080/elvilix/OMDisplayLog?BuildJobName=twotasks&Machine=My%20Computer&DateTime="));
+
+        // The Delete key asks first, as the Delete button does.
+        onEdt(() -> {
+            panel.OMTree1.dispatchEvent(new java.awt.event.KeyEvent(panel.OMTree1, java.awt.event.KeyEvent.KEY_PRESSED,
+                    0, 0, java.awt.event.KeyEvent.VK_DELETE, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        assertEquals("Delete Build Job", closeMessage(a));
+        assertEquals("twotasks", manager(new TaskListManager()).getTaskList("alice", "twotasks").getName());
     }
 
     @Test
