@@ -161,17 +161,17 @@ public class BrowseDirectories extends OMAbstractPanel implements OMDialogInterf
 	public void panelAction(int action) {
 		Action = action;
 		switch (action) {
-		case 4:
+		case SAVE:
 			if (EditCheck()) {
 				Save();
 			}
 			break;
 
-		case 5:
+		case UNDO:
 			Undo();
 			break;
 
-		case 6:
+		case BACK:
 			Back();
 			break;
 

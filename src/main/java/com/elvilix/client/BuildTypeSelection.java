@@ -371,13 +371,13 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
         Action = action;
         switch(action)
         {
-            case 0: { Add();     break; }
-            case 1: { Copy();    break; }
-            case 2: { Edit();    break; }
-            case 3: { DeleteMsg(); break; }
-            case 4: { Save();    break; }
-            case 5: { Undo();    break; }
-            case 6: { Back();    break; }
+            case ADD: { Add();     break; }
+            case COPY: { Copy();    break; }
+            case EDIT: { Edit();    break; }
+            case DELETE: { DeleteMsg(); break; }
+            case SAVE: { Save();    break; }
+            case UNDO: { Undo();    break; }
+            case BACK: { Back();    break; }
         }
     }
     

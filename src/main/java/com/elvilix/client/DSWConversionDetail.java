@@ -335,16 +335,16 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
     public void panelAction(int action) {
         Action = action;
         switch (action) {
-            case 5:
+            case UNDO:
                 Undo();
                 break;
 
-            case 4:
+            case SAVE:
                 if (EditCheck())
                     Save();
                 break;
 
-            case 6:
+            case BACK:
                 Back();
                 break;
 

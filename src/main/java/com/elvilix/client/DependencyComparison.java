@@ -208,16 +208,16 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 	public void panelAction(int action) {
 		this.Action = action;
 		switch (action) {
-		case 3:
+		case DELETE:
 			Delete();
 			break;
-		case 4:
+		case SAVE:
 			Save();
 			break;
-		case 5:
+		case UNDO:
 			Undo();
 			break;
-		case 6:
+		case BACK:
 			Back();
 			break;
 		}

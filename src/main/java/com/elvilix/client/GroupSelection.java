@@ -188,22 +188,22 @@ public class GroupSelection extends OMAbstractPanel implements OMTreeProcessInte
 	public void panelAction(int action) {
 		Action = action;
 		switch (action) {
-			case 0 :
+			case ADD:
 				Add();
 				break;
-			case 1 :
+			case COPY:
 				Copy();
 				break;
-			case 2 :
+			case EDIT:
 				Edit();
 				break;
-			case 3 :
+			case DELETE:
 				DeleteMsg();
 				break;
-			case 4 :
+			case SAVE:
 				Save();
 				break;
-			case 5 :
+			case UNDO:
 				Undo();
 				break;
 		}

@@ -622,31 +622,31 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 
 		switch (choice)
 		{
-			case 0 :
+			case ADD:
 				Add();
 				break;
-			case 1 :
+			case COPY:
 				Copy();
 				break;
 
-			case 2 :
+			case EDIT:
 				Edit();
 				break;
 
-			case 3 :
+			case DELETE:
 				DeleteMsg(); //Present the user with a message box
 				break;
 
-			case 4 :
+			case SAVE:
 				if (EditCheck())
 					Save(); //Save the screen data to to tasklist
 				break;
 
-			case 5 :
+			case UNDO:
 				Undo();
 				break;
 
-			case 6 :
+			case BACK:
 				Back();
 				break;
 

@@ -172,11 +172,11 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
     	this.Action = action;
     	switch( action )
     	{
-    		case 0:     Add();  break;
-    		case 1:     Copy();  break;
-    		case 2:     Edit();  break;
-    		case 3:     Delete(); break;
-    		case 6:     Back(); break;
+    		case ADD:     Add();  break;
+    		case COPY:     Copy();  break;
+    		case EDIT:     Edit();  break;
+    		case DELETE:     Delete(); break;
+    		case BACK:     Back(); break;
     	}
 	}
 	

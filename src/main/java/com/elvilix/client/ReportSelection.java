@@ -253,7 +253,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
         Action = action;
         switch(action)
         {
-            case 3:
+            case DELETE:
                         DeleteMsg();
                         break;
         }

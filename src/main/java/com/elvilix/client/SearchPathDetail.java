@@ -545,26 +545,26 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 	{
 		Action = actionID;	
 		switch (actionID)
-		{		case 0:
+		{		case ADD:
 				Add();
 				break;
-			case 1:
+			case COPY:
 				Copy();
 				break;
-			case 2:
+			case EDIT:
 				Edit();
 				break;
-			case 3:
+			case DELETE:
 				DeleteMsg();
 				break;
-			case 4:
+			case SAVE:
 				saveAnyway = false;
 				if (EditCheck()) Save();
 				break;
-			case 5:
+			case UNDO:
 				Undo();
 				break;
-			case 6:
+			case BACK:
 				Back();
 				break;
 		}

@@ -486,25 +486,25 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
 
     switch (action)
     {
-      case 0:
+      case ADD:
         Add();
         break;
-      case 1:
+      case COPY:
         Copy();
         break;
-      case 2:
+      case EDIT:
         Edit();
         break;
-      case 3:
+      case DELETE:
         DeleteMsg();
         break;
-      case 4:
+      case SAVE:
         Save();
         break;
-      case 5:
+      case UNDO:
         Undo();
         break;
-      case 6:
+      case BACK:
         Back();
         break;
     }

@@ -358,13 +358,13 @@ public class TaskListDetail
       Action = pAction;
       switch(Action)
       {
-		   case 6:
+		   case BACK:
             Back();
             break;
-	      case 5:
+	      case UNDO:
             Undo();
             break;
-	      case 4:
+	      case SAVE:
             if (EditCheck())
                Save();
             break;

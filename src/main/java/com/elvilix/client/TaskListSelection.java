@@ -288,16 +288,16 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
 
         switch (buttonID)
         {
-        case 0:
+        case ADD:
             Add();
             break;
-        case 1:
+        case COPY:
             Copy();
             break;
-        case 2:
+        case EDIT:
             Edit();
             break;
-        case 3:
+        case DELETE:
             DeleteMsg();
             break;
         default: break;

@@ -311,19 +311,19 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
         Action = action;
 
         switch (action) {
-            case 3: // delete
+            case DELETE:
                 DeleteMsg();
                 break;
 
-            case 4: // save
+            case SAVE:
                 Save();
                 break;
 
-            case 5: // undo
+            case UNDO:
                 Undo();
                 break;
 
-            case 6: // back
+            case BACK:
                 Back();
                 break;
 

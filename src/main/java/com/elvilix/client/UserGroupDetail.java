@@ -374,16 +374,16 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
         Action = action;
         switch (action)
         {
-            case 3:
+            case DELETE:
                 DeleteMsg();
                 break;
-            case 4:
+            case SAVE:
                 Save();
                 break;
-            case 5:
+            case UNDO:
                 Undo();
                 break;
-            case 6:
+            case BACK:
                 Back();
                 break;
         }

@@ -267,24 +267,24 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
         Action = aAction;
         switch (aAction)
         {
-            case 0:
+            case ADD:
                 Add();
                 break;
-            case 1:
+            case COPY:
                 Copy();
                 break;
-            case 2:
+            case EDIT:
                 Edit();
                 break;
-            case 3:
+            case DELETE:
                 // Deleting goes through a confirmation box first; the deletion itself happens in
                 // MessageBox.
                 DeleteMsg();
                 break;
-            case 4:
+            case SAVE:
                 Save();
                 break;
-            case 5:
+            case UNDO:
                 Undo();
                 break;
         }

@@ -184,13 +184,13 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 		Action = a;
 		switch (a)
 		{
-		case 4:
+		case SAVE:
 		{
 			if (EditCheck())
 				Save();
 			break;
 		}
-		case 5:
+		case UNDO:
 		{
 			Undo();
 			break;
