@@ -183,7 +183,7 @@ public class OMTable extends JTable {
         // ,if the last row has already been used.
         //-------------------------------------------------------
         if( (col==getColumnCount()-1 && row==getRowCount()-1 ) ||
-            (col==1 && row==getRowCount()-1 && tableType==0 ) ) {
+            (col==1 && row==getRowCount()-1 && tableType==DIRECTORY ) ) {
           //Last row is only for input.
           if( e.getID()==KeyEvent.KEY_TYPED && tableType!=FLAG ) {
             // Add is expected to append a row, which is then selected and edited. FLAG tables
@@ -218,7 +218,7 @@ public class OMTable extends JTable {
             setRowSelectionInterval( row, row );
             // DIRECTORY tables move down to column 1 of the next row instead of across. FLAG
             // tables jump to column 2, since editCellAt never opens their column 1.
-            if( tableType==0 && row<getRowCount()-1 ) {
+            if( tableType==DIRECTORY && row<getRowCount()-1 ) {
               setRowSelectionInterval( row+1, row+1 );
               editCellAt( row + 1, 1 );
             }
@@ -452,7 +452,6 @@ public class OMTable extends JTable {
     public void editingStopped(ChangeEvent e) {
       //User stopped editing.  Check whether the value changed and report it.
       //-------------------------------------------------------------------------------
-      final String startS = startValue;
       // SetValueChanged queues its comparison and returns, and EditTableCellDone is queued after
       // it. Queued tasks run in order on the event thread, so the report sees the comparison
       // result.
