@@ -6870,7 +6870,6 @@ public class BuildTypeDetail extends OMAbstractPanel
           }
       }
 
-      // The text area handlers are crossed: Tab moves focus on press and is consumed on release.
       static class SymKey extends KeyAdapter
       {
         private final BuildTypeDetail owner;
@@ -6888,11 +6887,11 @@ public class BuildTypeDetail extends OMAbstractPanel
               // Tab is consumed here on release. Focus was already transferred when the key was
               // pressed.
               if (object == owner.DependencyExtensionsMLE){
-                    owner.DependencyExtensionsMLE_keyPressed(event);
+                    owner.DependencyExtensionsMLE_keyReleased(event);
               }
               if (object == owner.DescriptionMLE)
                 {
-                  owner.DescriptionMLE_keyPressed(event);
+                  owner.DescriptionMLE_keyReleased(event);
               }
           }
       public void keyPressed(KeyEvent event) {
@@ -6906,11 +6905,11 @@ public class BuildTypeDetail extends OMAbstractPanel
               // into the text area.
               if (object == owner.DependencyExtensionsMLE)
                 {
-                  owner.DependencyExtensionsMLE_keyReleased(event);
+                  owner.DependencyExtensionsMLE_keyPressed(event);
               }
               if (object == owner.DescriptionMLE)
                 {
-                  owner.DescriptionMLE_keyReleased(event);
+                  owner.DescriptionMLE_keyPressed(event);
               }
           }
       }
@@ -7003,7 +7002,7 @@ public class BuildTypeDetail extends OMAbstractPanel
             }
        }
 
-        void DependencyExtensionsMLE_keyReleased(KeyEvent event) {
+        void DependencyExtensionsMLE_keyPressed(KeyEvent event) {
           if(DependencyExtensionsMLE.isEnabled()==false)
               return;
             if (event.getKeyCode() == KeyEvent.VK_TAB){
@@ -7012,12 +7011,12 @@ public class BuildTypeDetail extends OMAbstractPanel
                               return;
             }
         }
-              void DependencyExtensionsMLE_keyPressed(KeyEvent event) {
+              void DependencyExtensionsMLE_keyReleased(KeyEvent event) {
                 if(DependencyExtensionsMLE.isEnabled()==false)
                         return;
                  if (event.getKeyCode() == KeyEvent.VK_TAB) event.consume();
              }
-             void DescriptionMLE_keyReleased(KeyEvent event) {
+             void DescriptionMLE_keyPressed(KeyEvent event) {
                     if(DescriptionMLE.isEnabled()==false)
                         return;
                     if (event.getKeyCode() == KeyEvent.VK_TAB){
@@ -7026,7 +7025,7 @@ public class BuildTypeDetail extends OMAbstractPanel
                             return;
                 }
                }
-            void DescriptionMLE_keyPressed(KeyEvent event) {
+            void DescriptionMLE_keyReleased(KeyEvent event) {
                                if(DescriptionMLE.isEnabled()==false)
                       return;
                 if (event.getKeyCode() == KeyEvent.VK_TAB) event.consume();
