@@ -1350,15 +1350,15 @@ public class BuildTypeDetail extends OMAbstractPanel
       // the plain editor.
       if (AvailableOptionCB.getItemCount() > 0) {
         optionsTBL.setRowSelectionInterval(optionsTBL.getRowCount() - 1, optionsTBL.getRowCount() - 1);
-        ToggleFlagCellEditor(1);
+        ToggleFlagCellEditor(COMBO_BOX);
 
       }
       else {
-        ToggleFlagCellEditor(2);
+        ToggleFlagCellEditor(TEXT_FIELD);
       }
     }
     else {
-      ToggleFlagCellEditor(2);
+      ToggleFlagCellEditor(TEXT_FIELD);
     }
 
     // Column 3 holds the flag text, the cell the user fills in.
@@ -1389,10 +1389,10 @@ public class BuildTypeDetail extends OMAbstractPanel
       option.setFlag(o.getFlag());
       option.setDescription(o.getShortDesc());
       option.setType(153);
-      ToggleFlagCellEditor(2);
+      ToggleFlagCellEditor(TEXT_FIELD);
     }
     else if (available_option instanceof java.lang.String) {
-      ToggleFlagCellEditor(2);
+      ToggleFlagCellEditor(TEXT_FIELD);
     }
 
     optionsTBL.setRowSelectionInterval(optionsTBL.getRowCount() - 1, optionsTBL.getRowCount() - 1);
@@ -4946,16 +4946,16 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	/**
-	 * Flag 1 edits option names with the available option combo box. Flag 2 switches to free text
-	 * and clears availableOptionCB_Active. Any other flag leaves the editor as it is. Flag 1 does
-	 * not set the active flag back to true.
+	 * COMBO_BOX edits option names with the available option combo box. TEXT_FIELD switches to free
+	 * text and clears availableOptionCB_Active. Any other flag leaves the editor as it is. COMBO_BOX
+	 * does not set the active flag back to true.
 	 */
 	void ToggleFlagCellEditor(int flag) {
 		TableColumn tc = optionsTBL.getColumn("Option Name");
-		if (flag == 1) {
+		if (flag == COMBO_BOX) {
 			tc.setCellEditor(new DefaultCellEditor(AvailableOptionCB));
 		}
-		else if (flag == 2) {
+		else if (flag == TEXT_FIELD) {
 			tc.setCellEditor(new DefaultCellEditor(new JTextField()));
 			availableOptionCB_Active = false;
 		}
@@ -6498,7 +6498,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			!optionsTBL.isEditing() &&
 			 optionsTBL.getSelectedColumn() == 3) {
 
-			ToggleFlagCellEditor(2);
+			ToggleFlagCellEditor(TEXT_FIELD);
 		}
 
 		// Any click in the table counts as a change, even when nothing was altered.
