@@ -2114,7 +2114,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		// A fresh flag table per Build Type, so flags from a previously shown type are not reused.
 		this.compilerFlagHash = new OMHashtable();
 
-		setDetailGUI(5);
+		setDetailGUI(NULL);
 	}
 
 	//**************************************************************************
@@ -3521,19 +3521,19 @@ public class BuildTypeDetail extends OMAbstractPanel
 			return;
 		}
 		if (isBuildType(node)) {
-			setDetailGUI(1);
+			setDetailGUI(BUILD_TYPE);
 			BuildType buildType = getBuildType(node);
 			BuildTypeDetailToGUI(buildType);
 		} else if (isBuildTask(node)) {
-			setDetailGUI(2);
+			setDetailGUI(TASK);
 			BuildTaskContainer btc = getBuildTaskContainer(node);
 			TaskDetailToGUI(btc);
 		} else if (isOptionGroup(node)) {
-			setDetailGUI(3);
+			setDetailGUI(OPTION_GROUP);
 			OptionGroupContainer ogc = getOptionGroupContainer(node);
 			OptionGroupDetailToGUI(ogc);
 		} else if (isRule(node)) {
-			setDetailGUI(4);
+			setDetailGUI(RULE);
 			RuleContainer rc = getRuleContainer(node);
 			DefaultMutableTreeNode btNode = getBuildTaskNode(node);
 			// A rule's parent option groups are reread from the tree every time it is shown, so
@@ -3541,7 +3541,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			rc.setParentTaskOptionGroups(getOptionGroupsFromBuildTask(btNode));
 			RuleDetailToGUI(rc);
 		} else {
-			setDetailGUI(5);
+			setDetailGUI(NULL);
 		}
 	}
 
@@ -4322,7 +4322,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		// Any other page value leaves every control as the previous call left it; only
 		// setDetailTabOrder has run.
 		switch (page) {
-			case 1:
+			case BUILD_TYPE:
 
 				DescriptionLBL.setVisible(true);
 				// Labels follow canWrite as well, so a read-only page greys out as a whole.
@@ -4428,7 +4428,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 				break;
 				
 													
-			case 2:	
+			case TASK:	
 
 				DescriptionLBL.setVisible(true);
 				DescriptionLBL.setEnabled(canWrite);					
@@ -4554,7 +4554,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 				
 				break;
 
-			case 3:
+			case OPTION_GROUP:
 				
 				optionsPane.setBounds(3, 105, 378, 230);
 				optionsPane.setVisible(true);
@@ -4667,7 +4667,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 				
 				break;
 
-			case 4:
+			case RULE:
 				
 				// Page 4 has no description, but the pane starts 30 px lower at 135. It is 200
 				// high so it ends at 335, as on pages 2 and 3.
@@ -4794,7 +4794,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 												
 			// Page 5 shows none of the controls handled here. Each one is hidden and disabled,
 			// with bounds left as they were.
-			case 5:
+			case NULL:
 				
 				// invisible stuff
 				OperatingSystemLBL.setVisible(false);	
@@ -4903,7 +4903,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 	void setDetailTabOrder(int tabIndex) {
 
 		switch (tabIndex) {
-		case 1:
+		case BUILD_TYPE:
 			DescriptionMLE.setVisible(true);
 			OperatingSystemCB.setVisible(true);
 			// The final target box can be changed only when the user has write access.
@@ -4917,19 +4917,19 @@ public class BuildTypeDetail extends OMAbstractPanel
 			FinalTargetCB.setNextFocusableComponent(btTree);
 			break;
 
-		case 2:
+		case TASK:
 			btTree.setNextFocusableComponent(DescriptionMLE);
 			DescriptionMLE.setNextFocusableComponent(optionsTBL);
 			optionsTBL.setNextFocusableComponent(btTree);
 			break;
 
-		case 3:
+		case OPTION_GROUP:
 			btTree.setNextFocusableComponent(DescriptionMLE);
 			DescriptionMLE.setNextFocusableComponent(optionsTBL);
 			optionsTBL.setNextFocusableComponent(btTree);
 			break;
 
-		case 4:
+		case RULE:
 			btTree.setNextFocusableComponent(DependencyExtensionsMLE);
 			DependencyExtensionsMLE.setNextFocusableComponent(TargetFileExtensionEF);
 			TargetFileExtensionEF.setNextFocusableComponent(CommandScriptToExecuteCB);
@@ -4939,7 +4939,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			ViewWithCB.setNextFocusableComponent(optionsTBL);
 			optionsTBL.setNextFocusableComponent(btTree);
 			break;
-		case 5:
+		case NULL:
 			btTree.setNextFocusableComponent(btTree);
 			break;
 		}
