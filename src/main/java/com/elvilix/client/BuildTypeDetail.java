@@ -978,7 +978,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 			// This dereferences buildtype, so buildtype must be non-null whenever reload is set.
 			CheckExpirationMsg(2,buildtype.getOperatingSystem(),1);    // 1= Build Type
-			rTabbedPane.setSelectedIndex(0);
+			rTabbedPane.setSelectedIndex(DETAIL);
 			// This flag is only read here and is not reset, so the warning reappears on every
 			// reload until something else clears it.
 			if (showFinalTargetExtWarning) {
@@ -1424,7 +1424,7 @@ public class BuildTypeDetail extends OMAbstractPanel
     // loadingData is true only while the tab switches to index 0, so code that checks the flag can
     // tell this change from a user's.
     loadingData = true;
-    rTabbedPane.setSelectedIndex(0);
+    rTabbedPane.setSelectedIndex(DETAIL);
     loadingData = false;
 
     Rule rule = new Rule();
@@ -1884,7 +1884,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		} catch (EditCheckException ve) {
 			// Shows the first tab and the node named by the exception, so the user sees what
 			// failed validation.
-			rTabbedPane.setSelectedIndex(0);
+			rTabbedPane.setSelectedIndex(DETAIL);
 			SelectNode(ve.getNode(), false);
 			if (ve.getExCode() == EditCheckException.UNSPECIFIED) {
 				ve.printStackTrace();
@@ -3559,7 +3559,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			return;
 		}
 
-		if (rTabbedPane.getSelectedIndex() == 0 && !loadingData) {
+		if (rTabbedPane.getSelectedIndex() == DETAIL && !loadingData) {
 			try {
 				DetailFromGUI(currentSelectedNode);
 			} catch (EditCheckException e) {
@@ -4002,7 +4002,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		// Pending edits are written back only while the detail tab (index 0) is showing. A failed
 		// edit check is swallowed, and DetailFromGUI writes nothing on failure, so those edits are
 		// dropped.
-		if (rTabbedPane.getSelectedIndex() == 0 && !loadingData) {
+		if (rTabbedPane.getSelectedIndex() == DETAIL && !loadingData) {
 			try {
 				DetailFromGUI(currentSelectedNode);
 			} catch (EditCheckException ex) {};
@@ -4067,7 +4067,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		int numChildren = btNode.getChildCount();
 		DefaultMutableTreeNode temp;
 		if (numChildren <= 0) return null;
-		if (rTabbedPane.getSelectedIndex() == 0) {
+		if (rTabbedPane.getSelectedIndex() == DETAIL) {
 			DetailFromGUI(currentSelectedNode);
 		}
 		BuildType buildtype = (BuildType)btNode.getUserObject();
@@ -6271,7 +6271,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 				(DefaultMutableTreeNode)tp.getLastPathComponent();
 
 			if (mtn != null) {
-				if(rTabbedPane.getSelectedIndex() == 0) {
+				if(rTabbedPane.getSelectedIndex() == DETAIL) {
 					try {
 						DetailFromGUI(mtn);
 					} catch(EditCheckException ex) {
@@ -6308,7 +6308,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 				// The current node is tracked even while the import tab is showing, so switching
 				// back to the edit tab loads the node selected last.
 				currentSelectedNode = mtn;
-				if (rTabbedPane.getSelectedIndex() == 0)
+				if (rTabbedPane.getSelectedIndex() == DETAIL)
 					DetailToGUI(mtn);
 			}
 		}
@@ -6434,7 +6434,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			optionsTBL.stopEditSave(true);
 
 		//Import tab is selected
-		if(rTabbedPane.getSelectedIndex() == 1) {
+		if(rTabbedPane.getSelectedIndex() == IMPORT) {
 			// Edit-check failures are ignored here, so switching tabs never blocks on invalid
 			// data.
 			if (!loadingData) {
@@ -6444,7 +6444,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			//only populate the first time we select this tab
 			if (!populatedImportTree)
 				ImportBuildTypesToGUI();
-		} else if (rTabbedPane.getSelectedIndex() == 0) {
+		} else if (rTabbedPane.getSelectedIndex() == DETAIL) {
 			//the edit tab is selected, load our data
 			DetailToGUI(currentSelectedNode);
 		}
