@@ -5075,7 +5075,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 	boolean isImportBuildType(DefaultMutableTreeNode node) {
 		// Only the depth is tested here, not the user object.
-		if (node.getLevel() == 2)
+		if (node.getLevel() == IMPORT_BUILD_TYPE_LEVEL)
 			return true;
 		return false;
 	}
@@ -5106,14 +5106,14 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (node == null)
 			return null;
 
-		if (node.getLevel() == 1) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL) {
 			return (BuildType) node.getUserObject();
 
 		}
-		else if (node.getLevel() > 1) {
+		else if (node.getLevel() > BUILD_TYPE_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 1) {
+			while (tn.getLevel() > BUILD_TYPE_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5132,16 +5132,16 @@ public class BuildTypeDetail extends OMAbstractPanel
 	BuildTaskContainer getBuildTaskContainer(DefaultMutableTreeNode node) {
 		// Build tasks sit at level 2 under a build type at level 1. Deeper nodes climb back to
 		// that level, and the root returns null.
-		if (node.getLevel() == 1) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL) {
 			return null;
 		}
-		else if (node.getLevel() == 2 && node.getUserObject() instanceof BuildTaskContainer) {
+		else if (node.getLevel() == BUILD_TASK_LEVEL && node.getUserObject() instanceof BuildTaskContainer) {
 			return (BuildTaskContainer) node.getUserObject();
 		}
-		else if (node.getLevel() > 2) {
+		else if (node.getLevel() > BUILD_TASK_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 2) {
+			while (tn.getLevel() > BUILD_TASK_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5156,16 +5156,16 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	String getBuildTaskName(DefaultMutableTreeNode node) {
-		if (node.getLevel() == 1) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL) {
 			return null;
 		}
-		else if (node.getLevel() == 2 && node.getUserObject() instanceof BuildTaskContainer) {
+		else if (node.getLevel() == BUILD_TASK_LEVEL && node.getUserObject() instanceof BuildTaskContainer) {
 			return node.toString();
 		}
-		else if (node.getLevel() > 2) {
+		else if (node.getLevel() > BUILD_TASK_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 2) {
+			while (tn.getLevel() > BUILD_TASK_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5180,16 +5180,16 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	DefaultMutableTreeNode getBuildTaskNode(DefaultMutableTreeNode node) {
-		if (node.getLevel() == 1) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL) {
 			return null;
 		}
-		else if (node.getLevel() == 2 && node.getUserObject() instanceof BuildTaskContainer) {
+		else if (node.getLevel() == BUILD_TASK_LEVEL && node.getUserObject() instanceof BuildTaskContainer) {
 			return node;
 		}
-		else if (node.getLevel() > 2) {
+		else if (node.getLevel() > BUILD_TASK_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 2) {
+			while (tn.getLevel() > BUILD_TASK_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5211,14 +5211,14 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (node == null)
 			return null;
 
-		if (node.getLevel() == 2) {
+		if (node.getLevel() == IMPORT_BUILD_TYPE_LEVEL) {
 			return (BuildType) node.getUserObject();
 
 		}
-		else if (node.getLevel() > 2) {
+		else if (node.getLevel() > IMPORT_BUILD_TYPE_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 2) {
+			while (tn.getLevel() > IMPORT_BUILD_TYPE_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5235,16 +5235,16 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	BuildTask getImportBuildTask(DefaultMutableTreeNode node) {
-		if (node.getLevel() == 2 || node.getLevel() == 1) {
+		if (node.getLevel() == IMPORT_BUILD_TYPE_LEVEL || node.getLevel() == IMPORT_OS_LEVEL) {
 			return null;
 		}
-		else if (node.getLevel() == 3 && node.getUserObject() instanceof BuildTask) {
+		else if (node.getLevel() == IMPORT_BUILD_TASK_LEVEL && node.getUserObject() instanceof BuildTask) {
 			return (BuildTask) node.getUserObject();
 		}
-		else if (node.getLevel() > 3) {
+		else if (node.getLevel() > IMPORT_BUILD_TASK_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 3) {
+			while (tn.getLevel() > IMPORT_BUILD_TASK_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5260,16 +5260,17 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 	Rule getImportRule(DefaultMutableTreeNode node) {
 		// Levels 0 and 4 also come back null, because they match none of the branches below.
-		if (node.getLevel() == 3 || node.getLevel() == 2 || node.getLevel() == 1) {
+		if (node.getLevel() == IMPORT_BUILD_TASK_LEVEL || node.getLevel() == IMPORT_BUILD_TYPE_LEVEL
+				|| node.getLevel() == IMPORT_OS_LEVEL) {
 			return null;
 		}
-		else if (node.getLevel() == 5 && node.getUserObject() instanceof Rule) {
+		else if (node.getLevel() == IMPORT_RULE_LEVEL && node.getUserObject() instanceof Rule) {
 			return (Rule) node.getUserObject();
 		}
-		else if (node.getLevel() > 5) {
+		else if (node.getLevel() > IMPORT_RULE_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 5) {
+			while (tn.getLevel() > IMPORT_RULE_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5285,16 +5286,17 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 	OptionGroup getImportOptionGroup(DefaultMutableTreeNode node) {
 		// Levels 0 and 4 also come back null, because they match none of the branches below.
-		if (node.getLevel() == 3 || node.getLevel() == 2 || node.getLevel() == 1) {
+		if (node.getLevel() == IMPORT_BUILD_TASK_LEVEL || node.getLevel() == IMPORT_BUILD_TYPE_LEVEL
+				|| node.getLevel() == IMPORT_OS_LEVEL) {
 			return null;
 		}
-		else if (node.getLevel() == 5 && node.getUserObject() instanceof OptionGroup) {
+		else if (node.getLevel() == IMPORT_OGROUP_LEVEL && node.getUserObject() instanceof OptionGroup) {
 			return (OptionGroup) node.getUserObject();
 		}
-		else if (node.getLevel() > 5) {
+		else if (node.getLevel() > IMPORT_OGROUP_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 5) {
+			while (tn.getLevel() > IMPORT_OGROUP_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5309,10 +5311,10 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	DefaultMutableTreeNode getRulesNode(DefaultMutableTreeNode node) {
-		if (node.getLevel() == 1) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL) {
 			return null;
 		}
-		else if (node.getLevel() == 2 && node.getUserObject() instanceof BuildTaskContainer) {
+		else if (node.getLevel() == BUILD_TASK_LEVEL && node.getUserObject() instanceof BuildTaskContainer) {
 			DefaultMutableTreeNode tn = null;
 
 			if (node.getChildCount() <= 0)
@@ -5330,10 +5332,10 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 			return null;
 		}
-		else if (node.getLevel() > 2) {
+		else if (node.getLevel() > BUILD_TASK_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 2) {
+			while (tn.getLevel() > BUILD_TASK_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 			}
 
@@ -5362,10 +5364,10 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	DefaultMutableTreeNode getOptionGroupsNode(DefaultMutableTreeNode node) {
-		if (node.getLevel() == 1) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL) {
 			return null;
 		}
-		else if (node.getLevel() == 2 && node.getUserObject() instanceof BuildTaskContainer) {
+		else if (node.getLevel() == BUILD_TASK_LEVEL && node.getUserObject() instanceof BuildTaskContainer) {
 			DefaultMutableTreeNode tn = null;
 
 			if (node.getChildCount() <= 0)
@@ -5383,10 +5385,10 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 			return null;
 		}
-		else if (node.getLevel() > 2) {
+		else if (node.getLevel() > BUILD_TASK_LEVEL) {
 			DefaultMutableTreeNode tn = node;
 
-			while (tn.getLevel() > 2) {
+			while (tn.getLevel() > BUILD_TASK_LEVEL) {
 				tn = (DefaultMutableTreeNode) tn.getParent();
 
 			}
@@ -5416,7 +5418,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 	OptionGroupContainer getOptionGroupContainer(DefaultMutableTreeNode node) {
 		// Only the node's own user object is checked; no ancestor is searched. The root falls
 		// through to that check.
-		if (node.getLevel() == 1 || node.getLevel() == 2) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL || node.getLevel() == BUILD_TASK_LEVEL) {
 			return null;
 		}
 		else if (node.getUserObject() instanceof OptionGroupContainer) {
@@ -5428,7 +5430,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	String getOptionGroupName(DefaultMutableTreeNode node) {
-		if (node.getLevel() == 1 || node.getLevel() == 2) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL || node.getLevel() == BUILD_TASK_LEVEL) {
 			return null;
 		}
 		else if (node.getUserObject() instanceof OptionGroupContainer) {
@@ -5525,7 +5527,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	RuleContainer getRuleContainer(DefaultMutableTreeNode node) {
-		if (node.getLevel() == 1 || node.getLevel() == 2) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL || node.getLevel() == BUILD_TASK_LEVEL) {
 			return null;
 		}
 		else if (node.getUserObject() instanceof RuleContainer) {
@@ -5537,7 +5539,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	String getRuleName(DefaultMutableTreeNode node) {
-		if (node.getLevel() == 1 || node.getLevel() == 2) {
+		if (node.getLevel() == BUILD_TYPE_LEVEL || node.getLevel() == BUILD_TASK_LEVEL) {
 			return null;
 		}
 		else if (node.getUserObject() instanceof RuleContainer) {
@@ -5621,13 +5623,12 @@ public class BuildTypeDetail extends OMAbstractPanel
 		int selRow = optionsTBL.getSelectedRow();
 		int newIndex = selRow;
 
-		// Direction 0 moves the row up and 1 moves it down. Any other value leaves the row where
-		// it is.
+		// UP moves the row up and DOWN moves it down. Any other value leaves the row where it is.
 		switch (direction) {
-		case 0:
+		case UP:
 			newIndex--;
 			break;
-		case 1:
+		case DOWN:
 			newIndex++;
 			break;
 		}
@@ -6396,14 +6397,14 @@ public class BuildTypeDetail extends OMAbstractPanel
 	}
 
 	void UpBT_actionPerformed(ActionEvent event) {
-		Move(0);
+		Move(UP);
 		canUndo = true;	
 		omApplet.getButtonPanel().setListEnabled (
 			"back" + buttonStatus());
 	}
 
 	void DownBT_actionPerformed(ActionEvent event) {
-		Move(1);
+		Move(DOWN);
 		canUndo = true;	
 		omApplet.getButtonPanel().setListEnabled (
 			"back" + buttonStatus());
