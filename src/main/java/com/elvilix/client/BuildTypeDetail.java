@@ -110,7 +110,7 @@ public class BuildTypeDetail extends OMAbstractPanel
   JTextArea DescriptionMLE = new JTextArea();
   JPanel optionsPane = new JPanel();
   JScrollPane optionsScroll = new JScrollPane();
-  OMTable optionsTBL = new OMTable(this, 4);
+  OMTable optionsTBL = new OMTable(this, OMTable.OPTION);
   JComboBox AvailableOptionCB = new JComboBox();
   JLabel AvailableOptionLBL = new JLabel();
   JButton AddFlagBT = new JButton();
@@ -559,11 +559,7 @@ public class BuildTypeDetail extends OMAbstractPanel
   JScrollPane importScroll = new JScrollPane();
   OMTree importTree = new OMTree();
   JButton ImportExistingBT = new JButton();
-  /**
-   * The value 1 is JSplitPane.HORIZONTAL_SPLIT, which puts leftScroll beside rightScroll rather
-   * than above it.
-   */
-  JSplitPane splitPane = new JSplitPane( 1 );
+  JSplitPane splitPane = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT );
 
   JLabel SortStatusLBL = new JLabel();
   JLabel DepTopLBL   = new JLabel();
@@ -736,7 +732,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		btScrollPane.getVerticalScrollBar().setOpaque(false);
 		btScrollPane.getVerticalScrollBar().setBackground(btScrollPane.getBackground());
 
-		ScrollPaneLayout tree_sp_layout = new OMScrollPaneLayout(0);
+		ScrollPaneLayout tree_sp_layout = new OMScrollPaneLayout(OMScrollPaneLayout.LEFT_SCROLL);
 		btScrollPane.setLayout(tree_sp_layout);
 		// This brings the viewport and scroll bars already created by btScrollPane into the
 		// replacement layout.
