@@ -14,7 +14,6 @@ import com.elvilix.generated.OptionGroup;
 import com.elvilix.generated.Rule;
 import com.elvilix.integration.OMHashtable;
 import com.elvilix.integration.ServerInterfaceMessage;
-import com.idoox.soap.SOAPStub;
 import com.idoox.soap.SOAPStubException;
 
 import java.awt.Color;
@@ -651,7 +650,7 @@ public class BuildTypeDetail extends OMAbstractPanel
       Object source = event.getSource();
       if ( source == owner.btTree || source == owner.optionsTBL)
         {
-    	  ( (OMAbstractPanel)owner).omApplet.getButtonPanel().setListEnabled( 
+    	  owner.omApplet.getButtonPanel().setListEnabled( 
     			            ENABLED_BUTTONS+owner.buttonStatus());
         } 
       
@@ -1094,7 +1093,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 	public void startWaitMode(String text) {
 
 		omApplet.setStatus(text);
-		((Component)omApplet).setCursor(new Cursor(Cursor.WAIT_CURSOR));
+		omApplet.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		// Controls are disabled while waiting; endWaitMode re-enables them subject to canWrite.
 		panelEnable(false);
 	}
@@ -1105,7 +1104,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 	public void endWaitMode(String text) {
 
 		omApplet.setStatus(text);
-		((Component)omApplet).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		// Passing true here still leaves the controls disabled for read-only users, because
 		// panelEnable also checks canWrite.
 		panelEnable(true);
@@ -1925,7 +1924,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			this.wasSaved = true;
 
 			//Updates the stored Build Type with the saved values
-			this.buildtype = (BuildType) newBuildType.deepCopy();
+			this.buildtype = newBuildType.deepCopy();
 		}
 
 		canUndo = false;
@@ -1949,7 +1948,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			this.wasSaved = true;
 
 			//Updates the stored Build Type with the saved values
-			this.buildtype = (BuildType) newBuildType.deepCopy();
+			this.buildtype = newBuildType.deepCopy();
 
 		this.canUndo = false;
 		omApplet.getButtonPanel().setListEnabled("back"+buttonStatus());
@@ -2307,7 +2306,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			try {
 				CompilerLinkerManager clm = new
 							CompilerLinkerManager();
-				((SOAPStub) clm).setAddress(omApplet.getKBAddress());
+				clm.setAddress(omApplet.getKBAddress());
 				String []compileLinker = clm.getCompilerLinkers();
 				CommandScriptToExecuteCB.removeAllItems();
 				if(compileLinker != null){
@@ -2345,7 +2344,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		// fetched on a separate CompilerFlagsThread.
 		if (clm == null) {
 			clm = new CompilerLinkerManager();
-			((SOAPStub) clm).setAddress(omApplet.getKBAddress());
+			clm.setAddress(omApplet.getKBAddress());
 		}
 
 		CompilerFlagsThread cft = new CompilerFlagsThread(this, buildtype, clm,
@@ -3213,7 +3212,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		}
 
 		for (int i = 0; i < rules.length; i++) {
-			rule = (Rule) rules[i];
+			rule = rules[i];
 			if (rule.getTargetExt().compareTo(finalTargetExt) == 0) {
 				break;
 			}
@@ -3370,7 +3369,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (buildTypeObj != null) {
 			btTree.ClearList("");
 			// Sorting works on a copy, and the tree node gets its own separate copy.
-			BuildType bType = (BuildType) buildTypeObj.deepCopy();
+			BuildType bType = buildTypeObj.deepCopy();
 
 			String bTypeName = bType.getName();
 
@@ -3386,7 +3385,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 				}
 			}
 
-			btNode = (DefaultMutableTreeNode) btTree.addNode("root", bTypeName, (BuildType) buildTypeObj.deepCopy());
+			btNode = (DefaultMutableTreeNode) btTree.addNode("root", bTypeName, buildTypeObj.deepCopy());
 			if (canWrite) {
 				// The "<Add ...>" placeholder nodes are added only when the user can write.
 				btTree.addNode("root" + "|" + bTypeName, "<Add Build Task>", new String("<Add Build Task>"));
@@ -3672,7 +3671,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			// the knowledge base address.
 			if (clm == null) {
 				clm = new CompilerLinkerManager();
-				((SOAPStub) clm).setAddress(omApplet.getKBAddress());
+				clm.setAddress(omApplet.getKBAddress());
 			}
 			if (compilerFlagHash != null && compilerFlagHash.containsKey(rcScript.toLowerCase())) {
 				Vector availableOptions = (Vector) compilerFlagHash.get(rcScript);
@@ -3856,7 +3855,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 		importTree.setVisible(true);
 		importTree.setEnabled(true);
-		((Component)omApplet).repaint();
+		omApplet.repaint();
 		loadingData = false;		
 		endWaitMode();
 	}
@@ -3887,7 +3886,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 					// calls.
 					if (btm == null) {
 						btm = new BuildTypeManager();
-						((SOAPStub)btm).setAddress(omApplet.getKBAddress());
+						btm.setAddress(omApplet.getKBAddress());
 					}
 					BuildType theBuildType = btm.getBuildType(theOS, theItem);
 
@@ -4216,7 +4215,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		Rule rule = rcontainer.getRule();
 		if (rule == null) return;
 		//RULES
-		rule.TargetExt =(String) TargetFileExtensionEF.getText();
+		rule.TargetExt =TargetFileExtensionEF.getText();
 		// A dot is added only when none appears anywhere: "obj" becomes ".obj", "a.b" stays. Empty
 		// text becomes ".".
 		if (rule.TargetExt.indexOf(".") < 0) {
@@ -5058,7 +5057,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 	boolean isDefaultOptionGroup(DefaultMutableTreeNode node) {
 		if (node.getUserObject() instanceof OptionGroupContainer) {
-			OptionGroup og = ((OptionGroupContainer) getOptionGroupContainer(node))
+			OptionGroup og = getOptionGroupContainer(node)
 					.getOptionGroup();
 			// A group counts as the default only when its name is exactly "Build Task Options".
 			if (og != null && og.getGroupName().compareTo("Build Task Options") == 0)
@@ -5190,7 +5189,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			}
 
 			if (tn.getUserObject() instanceof BuildTaskContainer) {
-				return (DefaultMutableTreeNode) tn;
+				return tn;
 			}
 			else {
 				return null;
@@ -5441,12 +5440,12 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (!isBuildTask(node))
 			return null;
 
-		BuildTaskContainer btc = (BuildTaskContainer) getBuildTaskContainer(node);
+		BuildTaskContainer btc = getBuildTaskContainer(node);
 
 		// The first child of a build task node is taken as its option group label, so the node
 		// needs at least one child and that order must hold. If the label has no children, null
 		// comes back even when the task has a default option group.
-		DefaultMutableTreeNode tn = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) node)
+		DefaultMutableTreeNode tn = (DefaultMutableTreeNode) node
 				.getChildAt(0);
 		OptionGroup[] og = null;
 
@@ -5463,7 +5462,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		for (int idx = 0; idx < cnt; idx++) {
 			DefaultMutableTreeNode tn2 = (DefaultMutableTreeNode) tn.getChildAt(idx);
 			if (isOptionGroup(tn2)) {
-				v.addElement(((OptionGroupContainer) getOptionGroupContainer(tn2))
+				v.addElement(getOptionGroupContainer(tn2)
 						.getOptionGroup());
 			}
 		}
@@ -5481,11 +5480,11 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (!isBuildTask(node))
 			return null;
 
-		BuildTaskContainer btc = (BuildTaskContainer) getBuildTaskContainer(node);
+		BuildTaskContainer btc = getBuildTaskContainer(node);
 
 		// The same layout rule applies here: child 0 is the option group label, and the node must
 		// have at least one child.
-		DefaultMutableTreeNode tn = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) node)
+		DefaultMutableTreeNode tn = (DefaultMutableTreeNode) node
 				.getChildAt(0);
 		OptionGroup[] og = null;
 
@@ -5510,7 +5509,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 				catch (EditCheckException ece) {
 					throw ece;
 				}
-				v.addElement(((OptionGroupContainer) getOptionGroupContainer(tn2)).getOptionGroup());
+				v.addElement(getOptionGroupContainer(tn2).getOptionGroup());
 			}
 		}
 
@@ -5553,7 +5552,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		// Child 1 is taken as the rules label, so the node needs at least two children with rules
 		// in second place. Null means the label has no children. An empty vector means it has
 		// children but none of them is a rule.
-		DefaultMutableTreeNode tn = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) node)
+		DefaultMutableTreeNode tn = (DefaultMutableTreeNode) node
 				.getChildAt(1);
 
 		if (tn == null || tn.getChildCount() <= 0)
@@ -5565,7 +5564,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			DefaultMutableTreeNode tn2 = (DefaultMutableTreeNode) tn.getChildAt(idx);
 
 			if (isRule(tn2))
-				v.addElement(((RuleContainer) getRuleContainer(tn2)).getRule());
+				v.addElement(getRuleContainer(tn2).getRule());
 		}
 
 		return v;
@@ -5575,7 +5574,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (!isBuildTask(node))
 			return null;
 
-		DefaultMutableTreeNode tn = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) node)
+		DefaultMutableTreeNode tn = (DefaultMutableTreeNode) node
 				.getChildAt(1);
 
 		if (tn == null || tn.getChildCount() <= 0)
@@ -5595,7 +5594,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 				catch (EditCheckException ece) {
 					throw ece;
 				}
-				v.addElement(((RuleContainer) getRuleContainer(tn2)).getRule());
+				v.addElement(getRuleContainer(tn2).getRule());
 			}
 		}
 
@@ -6166,7 +6165,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 			// reused after that.
 			if(btm == null){
       	btm = new BuildTypeManager();
-      	((SOAPStub) btm).setAddress(omApplet.getKBAddress());
+      	btm.setAddress(omApplet.getKBAddress());
 			};
       // Uniqueness is checked on the server per operating system, so the same name under another
       // operating system is accepted.
@@ -6599,7 +6598,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 						// taken from getKBAddress at that moment.
 						if (clm == null) {
 							clm = new CompilerLinkerManager();
-							((SOAPStub)clm).setAddress( omApplet.getKBAddress() );
+							clm.setAddress( omApplet.getKBAddress() );
 						}
 
 						// Without a rule container for the node, the available options are left
