@@ -3117,7 +3117,6 @@ public class BuildTypeDetail extends OMAbstractPanel
         if(optionsTBL.getSelectedRowCount()==1)
         {
         int row = optionsTBL.getSelectedRow();
-        int col = optionsTBL.getSelectedColumn();
 
         String tmp = (String)optionsModel.getValueAt(row, 3);
         if (tmp == null || tmp.compareTo("") == 0) {
@@ -3566,7 +3565,6 @@ public class BuildTypeDetail extends OMAbstractPanel
 		FinalTargetCB.removeAllItems();
 		FinalTargetCB.addItem("UNDEFINED");
 
-		new Vector();
 		Vector targetExtensions = new Vector();
 		int definedTasks = 0;
 		int definedRules = 0;
@@ -3781,9 +3779,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		startWaitMode("Reading Data...");
 		importTree.ClearList(null);
 		loadingData = true;
-		Object[] readSecurity = null;
-		readSecurity = omServerInterface.getReadSecurity(1);
-		readSecurity = omServerInterface.getReadSecurity(1);
+		Object[] readSecurity = omServerInterface.getReadSecurity(1);
 		String[] addSecurity = omServerInterface.getAddSecurity(4);
 		Object[] srcList = null;
 		if (readSecurity != null || addSecurity != null) {
@@ -3808,35 +3804,32 @@ public class BuildTypeDetail extends OMAbstractPanel
 
 		String theOS = "";
 		String theBT = "";
-
-		String theOS1 = "";
-		String theBT1 = "";
 		int vIndex = -1;
 
 		if ((srcList != null) && (srcList.length > 0)){
 				for (int i = 0 ; i < srcList.length;i++) {
 					String buildTypeName = (String)srcList[i];
-					// Entries are expected as "OS|BuildType", e.g. "os1|Compile" gives theOS1
-					// "os1" and theBT1 "Compile". An entry with no "|" makes substring(0, -1)
+					// Entries are expected as "OS|BuildType", e.g. "os1|Compile" gives theOS
+					// "os1" and theBT "Compile". An entry with no "|" makes substring(0, -1)
 					// throw StringIndexOutOfBoundsException.
 					vIndex = buildTypeName.indexOf("|");
-					theOS1 = buildTypeName.substring(0,vIndex);
-					theBT1 = buildTypeName.substring(vIndex+1);
+					theOS = buildTypeName.substring(0,vIndex);
+					theBT = buildTypeName.substring(vIndex+1);
 									
 					//check if node exists and add it(if it doesn't).
-					if(!importTree.Duplicate(theOS1)) {
-						importTree.addNode("root", theOS1, new String(theOS1)); 
+					if(!importTree.Duplicate(theOS)) {
+						importTree.addNode("root", theOS, new String(theOS)); 
 					} 
 
 					if(!importTree.Duplicate(buildTypeName)) {
 						// An entry ending in "|" names only an operating system, so it adds the OS
 						// node and no build type.
 						if (!buildTypeName.endsWith("|")) {
-							importTree.addNode("root|"+theOS1, theBT1, new String(theBT1)); 
+							importTree.addNode("root|"+theOS, theBT, new String(theBT)); 
 							// The placeholder child lets the build type node be expanded before
 							// its tasks are fetched. ImportBuildTasksToGUI removes it when it
 							// loads the real tasks.
-							importTree.addNode("root|"+theOS1+"|"+theBT1, "-- [placeholder] --", 
+							importTree.addNode("root|"+theOS+"|"+theBT, "-- [placeholder] --", 
 										 new String("-- [placeholder] --"));
 						}
 					}
@@ -4006,8 +3999,6 @@ public class BuildTypeDetail extends OMAbstractPanel
 		BuildType buildtype = (BuildType)btNode.getUserObject();
 		Vector buildTasks = new Vector();
 		BuildTask[] nodes = null;
-		Vector optGroups = new Vector();
-		OptionGroup[] optGroupNodes = null;
 		Vector rules = new Vector();
 		Rule[] ruleNodes = null;
 
@@ -4068,8 +4059,6 @@ public class BuildTypeDetail extends OMAbstractPanel
 		BuildType buildtype = (BuildType)btNode.getUserObject();
 		Vector buildTasks = new Vector();
 		BuildTask[] nodes = null;
-		Vector optGroups = new Vector();
-		OptionGroup[] optGroupNodes = null;
 		Vector rules = new Vector();
 		Rule[] ruleNodes = null;
 
@@ -5002,8 +4991,6 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (!(node.getUserObject() instanceof String))
 			return false;
 
-		String label = (String) node.getUserObject();
-
 		// Both labels are matched by substring, so any string node whose text contains "Option
 		// Groups" or "Rules" counts as a label. getRulesNode and getOptionGroupsNode need an exact
 		// match instead.
@@ -5019,8 +5006,6 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (!(node.getUserObject() instanceof String))
 			return false;
 
-		String label = (String) node.getUserObject();
-
 		// Substring match: any string node containing "Option Groups" qualifies.
 		if (((String) node.getUserObject()).indexOf("Option Groups") >= 0) {
 			return true;
@@ -5032,8 +5017,6 @@ public class BuildTypeDetail extends OMAbstractPanel
 	boolean isRuleLabel(DefaultMutableTreeNode node) {
 		if (!(node.getUserObject() instanceof String))
 			return false;
-
-		String label = (String) node.getUserObject();
 
 		// Substring match: any string node containing "Rules" qualifies.
 		if (((String) node.getUserObject()).indexOf("Rules") >= 0) {
@@ -6944,7 +6927,6 @@ public class BuildTypeDetail extends OMAbstractPanel
                                                Component cmp =
                                                 optionsTBL.getNextFocusableComponent();
                                                cmp.requestFocus();
-                                               cmp.toString();
                                                event.consume();
                                                return;
                }
@@ -6977,7 +6959,6 @@ public class BuildTypeDetail extends OMAbstractPanel
                                                Component cmp =
                                                 optionsTBL.getNextFocusableComponent();
                                                cmp.requestFocus();
-                                               cmp.toString();
                                                  event.consume();
                                                  return;
                                  }
@@ -6985,7 +6966,6 @@ public class BuildTypeDetail extends OMAbstractPanel
                                Component cmp =
                                          optionsTBL.getNextFocusableComponent();
                                                cmp.requestFocus();
-                                               cmp.toString();
                                                event.consume();
                                                return;
                 }
