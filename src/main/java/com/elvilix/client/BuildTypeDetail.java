@@ -1503,8 +1503,8 @@ public class BuildTypeDetail extends OMAbstractPanel
 
       // Format "root|{BuildType}|{BuildTask}|Rules"
       nodePath = getBuildType(buildTypeNode).getName() + "|" + getBuildTaskName(buildTypeNode) + "|Rules";
-      OptionGroup[] parentBuildTaskContainer = getBuildTaskContainer(buildTypeNode).getOptionGroups();
-      RuleContainer ruleContainer = new RuleContainer(newRule, parentBuildTaskContainer);
+      OptionGroup[] parentOptionGroups = getBuildTaskContainer(buildTypeNode).getOptionGroups();
+      RuleContainer ruleContainer = new RuleContainer(newRule, parentOptionGroups);
       topNode = ruleContainer;
 
     }
@@ -1629,8 +1629,8 @@ public class BuildTypeDetail extends OMAbstractPanel
 
       // Format "root|{BuildType}|{BuildTask}|Rules"
       nodePath = myBuildType.getName() + "|" + getBuildTaskName(buildTypeNode) + "|Rules";
-      OptionGroup[] parentBuildTaskContainer = getBuildTaskContainer(buildTypeNode).getOptionGroups();
-      RuleContainer ruleContainer = new RuleContainer(newRule, parentBuildTaskContainer);
+      OptionGroup[] parentOptionGroups = getBuildTaskContainer(buildTypeNode).getOptionGroups();
+      RuleContainer ruleContainer = new RuleContainer(newRule, parentOptionGroups);
       topNode = ruleContainer;
 
     }
@@ -3403,18 +3403,18 @@ public class BuildTypeDetail extends OMAbstractPanel
 								"<Add Option Group>", new String("<Add Option Group>"));
 					}
 
-					OptionGroup[] zgroups = btc.getOptionGroups();
-					if (zgroups != null) {
-						for (int j = 0; j < zgroups.length; j++) {
+					OptionGroup[] optionGroups = btc.getOptionGroups();
+					if (optionGroups != null) {
+						for (int j = 0; j < optionGroups.length; j++) {
 							// The group named "Build Task Options" never gets a tree node. It
 							// becomes the container's default group and is edited on the build
 							// task's own panel.
-							if (zgroups[j].getGroupName().compareTo("Build Task Options") == 0) {
-								btc.setDefaultOptionGroup(zgroups[j]);
+							if (optionGroups[j].getGroupName().compareTo("Build Task Options") == 0) {
+								btc.setDefaultOptionGroup(optionGroups[j]);
 							} else {
-								OptionGroupContainer ogc = new OptionGroupContainer(zgroups[j]);
+								OptionGroupContainer ogc = new OptionGroupContainer(optionGroups[j]);
 								btTree.addNode("root" + "|" + bTypeName + "|" + buildTask.getName() + "|"
-										+ "Option Groups", zgroups[j].getGroupName(), ogc);
+										+ "Option Groups", optionGroups[j].getGroupName(), ogc);
 							}
 						}
 					}
@@ -3428,7 +3428,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 					Rule[] rules = btc.getRules();
 					if (rules != null) {
 						for (int j = 0; j < rules.length; j++) {
-							RuleContainer rc = new RuleContainer(rules[j], zgroups);
+							RuleContainer rc = new RuleContainer(rules[j], optionGroups);
 							btTree.addNode(
 									"root" + "|" + bTypeName + "|" + buildTask.getName() + "|" + "Rules", rc.getName(),
 									rc);
@@ -3476,15 +3476,15 @@ public class BuildTypeDetail extends OMAbstractPanel
 		btTree.addNode("root" + "|" + bTypeName + "|" + buildTask.getName() + "|" + "Option Groups",
 				"<Add Option Group>", new String("<Add Option Group>"));
 
-		OptionGroup[] zgroups = btc.getOptionGroups();
-		if (zgroups != null) {
-			for (int j = 0; j < zgroups.length; j++) {
-				if (zgroups[j].getGroupName().compareTo("Build Task Options") == 0) {
-					btc.setDefaultOptionGroup(zgroups[j]);
+		OptionGroup[] optionGroups = btc.getOptionGroups();
+		if (optionGroups != null) {
+			for (int j = 0; j < optionGroups.length; j++) {
+				if (optionGroups[j].getGroupName().compareTo("Build Task Options") == 0) {
+					btc.setDefaultOptionGroup(optionGroups[j]);
 				} else {
-					OptionGroupContainer ogc = new OptionGroupContainer(zgroups[j]);
+					OptionGroupContainer ogc = new OptionGroupContainer(optionGroups[j]);
 					btTree.addNode("root" + "|" + bTypeName + "|" + buildTask.getName() + "|" + "Option Groups",
-							zgroups[j].getGroupName(), ogc);
+							optionGroups[j].getGroupName(), ogc);
 				}
 			}
 		}
@@ -3497,7 +3497,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 		if (rules != null) {
 			for (int j = 0; j < rules.length; j++) {
 				rules[j].setParentBuildTask(buildTask.getName());
-				RuleContainer rc = new RuleContainer(rules[j], zgroups);
+				RuleContainer rc = new RuleContainer(rules[j], optionGroups);
 				btTree.addNode("root" + "|" + bTypeName + "|" + buildTask.getName() + "|" + "Rules", rc.getName(), rc);
 			}
 		}
