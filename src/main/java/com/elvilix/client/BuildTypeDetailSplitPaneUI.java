@@ -9,12 +9,12 @@ import javax.swing.plaf.basic.BasicSplitPaneUI;
  * drag resizes the build type tree to fit.
  */
 class BuildTypeDetailSplitPaneUI extends BasicSplitPaneUI {
-	private final BuildTypeDetail outer;
+	private final BuildTypeDetail buildTypeDetail;
 
 
-	BuildTypeDetailSplitPaneUI(BuildTypeDetail x0) {
+	BuildTypeDetailSplitPaneUI(BuildTypeDetail buildTypeDetailInstance) {
 		super();
-		outer = x0;
+		buildTypeDetail = buildTypeDetailInstance;
 	}
 
 	public BasicSplitPaneDivider createDefaultDivider() {
@@ -32,10 +32,10 @@ class BuildTypeDetailSplitPaneUI extends BasicSplitPaneUI {
 	 */
 	protected void finishDraggingTo(int location) {
 		super.finishDraggingTo(location);
-		int topX = outer.btScrollPane.getX();
-		outer.btScrollPane.resize(location - topX, 368);
-		outer.btTree.resize(outer.btScrollPane.getWidth() - 3, 365);
-		outer.btScrollPane.validate();
-		outer.btTree.validate();
+		int topX = buildTypeDetail.btScrollPane.getX();
+		buildTypeDetail.btScrollPane.resize(location - topX, 368);
+		buildTypeDetail.btTree.resize(buildTypeDetail.btScrollPane.getWidth() - 3, 365);
+		buildTypeDetail.btScrollPane.validate();
+		buildTypeDetail.btTree.validate();
 	}
 }
