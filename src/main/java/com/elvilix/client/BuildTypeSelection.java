@@ -525,7 +525,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
 
     void Back()
     {
-        if(Action == 6)
+        if(Action == BACK)
             omApplet.showPanel(omApplet.getPreviousPanelLabel());
     }
 
@@ -2064,7 +2064,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
         // rule level.
         if(isOperatingSystem(dmtn)) return false;
 
-        if(isAddMessage(dmtn) && dmtn.getLevel() != 4)
+        if(isAddMessage(dmtn) && dmtn.getLevel() != RULE_LEVEL)
         { return true; }
 
         if(isBuildType(dmtn) || isBuildTask(dmtn))
@@ -2120,7 +2120,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
         String oldname = "";
         BuildType b = null;
 
-        if(dmtn.getLevel() == 2)
+        if(dmtn.getLevel() == BT_LEVEL)
         {
             oldname = getBuildTypeName(dmtn);
 
@@ -2250,7 +2250,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
 															2);
 				}
             }
-            else if(isAddMessage(dmtn) && dmtn.getLevel() == 2)
+            else if(isAddMessage(dmtn) && dmtn.getLevel() == BT_LEVEL)
             {
                 String add = (String)dmtn.getUserObject();
                 b = new BuildType();
