@@ -73,7 +73,7 @@ public class OMToolTipTableCellRenderer extends DefaultTableCellRenderer {
     if (this instanceof JLabel && showClippedTextOnSide == SwingConstants.RIGHT ) {
 
       // DefaultTableCellRenderer is a JLabel, so clipping runs whenever the side is RIGHT.
-      JLabel l =  (JLabel)this;
+      JLabel l =  this;
 
       TableColumn col = table.getColumnModel().getColumn(column);
 
@@ -94,15 +94,15 @@ public class OMToolTipTableCellRenderer extends DefaultTableCellRenderer {
 
         int threeDotsWidth = SwingUtilities.computeStringWidth(fm, "...");
 
-        int shortenDemon = threeDotsWidth;
+        int shortenedWidth = threeDotsWidth;
         int shortPer = 0;
         // Characters are taken from the end while the dots plus those characters fit; shortPer
         // counts the ones that fit.
         while (shortPer < displayThis.length() ) {
-          shortenDemon = shortenDemon
+          shortenedWidth = shortenedWidth
                        + fm.charWidth(displayThis.charAt(displayThis.length()-1-shortPer));
 
-          if (shortenDemon > maxWidth) {
+          if (shortenedWidth > maxWidth) {
             // We're done.
             break;
           }
