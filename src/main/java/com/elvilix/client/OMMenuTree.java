@@ -22,7 +22,6 @@ import javax.swing.plaf.basic.BasicTreeUI;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.DefaultTreeSelectionModel;
-import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -100,7 +99,6 @@ class OMMenuTree extends JTree {
 	}
 
 	public void ManualSelection(TreePath manualPath) {
-		DefaultMutableTreeNode manualNode = (DefaultMutableTreeNode)manualPath.getLastPathComponent();
 		SetExpansionPath(manualPath);
 		PerformExpansion();
 		Container treeParent = getParent();
@@ -113,8 +111,6 @@ class OMMenuTree extends JTree {
 	}
 
 	public void AutoSelection(int x, int y) {
-		DefaultTreeModel tree = (DefaultTreeModel)getModel();
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode)tree.getRoot();
 		TreePath nodePath = getClosestPathForLocation(x, y);
 		if (nodePath == null) {
 			return;
@@ -146,7 +142,6 @@ class OMMenuTree extends JTree {
         // order, so parents open before their children.
         Stack expandStack = new Stack();
 		for (nextPath = pathExpand; ((nextPath != null) && (nextPath.getPathCount() > 0) && (!isExpanded(nextPath))); nextPath = nextPath.getParentPath()) {
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode)nextPath.getLastPathComponent();
 			expandStack.push(nextPath);
 		}
 		while (!expandStack.empty()) {
@@ -164,11 +159,11 @@ class OMMenuTree extends JTree {
                 } else {
                     repaint();
                 }
-        // Example: if the selected row moves from 4 to 7, nNewRow is 3 and the view shifts down
+        // Example: if the selected row moves from 4 to 7, rowShift is 3 and the view shifts down
         // three unit increments. A negative value shifts it up.
-        int nNewRow = getRowForPath(pathExpand)-nPathRow;
+        int rowShift = getRowForPath(pathExpand)-nPathRow;
         Rectangle r = getVisibleRect();
-        r.translate(0, nNewRow * getScrollableUnitIncrement(r, SwingConstants.VERTICAL, nNewRow));
+        r.translate(0, rowShift * getScrollableUnitIncrement(r, SwingConstants.VERTICAL, rowShift));
         // The shifted rectangle is clipped to the tree's own bounds before scrolling.
         scrollRectToVisible( r.intersection(new Rectangle(0, 0, getWidth(), getHeight())) );
 		if (getParent() != null) {
@@ -339,11 +334,7 @@ class OMMenuTree extends JTree {
 		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
 			// hasFocus is passed as false, so no focus indicator is ever painted.
 			super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, false);
-			Font currentFont = tree.getFont();
-			Color currentColor = tree.getForeground();
-			int currentSize = currentFont.getSize();
-			TreeModel model = tree.getModel();
-			DefaultTreeModel treeModel = (DefaultTreeModel)model;
+			DefaultTreeModel treeModel = (DefaultTreeModel)tree.getModel();
 			TreeNode[] vec = treeModel.getPathToRoot((TreeNode)value);
 			// Depth is the path length minus one. The root is depth 0, so root, A, B gives length
 			// 3 and depth 2.
