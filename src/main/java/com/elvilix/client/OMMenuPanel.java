@@ -191,7 +191,7 @@ public class OMMenuPanel extends OMAbstractPanel
         panelMap = new OMHashtable();
         currentSel = null;
         currentPanel = "";
-        loadMenuRecursive((DefaultMutableTreeNode)root, "");
+        loadMenuRecursive(root, "");
         OMMenuTree1.OMExpandAll();
         if (root.getChildCount() > 0)
         {
@@ -240,7 +240,7 @@ public class OMMenuPanel extends OMAbstractPanel
                 if ( displayName != null )
                 {
                     DefaultMutableTreeNode node = new DefaultMutableTreeNode(displayName);
-                    menuTreeModel.insertNodeInto(node, (DefaultMutableTreeNode)parent, parent.getChildCount());
+                    menuTreeModel.insertNodeInto(node, parent, parent.getChildCount());
                     // The node is inserted before its label is read, so the label holds the full
                     // path through its parents, such as "Information|Install Client", and not just
                     // its display name.
@@ -390,7 +390,7 @@ public class OMMenuPanel extends OMAbstractPanel
                     String currentNumSelect = omResources.getText(currentPanel + "." + MENU_KW) ;
                     if (currentNumSelect != null)
                     {
-                        OMMenuTree1.setSelectionRow(new Integer((String) currentNumSelect));
+                        OMMenuTree1.setSelectionRow(new Integer(currentNumSelect));
                     }
                     else
                     {
@@ -608,7 +608,7 @@ public class OMMenuPanel extends OMAbstractPanel
         public Color getMenuTreeColor(JTree tree, int depth)
         {
 
-            String fontName = new String("MenuTree.foreground");
+            String colorName = new String("MenuTree.foreground");
             Color theColor;
 
             // Uses the same fallback order as getMenuTreeFont: "MenuTree.<depth>.foreground", then
@@ -616,7 +616,7 @@ public class OMMenuPanel extends OMAbstractPanel
             theColor = UIManager.getColor("MenuTree." + depth + ".foreground");
             if (theColor == null)
             {
-                theColor = UIManager.getColor(fontName);
+                theColor = UIManager.getColor(colorName);
             }
             if (theColor == null)
             {
