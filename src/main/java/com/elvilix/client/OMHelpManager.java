@@ -161,7 +161,6 @@ public int parseObject(Object o) {
 					}
 
 					if (obj != null) {
-						obj = (Component)obj;
 						componentHT.put(obj, fieldName);
 						helpList.add(obj);
 						componentHTCount++;
@@ -260,8 +259,8 @@ public String lookUpFromLocation(Point p){
         Object helpToken = menuPanel.panelMap.get(nodeLabel);
         if(helpToken != null) return null;
 
-        int indexSlash = nodeLabel.lastIndexOf("|");
-        if(indexSlash>=0) nodeLabel = nodeLabel.substring(indexSlash+1);
+        int indexBar = nodeLabel.lastIndexOf("|");
+        if(indexBar>=0) nodeLabel = nodeLabel.substring(indexBar+1);
 
         return nodeLabel.replace(' ','_');
       }
@@ -283,8 +282,6 @@ public String lookUpFromLocation(Point p){
     Component component = (Component)helpList.elementAt(i);
 
     // Does the component still exist ?
-    component = (Component)component;
-
     if(component.getParent()==null || !component.isVisible()) continue;
 
     Point componentP = new Point((int)p.getX(), (int)p.getY());
