@@ -180,11 +180,11 @@ public class OMResourceManager {
 	while (keys.hasMoreElements()) {
 	    key= (String)keys.nextElement();
 	    if (key.startsWith(IMAGE_KW)) {
-		themeHT.put(key,(String)resHT.get(key));
+		themeHT.put(key,resHT.get(key));
 	    } else if (key.startsWith(COLOR_KW)) {
-		themeHT.put(key,(String)resHT.get(key));
+		themeHT.put(key,resHT.get(key));
 	    } else if (key.startsWith(FONT_KW)) {
-		themeHT.put(key,(String)resHT.get(key));
+		themeHT.put(key,resHT.get(key));
 	    }
 	}
     }
