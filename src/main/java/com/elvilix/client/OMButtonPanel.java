@@ -25,7 +25,7 @@ public class OMButtonPanel extends javax.swing.JPanel
 {
 	// constants
 	public static final int	BUTTONS 	= 7;	// # of buttons
-	// keywords in configure.dat
+	// keywords in elvilix.properties
 	public static final String BUTTON_KW 	= "button";
 	public static final String IMAGE_KW 	= "image";
 	public static final String ACTION_KW	= "action";
