@@ -110,9 +110,9 @@ public class OMButtonUI extends MetalButtonUI {
 			icon = tmpIcon;
 
 		if(model.isPressed() && model.isArmed()) {
-            icon.paintIcon(c,g,(int)iconRect.x+getTextShiftOffset(),(int)iconRect.y+getTextShiftOffset());
+            icon.paintIcon(c,g,iconRect.x+getTextShiftOffset(),iconRect.y+getTextShiftOffset());
         } else {
-            icon.paintIcon(c,g,(int)iconRect.x,(int)iconRect.y);
+            icon.paintIcon(c,g,iconRect.x,iconRect.y);
 		}
         // Reset after painting so the shared offset does not carry over to the next button.
         clearTextShiftOffset();
