@@ -16,8 +16,8 @@ public class OMArrowButton extends BasicArrowButton {
   /**
    * With no background and no opacity, only the triangle is painted over the parent.
    */
-  public OMArrowButton(int i) {
-    super(i);
+  public OMArrowButton(int direction) {
+    super(direction);
     this.setBackground(null);
     this.setOpaque(false);
   }
@@ -43,8 +43,8 @@ public class OMArrowButton extends BasicArrowButton {
   }
 
   /**
-   * Directions 1, 3, 5 and 7 are the SwingConstants NORTH, EAST, SOUTH and WEST. Pressing adds 1
-   * to the inset, so a north arrow's base of x 1 to 7 shrinks to 2 to 6.
+   * Directions are the SwingConstants NORTH, EAST, SOUTH and WEST. Pressing adds 1 to the inset,
+   * so a north arrow's base of x 1 to 7 shrinks to 2 to 6.
    */
   public void paintTriangle(Graphics g, int width, int height, int arrowDirection, boolean enabled, boolean pressed) {
     Color color = g.getColor();
@@ -55,8 +55,8 @@ public class OMArrowButton extends BasicArrowButton {
     int margin = 3;
     int triWidth;
     int triHeight;
-    // NORTH (1) and SOUTH (5) arrows are taller than wide
-    if(arrowDirection == 1 || arrowDirection == 5)
+    // NORTH and SOUTH arrows are taller than wide
+    if(arrowDirection == NORTH || arrowDirection == SOUTH)
     {
       triWidth = 8;
       triHeight = 10;
@@ -68,7 +68,7 @@ public class OMArrowButton extends BasicArrowButton {
     }
     switch(arrowDirection)
     {
-    case 1:
+    case NORTH:
       {
         int inset = offset + triWidth / 6;
         polygon = new Polygon(new int[] {
@@ -81,7 +81,7 @@ public class OMArrowButton extends BasicArrowButton {
         break;
       }
 
-    case 5:
+    case SOUTH:
       {
         int inset = offset + triWidth / 6;
         polygon = new Polygon(new int[] {
@@ -93,7 +93,7 @@ public class OMArrowButton extends BasicArrowButton {
         break;
       }
 
-    case 7:
+    case WEST:
       {
         int inset = offset + triHeight / 6;
         polygon = new Polygon(new int[] {
@@ -105,7 +105,7 @@ public class OMArrowButton extends BasicArrowButton {
         break;
       }
 
-    case 3:
+    case EAST:
       {
         int inset = offset + triHeight / 6;
         polygon = new Polygon(new int[] {
