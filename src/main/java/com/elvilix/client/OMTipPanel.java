@@ -115,8 +115,8 @@ public class OMTipPanel extends JPanel implements ActionListener {
       do {
         // Numbering must run from 0 without gaps, since the first key that yields null ends the
         // list. With tip.X.0, tip.X.1 and tip.X.3, only two tips load.
-        tip = ( String ) oMResMgr.getText( TIP_KW + '.' + panelName + '.'
-                                          + ( tipNumber++ ));
+        tip = oMResMgr.getText( TIP_KW + '.' + panelName + '.'
+                               + ( tipNumber++ ));
         if(tip!=null) group.addElement(tip); //add tip to the Vector.
       }
       while( tip != null );
