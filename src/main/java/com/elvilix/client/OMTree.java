@@ -19,7 +19,6 @@ import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.DefaultTreeSelectionModel;
-import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
@@ -836,7 +835,7 @@ class OMTree extends JTree
          }
       }
       dtModel.removeNodeFromParent( m );
-      dtModel.insertNodeInto(m,(MutableTreeNode)tn,childpos);
+      dtModel.insertNodeInto(m,tn,childpos);
     // Removal drops m from the selection, so it is selected again at its new place and scrolled
     // to.
     setSelectionPath(new TreePath(dtModel.getPathToRoot(m)));
