@@ -26,7 +26,7 @@ public class OptionGroupContainer implements OMOptionConstants {
      */
     public OptionGroupContainer(OptionGroup ogrp) {
         super();
-        this.og = (OptionGroup)ogrp.deepCopy();
+        this.og = ogrp.deepCopy();
     }
     
     
@@ -141,14 +141,14 @@ public class OptionGroupContainer implements OMOptionConstants {
 				// default to option default definition unless overridden
 				if((opt_type & 1) != 1 && (opt_type & 0x100)== 256 )
 				{
-					Option d = (Option) dOpt.deepCopy();
+					Option d = dOpt.deepCopy();
 		   
 					d.setType(opt_type | 0x40);
 					opts_v.addElement(d);
 				}
 				else if((opt_type & 1) == 1 && !((opt_type & 4) == 4)) 
 				{
-					Option d = (Option) dOpt.deepCopy();
+					Option d = dOpt.deepCopy();
 					d.setType(opt_type | 0x40);
 		   
 					opts_v.addElement(d);
@@ -161,7 +161,7 @@ public class OptionGroupContainer implements OMOptionConstants {
 			{
 				cOpt = (Option) cOptions.elementAt(i);
 
-				Option d = (Option)cOpt.deepCopy();
+				Option d = cOpt.deepCopy();
 				d.setType(cOpt.getType() | 0x20);
 				opts_v.addElement(d);
 			}
