@@ -33,7 +33,7 @@ public DependencyContainer(OMDependency d, Rule[] rls) {
     super();
 
     // The dependency is deep-copied, but rule matching below uses the name of the passed-in d.
-    dep = (OMDependency)d.deepCopy();
+    dep = d.deepCopy();
     
     // add a rule to the depRules vector if extension of dependency is contained in the rule source extensions list
     depRules = new Vector();
@@ -124,7 +124,7 @@ public DependencyContainer(OMDependency d, Rule[] rls) {
 							    // Rule options are copied, so the rules' own groups are not
 							    // changed by the overrides. When several target options share a
 							    // flag, the last match wins.
-							    Option option = (Option)opt[i].deepCopy();
+							    Option option = opt[i].deepCopy();
 							    if(tgt)
 							    {
 								    for(int k=0;k<defOpt.length;k++)
@@ -171,7 +171,7 @@ public DependencyContainer(OMDependency d, Rule[] rls) {
 		// default to option default definition unless overridden
 		if((opt_type & 1) != 1 && (opt_type & 0x100)== 256 )
 		{
-		   Option d = (Option) dOpt.deepCopy();
+		   Option d = dOpt.deepCopy();
 		   
 		    // Kept entries are tagged 0x80 here, not 0x40 as in the other containers.
 		    d.setType(opt_type | 0x80);
@@ -179,7 +179,7 @@ public DependencyContainer(OMDependency d, Rule[] rls) {
 		}
 		else if((opt_type & 1) == 1 && (opt_type & 2) == 2 && !((opt_type & 4) == 4)) 
 		{
-		    Option d = (Option) dOpt.deepCopy();
+		    Option d = dOpt.deepCopy();
 		    d.setType(opt_type | 0x80);
 		   
 		   opts_v.addElement(d);
@@ -192,7 +192,7 @@ public DependencyContainer(OMDependency d, Rule[] rls) {
 	    {
 		cOpt = (Option) cOptions.elementAt(i);
 
-		Option d = (Option)cOpt.deepCopy();
+		Option d = cOpt.deepCopy();
 		d.setType(cOpt.getType() | 0x20);
 	       opts_v.addElement(d);
 	    }
