@@ -77,7 +77,7 @@ public class BuildTaskContainer implements OMOptionConstants {
                     for (int i = 0; i < opt.length; i++) {
                         // These are the group's own Option objects, not copies, so the overrides
                         // below change the copied task's default group itself.
-                        option = (Option) opt[i];
+                        option = opt[i];
                         if (tgt) {
                             // Matched by exact flag text. If several target options share a flag,
                             // the last one wins.
