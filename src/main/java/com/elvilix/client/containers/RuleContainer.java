@@ -126,7 +126,7 @@ import java.util.Vector;
 		 * Sets the rule.
 		 * @param r The rule to set
 		 */
-		public void setOptionGroup(Rule r) {
+		public void setRule(Rule r) {
 			rule = r;
 		}
 		/**
