@@ -382,16 +382,16 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
     }
     
     
-    public void MessageBox(int result, int row, int panel)
+    public void MessageBox(int action, int button, int type)
     {
         omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS+buttonStatus());
 
-        if(panel == 2)
+        if(type == 2)
         {
-			// Answer to the "Build Type Update Required" prompt (type 8) from RetrieveBuildType.
-			// Row 2 accepts it: user security is refreshed first, and the panel is shown again
+			// Answer to the "Build Type Update Required" prompt (action 8) from RetrieveBuildType.
+			// Button 2 accepts it: user security is refreshed first, and the panel is shown again
 			// only if that call succeeds.
-			if((result == 8) && (row == 2))
+			if((action == 8) && (button == 2))
 			{
 				omApplet.msgbox.visible = false;
 				
@@ -408,36 +408,36 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
 				
 				omApplet.showPanel("BuildTypeSelection",true);
 			}
-            else if(result == 2)
+            else if(action == 2)
             {
 		       omApplet.msgbox.visible = false;
 		       DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode)btTree.getLastSelectedPathComponent();
                btTree.startEditingAtPath(new TreePath(dtModel.getPathToRoot(dmtn)));
             }
-            else if((row == 3) || (row == 1))
+            else if((button == 3) || (button == 1))
 		   		omApplet.msgbox.visible = false;
         }
-        else if(panel == 1)
+        else if(type == 1)
         {
-            if(result == 3)
+            if(action == 3)
             {
-                if(row == 3 || row == 1)
+                if(button == 3 || button == 1)
                 {
                     omApplet.msgbox.visible = false;
                     omApplet.showPanel("BuildTypeSelection",false);
                 }
-                else if(row == 2)
+                else if(button == 2)
                 {
                     omApplet.msgbox.visible = false;
                     Delete();	 // Default Delete command
                     omApplet.showPanel("BuildTypeSelection",false);
                 }
             }
-            else if(result == 2)
+            else if(action == 2)
             {
                 // Declining the rename warning drops the edit and clears both flags, so the next
                 // edit warns again.
-                if(row == 3 || row == 1)
+                if(button == 3 || button == 1)
                 {
                     omApplet.msgbox.visible = false;
                     btTree.cancelEditing();
@@ -445,7 +445,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
                     MessageBox = false;
                     omApplet.showPanel("BuildTypeSelection",false);
                 }
-                else if(row == 2)
+                else if(button == 2)
                 {
                     omApplet.msgbox.visible = false;
                     alreadyWarned = true;
@@ -462,10 +462,10 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
     public void MessageBoxCancel(int prompt) {}
 
 
-    public void IDMessageBox(int result, int type, String host, String user, String id) {}
+    public void IDMessageBox(int action, int button, String machine, String userId, String password) {}
 
 
-    public void CustomMessageBox(int result, String btn, int prompt) {}
+    public void CustomMessageBox(int action, String label, int type) {}
 
 
     public void Add()
