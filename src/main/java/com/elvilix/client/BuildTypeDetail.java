@@ -1213,43 +1213,43 @@ public class BuildTypeDetail extends OMAbstractPanel
     return status;
   }
 
-  public void IDMessageBox(int type, int option, String newName, String existingID, String existingName) {
+  public void IDMessageBox(int action, int button, String machine, String userId, String password) {
   }
 
-  public void MessageBox(int type, int option, int msgId) {
-    // Option 3 is handled before type and msgId: the dialog closes and the panel is re-enabled.
-    if (option == 3) {
+  public void MessageBox(int action, int button, int type) {
+    // Button 3 is handled before action and type: the dialog closes and the panel is re-enabled.
+    if (button == 3) {
       omApplet.msgbox.visible = false;
       omApplet.showPanel("BuildTypeDetail", false);
       panelEnable(true);
       return;
     }
 
-    // For type 3, option 2 confirms the delete and option 1 returns to this panel.
-    if (type == 3) {
-      if (option == 2) {
+    // For action 3, button 2 confirms the delete and button 1 returns to this panel.
+    if (action == 3) {
+      if (button == 2) {
         omApplet.msgbox.visible = false;
         Delete();
       }
-      else if (option == 1) {
+      else if (button == 1) {
         omApplet.msgbox.visible = false;
         omApplet.showPanel("BuildTypeDetail", false);
       }
       return;
     }
 
-    if (msgId == 1) {
-      if (type == 13) {
-        if (option == 3 || option == 1) {
+    if (type == 1) {
+      if (action == 13) {
+        if (button == 3 || button == 1) {
           omApplet.msgbox.visible = false;
-          // Options 1 and 3 drop the pending tree edit; option 2 keeps it.
+          // Buttons 1 and 3 drop the pending tree edit; button 2 keeps it.
           btTree.cancelEditing();
           alreadyWarned = false;
           MessageBox = false;
           omApplet.showPanel("BuildTypeDetail", false);
           return;
         }
-        else if (option == 2) {
+        else if (button == 2) {
           omApplet.msgbox.visible = false;
           alreadyWarned = true;
           MessageBox = false;
@@ -1262,26 +1262,26 @@ public class BuildTypeDetail extends OMAbstractPanel
         }
       }
 
-      if (option == 1) {
+      if (button == 1) {
         omApplet.msgbox.visible = false;
-        if (type == 7) {
+        if (action == 7) {
           omApplet.showPanel(omApplet.getCancelledPanelName(), true);
         }
-        else if (type == 6) {
+        else if (action == 6) {
           omApplet.showPanel("BuildTypeSelection", false);
         }
       }
-      else if (option == 2) {
+      else if (button == 2) {
         // The message box stays visible while EditCheck runs and closes only if the check passes
         // and Save has run.
         omApplet.msgbox.visible = true;
         if (EditCheck()) {
           Save();
           omApplet.msgbox.visible = false;
-          if (type == 7) {
+          if (action == 7) {
             omApplet.showPanel(omApplet.getCancelledPanelName(), true);
           }
-          else if (type == 6) {
+          else if (action == 6) {
             BuildTypeSelection temp = (BuildTypeSelection) omApplet.getPanel("BuildTypeSelection");
             // The initial selection path is "root|{OperatingSystem}|{Name}", matching the build
             // type's place in the selection tree.
@@ -1291,12 +1291,12 @@ public class BuildTypeDetail extends OMAbstractPanel
         }
       }
     }
-    if (msgId == 2) {
-      if (option == 1) {
+    if (type == 2) {
+      if (button == 1) {
         omApplet.msgbox.visible = false;
         omApplet.showPanel("BuildTypeDetail", false);
       }
-      else if (option == 2) {
+      else if (button == 2) {
         omApplet.msgbox.visible = false;
         BuildTypeSelection temp = (BuildTypeSelection) omApplet.getPanel("BuildTypeSelection");
         temp.SetInitialSelection("root|" + buildtype.getOperatingSystem() + "|" + buildtype.getName());
@@ -1306,7 +1306,7 @@ public class BuildTypeDetail extends OMAbstractPanel
 
   }
 
-  public void CustomMessageBox(int type, String CustMsg, int msgId) {
+  public void CustomMessageBox(int action, String label, int type) {
   }
 
   public void Add() {
