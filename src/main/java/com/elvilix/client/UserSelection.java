@@ -293,38 +293,38 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
     /**
      * Handles the result of a message box shown by this panel.
      */
-    public void MessageBox(int button, int user, int aMessageID)
+    public void MessageBox(int action, int button, int type)
     {
 
         omApplet.getButtonPanel().setListEnabled(DISABLED_BUTTONS);
 
-        // For message ID 2, button 2 restarts in-place editing on the selected node; otherwise
-        // user 1 or 3 closes the box and shows this panel again.
-        if (aMessageID == 2)
+        // For type 2, action 2 restarts in-place editing on the selected node; otherwise
+        // button 1 or 3 closes the box and shows this panel again.
+        if (type == 2)
         {
-            if (button == 2)
+            if (action == 2)
             {
                 DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode) OMTree1.getLastSelectedPathComponent();
                 OMTree1.startEditingAtPath(new TreePath(dtModel.getPathToRoot(dmtn)));
             }
-            else if (user == 3 || user == 1)
+            else if (button == 3 || button == 1)
             {
                 omApplet.msgbox.visible = false;
                 omApplet.showPanel("UserSelection", false);
             }
         }
-        else if (aMessageID == 1)
+        else if (type == 1)
         {
-            // Message ID 1 is handled only for button 3. User 2 deletes the selected node before
+            // Type 1 is handled only for action 3. Button 2 deletes the selected node before
             // the panel is shown again, while 1 or 3 just close the box.
-            if (button == 3)
+            if (action == 3)
             {
-                if (user == 3 || user == 1)
+                if (button == 3 || button == 1)
                 {
                     omApplet.msgbox.visible = false;
                     omApplet.showPanel("UserSelection", false);
                 }
-                else if (user == 2)
+                else if (button == 2)
                 {
                     omApplet.msgbox.visible = false;
                     Delete();
@@ -338,7 +338,7 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
      * Not used by this panel.
      * @see OMDialogInterface#IDMessageBox
      */
-    public void IDMessageBox(int button, int aID, String msg, String _user, String _passwd)
+    public void IDMessageBox(int action, int button, String machine, String userId, String password)
     {
 
     }
@@ -346,7 +346,7 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
     /**
      * Not being used.
      */
-    public void CustomMessageBox(int button, String msg, int aMessageID)
+    public void CustomMessageBox(int action, String label, int type)
     {
 
     }
@@ -501,7 +501,7 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
             String name = ((User) dmtn.getUserObject()).toString();
             String msg = "Are you sure you want to delete " + name + "?";
 
-            // The answer comes back through MessageBox, where button 3 with user 2 leads to
+            // The answer comes back through MessageBox, where action 3 with button 2 leads to
             // Delete.
             omApplet.getMessageBox().createMsgBox(this, "Delete User",
                                                   msg, 3,
