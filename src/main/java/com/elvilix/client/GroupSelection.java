@@ -211,30 +211,30 @@ public class GroupSelection extends OMAbstractPanel implements OMTreeProcessInte
 
 	/**
 	 * Called when a message box closes. The delete confirmation from DeleteMsg passes 3 and 1 in
-	 * its first and last int arguments, which lands in the iconType 1 branch. There option 2
+	 * its first and last int arguments, which lands in the type 1 branch. There button 2
 	 * deletes the group, and 1 or 3 dismiss the box.
 	 */
-	public void MessageBox(int messageBoxType, int optionPressed, int iconType) {
+	public void MessageBox(int action, int button, int type) {
 		omApplet.getButtonPanel().setListEnabled(DISABLED_BUTTONS);
-		if (iconType==2) {
-			if (messageBoxType==2) {
+		if (type==2) {
+			if (action==2) {
 				omApplet.msgbox.visible = false;
 				DefaultMutableTreeNode tNode = (DefaultMutableTreeNode)OMTree1.getLastSelectedPathComponent();
 				// Validation warnings in InPlaceEditDone pass 2 and 2 in those arguments.
 				// Reopening the editor on the selected node lets the user correct the name.
 				OMTree1.startEditingAtPath(new TreePath(dtModel.getPathToRoot(tNode)));
 			} else {
-				if (optionPressed==3||optionPressed==1) {
+				if (button==3||button==1) {
 					omApplet.msgbox.visible = false;
 					omApplet.showPanel("GroupSelection",false);
 				}
 			}
-		} else if (iconType==1) {
-			if (messageBoxType==3) {
-				if (optionPressed==3||optionPressed==1) {
+		} else if (type==1) {
+			if (action==3) {
+				if (button==3||button==1) {
 					omApplet.msgbox.visible = false;
 					omApplet.showPanel("GroupSelection",false);
-				} else if (optionPressed==2) {
+				} else if (button==2) {
 					omApplet.msgbox.visible = false;
 					Delete();
 					omApplet.showPanel("GroupSelection",false);
@@ -243,10 +243,10 @@ public class GroupSelection extends OMAbstractPanel implements OMTreeProcessInte
 		}
 	}
 
-	public void IDMessageBox(int optionPressed,int iconType,String id,String name,String value) {
+	public void IDMessageBox(int action,int button,String machine,String userId,String password) {
 	}
 
-	public void CustomMessageBox(int optionPressed,String item,int iconType) {
+	public void CustomMessageBox(int action,String label,int type) {
 	}
 
 	/**
