@@ -201,11 +201,11 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 		}
 	}
 
-	public void MessageBox(int typeOfBox, int boxType, int boxAction)
+	public void MessageBox(int action, int button, int type)
 	{
 
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
-		if (boxType == 3)
+		if (button == 3)
 		{
 
 			omApplet.msgbox.visible = false;
@@ -214,16 +214,16 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 			return;
 		}
 
-		if (boxAction == 2)
+		if (type == 2)
 		{
-			if (boxType == 1)
+			if (button == 1)
 			{
 				omApplet.msgbox.visible = false;
-				if (typeOfBox == 7)
+				if (action == 7)
 				{
 					omApplet.showPanel(omApplet.getCancelledPanelName(),
 							true);
-				} else if (typeOfBox == 6)
+				} else if (action == 6)
 				{
 					omApplet.showPanel(omApplet.getPreviousPanelLabel(),
 							false);
@@ -232,7 +232,7 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 					omApplet.showPanel("WorkingDirDetail", false);
 				}
 				return;
-			} else if (boxType == 2)
+			} else if (button == 2)
 			{
 				omApplet.msgbox.visible = false;
 				String dir = WorkDirectoryEF.getText();
@@ -250,7 +250,7 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 									"The attempt to create "
 											+ dir
 											+ " failed.  Please confirm that you have write access for the directory you wish to create.",
-									typeOfBox, 4, 2);
+									action, 4, 2);
 					return;
 				} else
 				{
@@ -259,11 +259,11 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 						Save();
 					}
 
-					if (typeOfBox == 7)
+					if (action == 7)
 					{
 						omApplet.showPanel(omApplet
 								.getCancelledPanelName(), true);
-					} else if (typeOfBox == 6)
+					} else if (action == 6)
 					{
 						omApplet.showPanel(omApplet.getPreviousPanelLabel());
 					} else
@@ -275,16 +275,16 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 			}
 		}
 
-		if (boxAction == 1)
+		if (type == 1)
 		{
-			if (boxType == 1)
+			if (button == 1)
 			{
 				omApplet.msgbox.visible = false;
-				if (typeOfBox == 7)
+				if (action == 7)
 				{
 					omApplet.showPanel(omApplet.getCancelledPanelName(),
 							true);
-				} else if (typeOfBox == 6)
+				} else if (action == 6)
 				{
 					omApplet.showPanel(omApplet.getPreviousPanelLabel(),
 							false);
@@ -292,7 +292,7 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 
 				return;
 
-			} else if (boxType == 2)
+			} else if (button == 2)
 			{
 				// The box stays visible while EditCheck may open another one. It is hidden only
 				// once the check passes and the save has run.
@@ -305,11 +305,11 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 					omApplet.msgbox.visible = false;
 					if (!newUser)
 					{
-						if (typeOfBox == 7)
+						if (action == 7)
 						{
 							omApplet.showPanel(omApplet
 									.getCancelledPanelName(), true);
-						} else if (typeOfBox == 6)
+						} else if (action == 6)
 						{
 							omApplet
 									.showPanel(omApplet
@@ -322,14 +322,14 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 		}
 	}
 
-	public void IDMessageBox(int typeOfBox,
-			int func,
-			String errMsg, String contactAddress, String subject)
+	public void IDMessageBox(int action,
+			int button,
+			String machine, String userId, String password)
 	{// Included for interface support
 	}
 
-	public void CustomMessageBox(int typeOfBox, String helperPanelName,
-			int errorType)
+	public void CustomMessageBox(int action, String label,
+			int type)
 	{// Included for interface support
 	}
 
