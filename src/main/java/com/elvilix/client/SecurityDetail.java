@@ -512,54 +512,54 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
   }
 
   /**
-   * Reply handler for the save prompt created in Back. MsgBoxAction 6 or 7 matches the code Back
+   * Reply handler for the save prompt created in Back. Action 6 or 7 matches the code Back
    * passed when it created the box.
    */
-  public void MessageBox(int MsgBoxAction, int rules, int msgtyp)
+  public void MessageBox(int action, int button, int type)
   {
     omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS);
 
-    // rules 3 stays on this panel without saving.
-    if (rules == 3)
+    // Button 3 stays on this panel without saving.
+    if (button == 3)
     {
       omApplet.msgbox.visible = false;
       omApplet.showPanel("SecurityDetail", false);
     }
-    else if (msgtyp == 1)
+    else if (type == 1)
     {
 
-      // rules 1 leaves without saving. rules 2 below saves first and then leaves.
-      if (rules == 1)
+      // Button 1 leaves without saving. Button 2 below saves first and then leaves.
+      if (button == 1)
       {
         omApplet.msgbox.visible = false;
 
         // 7 resumes the menu navigation that Back cancelled. 6 returns to the group list.
-        if (MsgBoxAction == 7)
+        if (action == 7)
           omApplet.showPanel(omApplet.getCancelledPanelName(), true);
-        else if (MsgBoxAction == 6)
+        else if (action == 6)
           omApplet.showPanel("GroupSelection", false);
 
       }
-      else if (rules == 2)
+      else if (button == 2)
       {
         omApplet.msgbox.visible = false;
         Save();
         if (!equalsGroups(group, GroupFromGUI()))
           return;
 
-        if (MsgBoxAction == 7)
+        if (action == 7)
           omApplet.showPanel(omApplet.getCancelledPanelName(), true);
-        else if (MsgBoxAction == 6)
+        else if (action == 6)
           omApplet.showPanel("GroupSelection", true);
       }
     }
   }
 
-  public void IDMessageBox(int i, int choiceNum, String input, String name, String Description)
+  public void IDMessageBox(int action, int button, String machine, String userId, String password)
   {
   }
 
-  public void CustomMessageBox(int i, String s1, int k)
+  public void CustomMessageBox(int action, String label, int type)
   {
   }
 
