@@ -260,21 +260,21 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
     }
 
     /**
-     * Handles answers to this panel's dialogs. ButtonName 1 or 3 closes the box without acting.
-     * Otherwise message type 3 runs Delete; DeleteMsg opens its confirmations with 3 as the first
+     * Handles answers to this panel's dialogs. Button 1 or 3 closes the box without acting.
+     * Otherwise action 3 runs Delete; DeleteMsg opens its confirmations with 3 as the first
      * numeric argument.
      */
-    public void MessageBox(int MesageType, int ButtonName, int OptionID)
+    public void MessageBox(int action, int button, int type)
     {
         omApplet.getButtonPanel().setListEnabled(DISABLED_BUTTONS + buttonStatus());
-      if ((ButtonName == 1) || (ButtonName == 3))
+      if ((button == 1) || (button == 3))
       {
         omApplet.msgbox.visible = false;
         omApplet.showPanel("ReportSelection",false);
       }
       else
       {
-        switch (MesageType)
+        switch (action)
         {
           case 3:
             omApplet.msgbox.visible = false;
@@ -285,10 +285,10 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
       }
     }
 
-    public void IDMessageBox(int DlgType, int ButtonName, String ID1, String ID2, String ID3)
+    public void IDMessageBox(int action, int button, String machine, String userId, String password)
     {
     }
-    public void CustomMessageBox(int DlgType, String Message, int ButtonName)
+    public void CustomMessageBox(int action, String label, int type)
     {
     }
 
