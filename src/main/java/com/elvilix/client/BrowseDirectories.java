@@ -183,37 +183,37 @@ public class BrowseDirectories extends OMAbstractPanel implements OMDialogInterf
 	}
 
 	/**
-	 * Choice 3 hides the box and reshows this panel. Otherwise only whichButtons 1 is handled.
+	 * Button 3 hides the box and reshows this panel. Otherwise only type 1 is handled.
 	 */
-	public void MessageBox(int boxID, int choiceOfButton, int whichButtons) {
+	public void MessageBox(int action, int button, int type) {
 
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
 
-		if (choiceOfButton == 3) {
+		if (button == 3) {
 			omApplet.msgbox.visible = false;
 			omApplet.showPanel("BrowseDirectories", false);
 			omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
 			return;
 		}
 
-		switch (whichButtons) {
+		switch (type) {
 		case 1:
-			// 6 is the value Back passes with the Convert Files prompt. For it, choice 1 moves on
-			// without saving and choice 2 saves first; both go to DSWConversionDetail.
-			if (boxID == 7)
+			// 6 is the value Back passes with the Convert Files prompt. For it, button 1 moves on
+			// without saving and button 2 saves first; both go to DSWConversionDetail.
+			if (action == 7)
 				omApplet.showPanel(omApplet.getCancelledPanelName(), true);
-			else if (choiceOfButton == 1) {
+			else if (button == 1) {
 				omApplet.msgbox.visible = false;
-				if (boxID == 6) {
+				if (action == 6) {
 					omApplet.showPanel("DSWConversionDetail", false);
 					return;
 				}
-			} else if (choiceOfButton == 2) {
+			} else if (button == 2) {
 				// The box is marked visible only for the duration of Save.
 				omApplet.msgbox.visible = true;
 				Save();
 				omApplet.msgbox.visible = false;
-				if (boxID == 6) {
+				if (action == 6) {
 					omApplet.showPanel("DSWConversionDetail", false);
 					return;
 				}
@@ -222,10 +222,10 @@ public class BrowseDirectories extends OMAbstractPanel implements OMDialogInterf
 		}
 	}
 
-	public void IDMessageBox(int optionPanel, int choice, String title, String text, String help) {
+	public void IDMessageBox(int action, int button, String machine, String userId, String password) {
 	}
 
-	public void CustomMessageBox(int id, String label, int choice) {
+	public void CustomMessageBox(int action, String label, int type) {
 	}
 
 	void Save() {
