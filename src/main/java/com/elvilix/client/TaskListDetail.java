@@ -534,7 +534,7 @@ public class TaskListDetail
 	   }
    }
 
-   public void CustomMessageBox(int pAction, String pGroupFile, int buttonNum)
+   public void CustomMessageBox(int pAction, String label, int type)
    {
    }
 
