@@ -304,18 +304,18 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
         }
     }
 
-    public void MessageBox(int ID, int result, int Default)
+    public void MessageBox(int action, int button, int type)
     {
         omApplet.getButtonPanel().setListEnabled(""+buttonStatus());
 
-        if (result == 3)
+        if (button == 3)
         {
             omApplet.msgbox.visible = false;
             omApplet.showPanel("TaskListSelection", false);
         }
-        else if ( Default == 2)
+        else if ( type == 2)
         {
-            if ( ID == 8 && result == 2)
+            if ( action == 8 && button == 2)
             {
                 omApplet.msgbox.visible = false;
                 try
@@ -334,15 +334,15 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                 omApplet.showPanel("TaskListSelection", true);
                 return;
             }
-            else if (ID == 3)
+            else if (action == 3)
             {
-                if ( result == 3 || result == 1)
+                if ( button == 3 || button == 1)
                 {
                     omApplet.msgbox.visible = false;
                     omApplet.showPanel("TaskListSelection", false);
                     return;
                 }
-                else if ( result == 2)
+                else if ( button == 2)
                 {
                     omApplet.msgbox.visible = false;
                     Delete();
@@ -351,17 +351,17 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                 }
             }
         }
-        else if (Default == 1)
+        else if (type == 1)
         {
-            if (ID == 3)
+            if (action == 3)
             {
-                if ( result == 3)
+                if ( button == 3)
                 {
                     omApplet.msgbox.visible = false;
                     omApplet.showPanel("TaskListSelection", false);
                     return;
                 }
-                else if ( result == 1 )
+                else if ( button == 1 )
                 {
                     omApplet.msgbox.visible = false;
                     deleteLogs = false;
@@ -369,7 +369,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                     omApplet.showPanel("TaskListSelection", false);
                     return;
                 }
-                else if ( result == 2)
+                else if ( button == 2)
                 {
                     omApplet.msgbox.visible = false;
                     deleteLogs = true;
@@ -381,14 +381,14 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
         }
     }
 
-    public void IDMessageBox(int ID, int result, String machineName, String userID, String password)
+    public void IDMessageBox(int action, int button, String machineName, String userID, String password)
     {
-        if (result == 3)
+        if (button == 3)
         {
             omApplet.msgbox.visible = false;
             omApplet.showPanel("TaskListSelection", false);
         }
-        else  if (result == 4)
+        else  if (button == 4)
         {
             if (  userID == null || userID.compareTo("") == 0 ||
                     password == null || password.compareTo("") == 0)
@@ -406,7 +406,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
             return;
         }
     }
-    public void CustomMessageBox(int ID, String LinkName,int result)
+    public void CustomMessageBox(int action, String label,int type)
     { }
 
     /**
