@@ -342,9 +342,9 @@ public class TaskListDetail
    public void panelStop()
    {
 		ChangeThread=null; 
-      // After back (6), demote (11) or save (4) not started from the menu, only the init action is
+      // After BACK, DEMOTE or SAVE not started from the menu, only the init action is
       // cleared. Otherwise Back runs, so unsaved edits still get a save prompt.
-      if ((Action == 6 || Action == 11 || Action == 4) && !omApplet.isMenuClicked()) {
+      if ((Action == BACK || Action == DEMOTE || Action == SAVE) && !omApplet.isMenuClicked()) {
          omApplet.clearInitAction();
          omApplet.setStatus("Ready");
          return;
@@ -546,7 +546,7 @@ public class TaskListDetail
    void Save() {
       if (!canWrite && !isOwner)
          return;
-      Action = 4;
+      Action = SAVE;
       omApplet.setStatus("Saving...");
       omApplet.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
@@ -619,8 +619,8 @@ public class TaskListDetail
 
 	/**
 	 * With unsaved changes and write rights, asks whether to save first. A menu click is held with
-	 * cancelShowPanel until the answer comes (Action 7). Without changes it navigates only when
-	 * called for back (Action 6).
+	 * cancelShowPanel until the answer comes (Action MENU). Without changes it navigates only when
+	 * called for back (Action BACK).
 	 */
 	void Back() {
       // TaskListFromGUI adds a placeholder My Computer task to machinetasks when it is empty.
@@ -628,18 +628,18 @@ public class TaskListDetail
       if (!equalsTaskLists(tasklist,localtask) && (canWrite || isOwner))
       {
          if (omApplet.isMenuClicked()) {
-            Action = 7;
+            Action = MENU;
             omApplet.cancelShowPanel();
             omApplet.getMessageBox().createMsgBox(this, "Save Build", "Would you like to save the build information?", 7);
          }
          else {
-            Action = 6;
+            Action = BACK;
             omApplet.getMessageBox().createMsgBox(this, "Save Build", "Would you like to save the build information?", 6);
          }
       }
       else
       {
-         if (Action == 6) {//do not do back when doing options or opening help file
+         if (Action == BACK) {//do not do back when doing options or opening help file
             if (TaskSaved == true) {
                TaskListSelection aplet = (TaskListSelection)omApplet.getPanel("TaskListSelection");
                if(aplet != null){
@@ -778,12 +778,12 @@ public class TaskListDetail
          {
             // The prompt carries the pending action so MessageBox knows where to go after the
             // answer. Other actions return false without a prompt.
-            if (Action == 6 || Action == 7) {
+            if (Action == BACK || Action == MENU) {
                omApplet.getMessageBox().createMsgBox(this,"Duplicate Name Warning", "A Build Job named " + localtask.Name + " already exists. Would you like to save over the existing Build Job?",
                                                          Action, 1, 2);
             }
             else
-            if (Action == 4) {
+            if (Action == SAVE) {
                omApplet.getMessageBox().createMsgBox(this,"Duplicate Name Warning","A Build Job named " + localtask.Name + " already exists. Would you like to save over the existing Build Job?",
                                                           4, 2, 2);
             }
@@ -800,7 +800,7 @@ public class TaskListDetail
     */
    void Execute() {
 
-      Action = 4;
+      Action = SAVE;
       if (!EditCheck()) return;
       Save();
       if (omApplet.msgbox.visible) return;//Save failed
@@ -1515,7 +1515,7 @@ public class TaskListDetail
       if (pSet){
          PublicRBT.setSelected(false);
          PrivateRBT.setSelected(true);
-         this.Action=11;
+         this.Action=DEMOTE;
          newOwner=omApplet.getUser();
          canUndo=true;
       }else{
