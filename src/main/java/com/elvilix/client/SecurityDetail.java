@@ -749,21 +749,21 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
     {
       if (omApplet.isMenuClicked())
       {
-        Action = 7;
+        Action = MENU;
         omApplet.cancelShowPanel();
         omApplet.getMessageBox().createMsgBox(this, "Save Group Privileges", "Group Privileges were seeded but not saved. Would you like to save the Group Privileges settings?", 7);
       }
       else
       {
-        Action = 6;
+        Action = BACK;
         omApplet.getMessageBox().createMsgBox(this, "Save Group Privileges", "Group Privileges were seeded but not saved. Would you like to save the Group Privileges settings?", 6);
       }
     }
     else
     {
-      // Navigates only when reached through the Back button (Action 6). On a menu exit with no
+      // Navigates only when reached through the Back button (Action BACK). On a menu exit with no
       // changes it does nothing, and the menu switch proceeds.
-      if (Action == 6)
+      if (Action == BACK)
         omApplet.showPanel("GroupSelection", wasSaved);
     }
 
