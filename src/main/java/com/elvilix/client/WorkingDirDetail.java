@@ -138,9 +138,9 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 	{
 		omApplet.setStatus("Ready");
 
-		// && binds before ||, so this reads (Action != 6 && Action != 4) || menu clicked. A menu
-		// click always runs Back, and otherwise actions 4 and 6 skip it.
-		if (Action != 6 && Action != 4
+		// && binds before ||, so this reads (Action != BACK && Action != SAVE) || menu clicked. A
+		// menu click always runs Back, and otherwise BACK and SAVE skip it.
+		if (Action != BACK && Action != SAVE
 				|| omApplet.isMenuClicked())
 		{
 			Action = -1;
@@ -409,8 +409,8 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 			// Build Directory
 			if (omApplet.isMenuClicked())
 			{
-				// Action 7 routes the reply to the branch that restores the cancelled panel.
-				Action = 7;
+				// Action MENU routes the reply to the branch that restores the cancelled panel.
+				Action = MENU;
 				omApplet.cancelShowPanel();
 
 				omApplet.getMessageBox().createMsgBox(this,
@@ -437,7 +437,7 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 						return;
 					}
 
-					Action = 7;
+					Action = MENU;
 					omApplet.cancelShowPanel();
 
 					omApplet
@@ -449,7 +449,7 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 
 					return;
 				}
-			} else if (Action == 6)
+			} else if (Action == BACK)
 			{
 				omApplet.showPanel(omApplet.getPreviousPanelLabel());
 			}
@@ -475,9 +475,9 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 	boolean EditCheck()
 	{
 
-		// On a menu click, any message box raised below carries type 7.
+		// On a menu click, any message box raised below carries action MENU.
 		if (omApplet.isMenuClicked())
-			Action = 7;
+			Action = MENU;
 		String af = WorkDirectoryEF.getText();
 		OMFileManager fm = omApplet.getFileManager();
 
