@@ -128,9 +128,9 @@ public class BrowseDirectories extends OMAbstractPanel implements OMDialogInterf
 			return;
 		}
 		omApplet.setStatus("Ready");
-		// Actions 4 and 6 have already handled leaving in panelAction. Any other exit resets
+		// SAVE and BACK have already handled leaving in panelAction. Any other exit resets
 		// Action to -1 before calling Back.
-		if (((Action != 6) && (Action != 4)) || omApplet.isMenuClicked()) {
+		if (((Action != BACK) && (Action != SAVE)) || omApplet.isMenuClicked()) {
 			Action = -1;
 			Back();
 		}
@@ -243,8 +243,8 @@ public class BrowseDirectories extends OMAbstractPanel implements OMDialogInterf
 	}
 
 	void Back() {
-		if (Action == 6) {
-			// Acts only when Action is 6. It prompts when a path is entered but not saved, and
+		if (Action == BACK) {
+			// Acts only when Action is BACK. It prompts when a path is entered but not saved, and
 			// otherwise returns to the previous panel.
 			if (SelectDirectoryEF.getText().compareTo("") != 0 && !wasSaved) {
 				omApplet.getMessageBox().createMsgBox(this, "Convert Files",
