@@ -451,7 +451,7 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
       RetrieveBuildTypes();
       if (retrievedBuildTypes)
         btGroupToGUI();
-      updateScreenLayout(1);
+      updateScreenLayout(BUILDTYPE);
       CheckExpirationMsg(2,"",5);
       omApplet.setStatus("Ready");
       omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1618,7 +1618,7 @@ public void btGroupToGUI()
           returnData = btTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            btModel.setValueAt(new Boolean(true), returnData, 2);
+            btModel.setValueAt(new Boolean(true), returnData, READ);
         }
       }
     }
@@ -1641,7 +1641,7 @@ public void btGroupToGUI()
           returnData = btTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            btModel.setValueAt(new Boolean(true), returnData, 3);
+            btModel.setValueAt(new Boolean(true), returnData, WRITE);
         }
       }
     }
@@ -1664,7 +1664,7 @@ public void btGroupToGUI()
           returnData = btTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            btModel.setValueAt(new Boolean(true), returnData, 4);
+            btModel.setValueAt(new Boolean(true), returnData, DEL);
         }
       }
     }
@@ -1688,7 +1688,7 @@ public void btGroupToGUI()
 
 
           if (returnData != null)
-            btModel.setValueAt(new Boolean(true), returnData, 5);
+            btModel.setValueAt(new Boolean(true), returnData, ADD_EXECUTE);
         }
       }
     }
@@ -1759,7 +1759,7 @@ public void spGroupToGUI()
           returnData = spTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            spModel.setValueAt(new Boolean(true), returnData, 2);
+            spModel.setValueAt(new Boolean(true), returnData, READ);
         }
       }
     }
@@ -1783,7 +1783,7 @@ public void spGroupToGUI()
           returnData = spTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            spModel.setValueAt(new Boolean(true), returnData, 3);
+            spModel.setValueAt(new Boolean(true), returnData, WRITE);
         }
       }
     }
@@ -1807,7 +1807,7 @@ public void spGroupToGUI()
           returnData = spTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            spModel.setValueAt(new Boolean(true), returnData, 4);
+            spModel.setValueAt(new Boolean(true), returnData, DEL);
         }
       }
     }
@@ -1831,7 +1831,7 @@ public void spGroupToGUI()
           returnData = spTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            spModel.setValueAt(new Boolean(true), returnData, 5);
+            spModel.setValueAt(new Boolean(true), returnData, ADD_EXECUTE);
         }
       }
     }
@@ -1897,7 +1897,7 @@ public void bjGroupToGUI()
           returnData = bjTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-      		  bjModel.setValueAt(new Boolean(true), returnData, 2);
+      		  bjModel.setValueAt(new Boolean(true), returnData, READ);
         }
       }
     }
@@ -1921,7 +1921,7 @@ public void bjGroupToGUI()
           returnData = bjTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            bjModel.setValueAt(new Boolean(true), returnData, 3);
+            bjModel.setValueAt(new Boolean(true), returnData, WRITE);
         }
       }
     }
@@ -1945,7 +1945,7 @@ public void bjGroupToGUI()
           returnData = bjTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            bjModel.setValueAt(new Boolean(true), returnData, 4);
+            bjModel.setValueAt(new Boolean(true), returnData, DEL);
         }
       }
     }
@@ -1969,7 +1969,7 @@ public void bjGroupToGUI()
           returnData = bjTreeTable.getTree().getNode(initPath + "|" + path);
 
           if (returnData != null)
-            bjModel.setValueAt(new Boolean(true), returnData, 5);
+            bjModel.setValueAt(new Boolean(true), returnData, ADD_EXECUTE);
         }
       }
     }
@@ -2559,7 +2559,7 @@ public void updateScreenLayout(int TreeTable)
       SecurityTreeTableModel.TableObject tmo = (SecurityTreeTableModel.TableObject) dmtn.getUserObject();
         // Children receive the parent's new value, not each child's own inverse. For example, an
         // unticked parent with one ticked child leaves both ticked.
-        if(tmo.Type == 0)
+        if(tmo.Type == PARENT)
         {
 
         //Process all children if the user clicked on a parent
@@ -2591,7 +2591,7 @@ public void updateScreenLayout(int TreeTable)
         SecurityTreeTableModel.TableObject tmo = (SecurityTreeTableModel.TableObject) dmtn.getUserObject();
 
           //If a parent was selected toggle the selection on the parent
-          if(tmo.Type == 0) {
+          if(tmo.Type == PARENT) {
 
           Boolean selected = (Boolean) btModel.getValueAt(dmtn, selectedColumn);
           btModel.setValueAt(new Boolean(!selected.booleanValue()), dmtn, selectedColumn);
@@ -2625,7 +2625,7 @@ public void updateScreenLayout(int TreeTable)
         canUndo = true;
 
       SecurityTreeTableModel.TableObject tmo = (SecurityTreeTableModel.TableObject) dmtn.getUserObject();
-        if(tmo.Type == 0)
+        if(tmo.Type == PARENT)
         {
 
         //Process all children if the user clicked on a parent
@@ -2656,7 +2656,7 @@ public void updateScreenLayout(int TreeTable)
         SecurityTreeTableModel.TableObject tmo = (SecurityTreeTableModel.TableObject) dmtn.getUserObject();
 
           //If a parent was selected toggle the selection on the parent
-          if(tmo.Type == 0) {
+          if(tmo.Type == PARENT) {
 
 
           Boolean selected = (Boolean) spModel.getValueAt(dmtn, selectedColumn);
@@ -2691,7 +2691,7 @@ public void updateScreenLayout(int TreeTable)
         canUndo = true;
 
       SecurityTreeTableModel.TableObject tmo = (SecurityTreeTableModel.TableObject) dmtn.getUserObject();
-        if(tmo.Type == 0)
+        if(tmo.Type == PARENT)
         {
 
         //Process all children if the user clicked on a parent
@@ -2733,7 +2733,7 @@ public void updateScreenLayout(int TreeTable)
     if (retrievedBuildTypes && !loadedBTGroup)
       btGroupToGUI();
 
-    updateScreenLayout(1);
+    updateScreenLayout(BUILDTYPE);
   }
 
 /**
@@ -2753,7 +2753,7 @@ void SearchPathRB_itemStateChanged(ItemEvent event)
     if (retrievedSearchPaths && !loadedSPGroup)
       spGroupToGUI();
 
-    updateScreenLayout(2);
+    updateScreenLayout(SEARCHPATH);
   }
 
   void BuildJobRB_itemStateChanged(ItemEvent event)
@@ -2767,7 +2767,7 @@ void SearchPathRB_itemStateChanged(ItemEvent event)
     if (retrievedBuildJobs && !loadedBJGroup)
       bjGroupToGUI();
 
-    updateScreenLayout(3);
+    updateScreenLayout(BUILDJOB);
 
   }
   /**

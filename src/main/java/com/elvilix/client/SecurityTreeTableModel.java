@@ -268,10 +268,10 @@ public class SecurityTreeTableModel extends DefaultTreeModel implements OMTreeTa
     public Boolean Add_Execute;
 
     /**
-     * Type 0 equals PARENT, so a default object renders as a parent row.
+     * A default object renders as a parent row.
      */
     public TableObject() {
-        this(0, "ParentName", "ObjectName", new Boolean("false"),new Boolean("false"),
+        this(PARENT, "ParentName", "ObjectName", new Boolean("false"),new Boolean("false"),
                     new Boolean("false"),new Boolean("false"));
     }
 
