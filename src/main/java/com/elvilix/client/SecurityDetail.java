@@ -312,10 +312,9 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
     // With auto-resize off, the preferred widths below are kept as set and the extra width scrolls
     // horizontally.
     btTreeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    // booleanClass is resolved lazily on first use and then reused by every later lookup.
-    CheckBoxTableCellRenderer checkBoxTableCellRenderer = new CheckBoxTableCellRenderer(btTreeTable.getDefaultRenderer((booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass));
+    CheckBoxTableCellRenderer checkBoxTableCellRenderer = new CheckBoxTableCellRenderer(btTreeTable.getDefaultRenderer(Boolean.class));
 
-    btTreeTable.setDefaultRenderer((booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass, checkBoxTableCellRenderer);
+    btTreeTable.setDefaultRenderer(Boolean.class, checkBoxTableCellRenderer);
 
     JScrollPane2.setBorder(new OMScrollPaneBorder(JScrollPane2,Color.black));
     JScrollPane2.setOpaque(false);
@@ -329,9 +328,9 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
     spTreeTable.setBorder(new LineBorder(Color.darkGray));
     spTreeTable.getTree().setOpaque(false);
     spTreeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    CheckBoxTableCellRenderer checkBoxTableCellRenderer1 = new CheckBoxTableCellRenderer(spTreeTable.getDefaultRenderer((booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass));
+    CheckBoxTableCellRenderer checkBoxTableCellRenderer1 = new CheckBoxTableCellRenderer(spTreeTable.getDefaultRenderer(Boolean.class));
 
-    spTreeTable.setDefaultRenderer((booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass, checkBoxTableCellRenderer1);
+    spTreeTable.setDefaultRenderer(Boolean.class, checkBoxTableCellRenderer1);
 
     JScrollPane3.setBorder(new OMScrollPaneBorder(JScrollPane3,Color.black));
     JScrollPane3.setOpaque(false);
@@ -2714,11 +2713,6 @@ public void updateScreenLayout(int TreeTable)
     omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
   }
 
-  /**
-   * Cached Class for Boolean, shared by the renderer setup in initialize.
-   */
-  static Class booleanClass;
-
   void BuildTypeRB_itemStateChanged(ItemEvent event)
   {
 	  // Switching buttons in a ButtonGroup fires a DESELECTED event for the old button as well.
@@ -2813,23 +2807,6 @@ void SearchPathRB_itemStateChanged(ItemEvent event)
 
   }
   
-  /**
-   * Converts ClassNotFoundException into NoClassDefFoundError so callers need no checked-exception
-   * handling.
-   */
-  static Class classForName(String className)
-  {
-    Class result;
-    try
-    {
-      result = Class.forName(className);
-    }
-      catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    return result;
-  }
   /**
    * Only ancestorAdded is forwarded, and only when the event's source is this panel itself.
    */
