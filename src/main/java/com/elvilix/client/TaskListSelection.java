@@ -482,7 +482,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
         if (node == null)
         {
             omApplet.setStatus("Ready");
-            omApplet.setCursor(new Cursor(0));
+            omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return;
         }
 
@@ -495,7 +495,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                 if ( targetTL == null)
                 {
                     omApplet.setStatus("Ready");
-                    omApplet.setCursor(new Cursor(0));
+                    omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     return;
                 }
 
@@ -549,11 +549,11 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                                                   6, 4, 2);
             e.printStackTrace();
             omApplet.setStatus("Ready");
-            omApplet.setCursor(new Cursor(0));
+            omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return;
         }
         omApplet.setStatus("Delete Complete");
-        omApplet.setCursor(new Cursor(0));
+        omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -665,7 +665,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
         }
         catch (SOAPStubException e)
         {
-            omApplet.setCursor(new Cursor(0));
+            omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             System.err.println(e.getMessage());
             omApplet.getMessageBox().createMsgBox(this,	"Communication Error",
                         "A communication error has occured while attempting to contact the " +
@@ -674,7 +674,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
             e.printStackTrace();
         }
 
-        omApplet.setCursor(new Cursor(0));
+        omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
         if (logsToDelete.size() > 0)
             return true;
@@ -1385,7 +1385,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
 
         omApplet.getButtonPanel().setListEnabled(""+buttonStatus());
         omApplet.setStatus("Ready");
-        omApplet.setCursor(new Cursor(0));
+        omApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     TaskList RetrieveBuildJob(DefaultMutableTreeNode node)
