@@ -1178,40 +1178,40 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
 
     public String replaceRestrictedChars( String str)
     {
-        String oldStr = "";
+        String result = "";
 
         if( str == null)
             return null;
-        oldStr = new String ( str);
+        result = new String ( str);
 
-        String[] newVal = {"&" , "\r" , "#" , "+" , "{" , "}" , "|" , "^" , "~" , "[" , "]" , "<" , ">" , "\"" , "`" , "=" , "!" , "$" , "(" , ")" , "@" , "\n" };
-        String[] targetVal = {"&amp;" , "" , "&#35;" , "&#43;" , "&#123;" , "&#125;" , "&#124;" , "&#94;" , "&#126;" , "&#91;" , "&#93;",
+        String[] badChars = {"&" , "\r" , "#" , "+" , "{" , "}" , "|" , "^" , "~" , "[" , "]" , "<" , ">" , "\"" , "`" , "=" , "!" , "$" , "(" , ")" , "@" , "\n" };
+        String[] replaceWith = {"&amp;" , "" , "&#35;" , "&#43;" , "&#123;" , "&#125;" , "&#124;" , "&#94;" , "&#126;" , "&#91;" , "&#93;",
                               "&#60;" , "&#62;" , "&#34;" , "&#96;" , "&#61;" , "&#33;" , "&#36;" , "&#40;" , "&#41;" , "&#64;" , "|" };
 
-        for (int i = 0;i < newVal.length; i++)
+        for (int i = 0;i < badChars.length; i++)
         {
-            int flag = 0;
+            int offset = 0;
 
             // see if we had any of these string in the String and append them to the tempStr.
             while (true)
             {
-                int findStr = oldStr.indexOf( newVal[i], flag);
-                if (findStr >= 0 )
+                int found = result.indexOf( badChars[i], offset);
+                if (found >= 0 )
                 {
-                    String prefix = oldStr.substring(0, findStr) + targetVal[ i];
+                    String prefix = result.substring(0, found) + replaceWith[ i];
 
                     // if the indexOf value exceeds the string length then exit
-                    if (findStr > oldStr.length())
+                    if (found > result.length())
                         return prefix;
 
-                    oldStr = prefix + oldStr.substring( findStr + 1);
-                    flag = findStr + targetVal[ i].length();
+                    result = prefix + result.substring( found + 1);
+                    offset = found + replaceWith[ i].length();
                 }
                 else
                     break;
             }
         }
-        return oldStr;
+        return result;
     }
 
     public String constructTaskScript( Task tg, BuildMachine tgMachine, boolean bIsLocal)
