@@ -596,16 +596,16 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
     public boolean CheckUniqueName( String btName, String theOwner, boolean bPublic)
     {
         String tmp_path = "";
-        boolean uniqueName = false;
+        boolean nameExists = false;
 
         if (bPublic)
             tmp_path = "root|Public Builds|" + btName;
         else
             tmp_path = "root|My Builds|" + btName;
 
-        uniqueName = OMTree1.nodesHT.containsKey(tmp_path);
+        nameExists = OMTree1.nodesHT.containsKey(tmp_path);
 
-        return !uniqueName;
+        return !nameExists;
     }
 
     boolean hasLogs()
