@@ -646,7 +646,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                     boolean same = logs[loop].getBuildJobName().compareTo(buildJobName) == 0 ? true : false;
                     if (same)
                     {
-                        logsToDelete.addElement((Log)logs[loop]);
+                        logsToDelete.addElement(logs[loop]);
                     }
                 }
             }
@@ -658,7 +658,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                     boolean same = pubLogs[loop].getBuildJobName().compareTo(buildJobName) == 0 ? true : false;
                     if (same)
                     {
-                        logsToDelete.addElement((Log)pubLogs[loop]);
+                        logsToDelete.addElement(pubLogs[loop]);
                     }
                 }
             }
@@ -709,8 +709,6 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
             if (executingTaskList == null)
                 return;
             Task[] tasks = executingTaskList.getTasks();
-
-            String buildJobString = executingTaskList.getName() + "(" + executingTaskList.getOwner() + ")";
 
             if (tasks == null)
             {
@@ -837,14 +835,12 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                     oldStr = "";
                 }
 
-                String displayScript = newScript;
-
                 if (tasks[i].getMachine().compareTo("My Computer") == 0 )
                 {
                     System.out.println("Running locally...");
 
                     ScriptExecutionManager sem = new ScriptExecutionManager();
-                    sem.setScript(displayScript);
+                    sem.setScript(newScript);
                     ScriptRunnable taskRun = new ScriptRunnable(this, omApplet, sem);
                     taskRun.setScriptExecutionManager(sem);
                     omApplet.getThreadManager().AddRunnable(taskRun);
@@ -863,7 +859,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
                         {
                             com.elvilix.generated.ScriptExecutionManager sem = new com.elvilix.generated.ScriptExecutionManager();
                             sem.setAddress( tgMachine.getURLString());
-                            sem.setScriptText(displayScript);
+                            sem.setScriptText(newScript);
 
                             RemoteScriptRunnable taskRun = new RemoteScriptRunnable(this, omApplet, sem);
                             taskRun.setScriptExecutionManager(sem);
@@ -1530,7 +1526,6 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
     void OMTree1_mouseClicked(MouseEvent event)
     {
         int selRow = OMTree1.getRowForLocation(event.getX(), event.getY());
-        TreePath selPath = OMTree1.getPathForLocation(event.getX(), event.getY());
 
         if (selRow != -1)
         {
