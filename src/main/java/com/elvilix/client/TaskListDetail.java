@@ -1528,10 +1528,10 @@ public class TaskListDetail
    /**
     * Ownership compares the owner with the current user exactly, case included.
     */
-   public void setTaskList(TaskList pTask, boolean pEditProHistory, boolean pExecute)
+   public void setTaskList(TaskList pTask, boolean pCanWrite, boolean pExecute)
    {
       tasklist=pTask;
-      canWrite=pEditProHistory;
+      canWrite=pCanWrite;
       canExecute=pExecute;
       canUndo=false;
       TaskSaved = false;
