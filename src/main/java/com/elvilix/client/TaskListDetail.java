@@ -423,10 +423,10 @@ public class TaskListDetail
                   // The selection list is given the saved name and owner so it can select this job
                   // again.
                   if (TaskSaved == true) {
-                     TaskListSelection aplet = (TaskListSelection)omApplet.getPanel("TaskListSelection");
-                     if(aplet != null){
-                        aplet.initialName = tasklist.Name;
-                        aplet.initialOwner = tasklist.Owner;
+                     TaskListSelection taskListSelection = (TaskListSelection)omApplet.getPanel("TaskListSelection");
+                     if(taskListSelection != null){
+                        taskListSelection.initialName = tasklist.Name;
+                        taskListSelection.initialOwner = tasklist.Owner;
                      }
                   }
                   omApplet.showPanel("TaskListSelection", true);
@@ -489,10 +489,10 @@ public class TaskListDetail
                else
                if (pAction == 6) {
                   if (TaskSaved == true) {
-                     TaskListSelection aplet = (TaskListSelection)omApplet.getPanel("TaskListSelection");
-                     if(aplet != null){
-                        aplet.initialName = tasklist.Name;
-                        aplet.initialOwner = tasklist.Owner;
+                     TaskListSelection taskListSelection = (TaskListSelection)omApplet.getPanel("TaskListSelection");
+                     if(taskListSelection != null){
+                        taskListSelection.initialName = tasklist.Name;
+                        taskListSelection.initialOwner = tasklist.Owner;
                      }
                   }
                   omApplet.showPanel("TaskListSelection", true);
@@ -641,11 +641,11 @@ public class TaskListDetail
       {
          if (Action == BACK) {//do not do back when doing options or opening help file
             if (TaskSaved == true) {
-               TaskListSelection aplet = (TaskListSelection)omApplet.getPanel("TaskListSelection");
-               if(aplet != null){
-                  aplet.initialName = localtask.Name;
-                  aplet.initialOwner = localtask.Owner;
-                  aplet.PublicBuild = localtask.PublicBuild;
+               TaskListSelection taskListSelection = (TaskListSelection)omApplet.getPanel("TaskListSelection");
+               if(taskListSelection != null){
+                  taskListSelection.initialName = localtask.Name;
+                  taskListSelection.initialOwner = localtask.Owner;
+                  taskListSelection.PublicBuild = localtask.PublicBuild;
                }
             }
             omApplet.showPanel("TaskListSelection", TaskSaved);
@@ -747,7 +747,7 @@ public class TaskListDetail
           (tasklist.Name.compareToIgnoreCase(localtask.Name) == 0 &&
            tasklist.PublicBuild.compareToIgnoreCase(localtask.PublicBuild) != 0)) && !saveAnyway) {
 
-         TaskListSelection aplet = (TaskListSelection)omApplet.getPanel("TaskListSelection");
+         TaskListSelection taskListSelection = (TaskListSelection)omApplet.getPanel("TaskListSelection");
 
          // check to see that the new name does not match an existing task.
 
@@ -755,7 +755,7 @@ public class TaskListDetail
          // those that the user cannot see.
          boolean newValPublic = localtask.PublicBuild.equalsIgnoreCase("y");
          // If the server lookup below fails, the CheckUniqueName result stands.
-         boolean isUnique = aplet.CheckUniqueName(localtask.Name, localtask.Owner, newValPublic);
+         boolean isUnique = taskListSelection.CheckUniqueName(localtask.Name, localtask.Owner, newValPublic);
          if (isUnique && newValPublic)
          {
 		     try
