@@ -1089,7 +1089,7 @@ public class TaskListDetail
          String UserName = user;
          Boolean PublicBuildJob=new Boolean(isPub);
 
-		 int idband1 = result.indexOf("JCL ERROR");
+		 int jclErrorIndex = result.indexOf("JCL ERROR");
 
          // The reply is escaped before it is stored as the job log message.
          String newResult=replaceRestrictedChars(result);
@@ -1099,7 +1099,7 @@ public class TaskListDetail
          lm.setAddress(omApplet.getKBAddress());
          // The submission counts as failed when JCL ERROR appears after the reply's first
          // character; both the summary and the job log then record an error.
-         if (idband1 > 0)
+         if (jclErrorIndex > 0)
          {
             Log Log = new Log();
             Log.setBuildJobName(BuildJobName);
