@@ -1209,13 +1209,12 @@ public class TaskListDetail
    public String replaceRestrictedChars(String source)
    {
 	   String result;
-	   int begLen, newLen, removeLen;
+	   int newLen, removeLen;
 
 	   if(source == null)
 		   return(null);
 
 	   result = new String(source);
-	   begLen = result.length();
 	   String[] badChars = {"&","\r","#","+","{","}","|","^","~","[","]","<",">",
                         "\"","`","=","!","$","(",")","@","\n"};
 	   String[] replaceWith = {"&amp;", "","&#35;","&#43;","&#123;","&#125;","&#124;",
@@ -1243,7 +1242,6 @@ public class TaskListDetail
                offset=third.length();
 		   }
 	   }
-	   newLen = result.length();
 	   return(result);
    }
 
