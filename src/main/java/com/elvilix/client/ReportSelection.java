@@ -322,8 +322,8 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
         {
             if(impactNodes.size() > 0)
             {
-                ImpactIndexManager i3 = new ImpactIndexManager();
-                i3.setAddress(omApplet.getKBAddress());
+                ImpactIndexManager impactManager = new ImpactIndexManager();
+                impactManager.setAddress(omApplet.getKBAddress());
                 ImpactIndex impact = null;
 
                 for (int i = 0; i < impactNodes.size(); i++) {
@@ -332,7 +332,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
                   // A null record leaves the node in the tree; RetrieveImpact has already shown
                   // its own dialog.
                   if (impact != null) {
-                    i3.delImpactIndex(impact.Owner, impact.Project, impact.SearchPath, impact.DateTime);
+                    impactManager.delImpactIndex(impact.Owner, impact.Project, impact.SearchPath, impact.DateTime);
                     dtModel.removeNodeFromParent(rnode);
                   }
                 }
