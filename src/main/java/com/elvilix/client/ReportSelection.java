@@ -66,7 +66,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
     final static String BUILD_LOGS = "Build Logs";
 
     /**
-     * Passed to parseName to select build-log parsing; impact reports use 7.
+     * Passed to parseName to select build-log parsing; impact reports use IMPACT.
      */
     final static int LOG = 88;
 
@@ -727,9 +727,9 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
       int year = c.get(Calendar.YEAR);
 
       for (int i = impactReports.length - 1; i >= 0; i--) {
-        // 7 selects the impact-report branch of parseName; that branch does not read the empty job
-        // name.
-        ImpactObject impObject = (ImpactObject)parseName(impactReports[i],7,"", isPublic);
+        // IMPACT selects the impact-report branch of parseName; that branch does not read the
+        // empty job name.
+        ImpactObject impObject = (ImpactObject)parseName(impactReports[i],IMPACT,"", isPublic);
         if (impObject == null)
         {
           parseErrorsOccurred = true;
@@ -855,7 +855,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
      * field followed by four more characters. DATE_PATTERN is 19 characters wide and both older
      * patterns are 17, so the date is read from [length-23, length-4) and, after a ParseException,
      * from [length-21, length-4). Returns null when neither pattern parses, or when logOrIR is
-     * neither 7 (impact report) nor LOG (build log).
+     * neither IMPACT (impact report) nor LOG (build log).
      */
     public Object parseName(String rText, int logOrIR, String buildJobName, boolean isPublic)
     {
@@ -865,7 +865,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
       int endIndex = rText.length() - 4;
       int barIndex = -1;
 
-      if (logOrIR == 7)
+      if (logOrIR == IMPACT)
       {
         // Worked example: in a 40-character name the date runs from index 17 to 34 and the label
         // from 0 to 16. A '-' ending the label is dropped below.
