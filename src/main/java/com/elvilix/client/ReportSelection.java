@@ -437,8 +437,8 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
       // The two top folders must exist before addLogs or addImpactReports add nodes below their
       // paths.
       OMTree1.ClearList(null);
-      OMTree1.addNode("root",BUILD_LOGS,(Object) new String(BUILD_LOGS));
-      OMTree1.addNode("root",IMPACT_ANALYSIS,(Object) new String(IMPACT_ANALYSIS));
+      OMTree1.addNode("root",BUILD_LOGS,new String(BUILD_LOGS));
+      OMTree1.addNode("root",IMPACT_ANALYSIS,new String(IMPACT_ANALYSIS));
 
       String[] logs=null;
       try
@@ -492,7 +492,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
         {
           for (int i = 0; i < lists.length; i++)
           {
-            String listName = (String)lists[i];
+            String listName = lists[i];
 
             if (listName.compareTo("") != 0)
             {
@@ -580,9 +580,9 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
                 // parent path includes it.
                 if( !OMTree1.Duplicate(BUILD_LOGS + "|" + path))
                 {
-                  OMTree1.addNode("root|" + BUILD_LOGS, path, (Object) new String(path));
-                  OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, TODAY, (Object) new String(TODAY));
-                  OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, YESTERDAY, (Object) new String(YESTERDAY));
+                  OMTree1.addNode("root|" + BUILD_LOGS, path, new String(path));
+                  OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, TODAY, new String(TODAY));
+                  OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, YESTERDAY, new String(YESTERDAY));
 
                   // Today and yesterday have their own folders, so weekday folders start two days
                   // back and go down to Monday. On Monday and Tuesday none are added. Worked
@@ -593,7 +593,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
                     int index = 4;
                     while (tempWeekday - index >= 0) {
                       String tmpStr = WEEKDAYS[(tempWeekday - index)];
-                      OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, WEEKDAYS[(thisWeekDay - index)], (Object) WEEKDAYS[(thisWeekDay - index)]);
+                      OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, WEEKDAYS[(thisWeekDay - index)], WEEKDAYS[(thisWeekDay - index)]);
                       index++;
                     }
                   }
@@ -604,26 +604,26 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
                     while (tempWeek < thisWeek) {
                       if (tempWeek == 1)
                       {
-                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, ONE_WEEK, (Object) new String(ONE_WEEK));
+                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, ONE_WEEK, new String(ONE_WEEK));
                       }
                       if (tempWeek == 2)
                       {
-                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, TWO_WEEKS, (Object) new String(TWO_WEEKS));
+                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, TWO_WEEKS, new String(TWO_WEEKS));
                       }
                       if (tempWeek == 3)
                       {
-                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, THREE_WEEKS, (Object) new String(THREE_WEEKS));
+                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, THREE_WEEKS, new String(THREE_WEEKS));
                       }
                       if (tempWeek == 4)
                       {
-                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, FOUR_WEEKS, (Object) new String(FOUR_WEEKS));
+                        OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, FOUR_WEEKS, new String(FOUR_WEEKS));
                       }
                       tempWeek++;
                     }
                   }
 
-                  OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, TO_THREE_MONTHS, (Object) new String(TO_THREE_MONTHS));
-                  OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, ARCHIVE, (Object) new String(ARCHIVE));
+                  OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, TO_THREE_MONTHS, new String(TO_THREE_MONTHS));
+                  OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, ARCHIVE, new String(ARCHIVE));
                 }
 
                 // c is reused for the record's date; today's fields were read from it above,
@@ -744,9 +744,9 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
 
           if(!OMTree1.Duplicate(IMPACT_ANALYSIS + "|" + projSearchPath))
           {
-            OMTree1.addNode("root|" + IMPACT_ANALYSIS, projSearchPath, (Object) new String(projSearchPath));
-            OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, TODAY, (Object) new String(TODAY));
-            OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, YESTERDAY, (Object) new String(YESTERDAY));
+            OMTree1.addNode("root|" + IMPACT_ANALYSIS, projSearchPath, new String(projSearchPath));
+            OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, TODAY, new String(TODAY));
+            OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, YESTERDAY, new String(YESTERDAY));
 
             // Follows the same weekday folder rule as addLogs: from two days back down to Monday.
             if ((thisWeekDay != Calendar.MONDAY) && (thisWeekDay != Calendar.TUESDAY)) {
@@ -754,7 +754,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
               int index = 4;
               while (tempWeekday - index >= 0) {
                 String tmpStr = WEEKDAYS[(tempWeekday - index)];
-                OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, WEEKDAYS[(thisWeekDay - index)], (Object) WEEKDAYS[(thisWeekDay - index)]);
+                OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, WEEKDAYS[(thisWeekDay - index)], WEEKDAYS[(thisWeekDay - index)]);
                 index++;
               }
             }
@@ -763,26 +763,26 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
               while (tempWeek < thisWeek) {
                 if (tempWeek == 1)
                 {
-                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, ONE_WEEK, (Object) new String(ONE_WEEK));
+                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, ONE_WEEK, new String(ONE_WEEK));
                 }
                 if (tempWeek == 2)
                 {
-                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, TWO_WEEKS, (Object) new String(TWO_WEEKS));
+                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, TWO_WEEKS, new String(TWO_WEEKS));
                 }
                 if (tempWeek == 3)
                 {
-                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, THREE_WEEKS, (Object) new String(THREE_WEEKS));
+                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, THREE_WEEKS, new String(THREE_WEEKS));
                 }
                 if (tempWeek == 4)
                 {
-                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, FOUR_WEEKS, (Object) new String(FOUR_WEEKS));
+                  OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, FOUR_WEEKS, new String(FOUR_WEEKS));
                 }
                 tempWeek++;
               }
             }
 
-            OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, TO_THREE_MONTHS, (Object) new String(TO_THREE_MONTHS));
-            OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, ARCHIVE, (Object) new String(ARCHIVE));
+            OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, TO_THREE_MONTHS, new String(TO_THREE_MONTHS));
+            OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, ARCHIVE, new String(ARCHIVE));
           }
 
           c.setTime(impObject.date);
@@ -963,7 +963,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
     public void addNode(String parent, String child)
     {
         if( !OMTree1.Duplicate( parent + "|" + child ))
-             OMTree1.addNode("root|" + parent,child,(Object) new String(child));
+             OMTree1.addNode("root|" + parent,child,new String(child));
     }
 
     /**
