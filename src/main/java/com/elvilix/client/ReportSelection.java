@@ -592,7 +592,6 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
                     int tempWeekday = thisWeekDay;
                     int index = 4;
                     while (tempWeekday - index >= 0) {
-                      String tmpStr = WEEKDAYS[(tempWeekday - index)];
                       OMTree1.addNode("root|" + BUILD_LOGS + "|" + path, WEEKDAYS[(thisWeekDay - index)], WEEKDAYS[(thisWeekDay - index)]);
                       index++;
                     }
@@ -753,7 +752,6 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
               int tempWeekday = thisWeekDay;
               int index = 4;
               while (tempWeekday - index >= 0) {
-                String tmpStr = WEEKDAYS[(tempWeekday - index)];
                 OMTree1.addNode("root|" + IMPACT_ANALYSIS + "|" + projSearchPath, WEEKDAYS[(thisWeekDay - index)], WEEKDAYS[(thisWeekDay - index)]);
                 index++;
               }
