@@ -1427,10 +1427,8 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
     {
         int index = -1;
         while((index = newString.indexOf(badChars[i])) >= 0) {
-          String bufString = newString;
-          String newnString = newString;
-          int startIndex = index + 3; int maxindex = newnString.length();
-          String stringLeft = bufString.substring(0, index);
+          int startIndex = index + 3; int maxindex = newString.length();
+          String stringLeft = newString.substring(0, index);
           stringLeft = stringLeft + goodChars[i];
           if (startIndex > maxindex)
             return stringLeft;
