@@ -1358,9 +1358,6 @@ public class SecurityDetail extends OMAbstractPanel implements OMDialogInterface
     else
     {
 
-      int lastChild;
-      String firstPart = "", secondPart = "";
-      lastChild = -1;
       String token;
 
       //Sort the entries so that children of the same parent stay together
@@ -1434,9 +1431,6 @@ void RetrieveSearchPaths()
     if ((spr != null) && (spr.length > 0))
     {
 
-    int lastChild;
-    String firstPart = "", secondPart = "";
-    lastChild = -1;
     String token;
 
     //Sort the entries so that children of the same parent stay together
@@ -1502,9 +1496,6 @@ void RetrieveBuildJobs()
     if ((bjr != null) && (bjr.length > 0))
     {
 
-    int lastChild;
-    String firstPart = "", secondPart = "";
-    lastChild = -1;
     String token;
 
 
