@@ -2675,9 +2675,9 @@ public void updateScreenLayout(int TreeTable)
         int selectedRow = bjTreeTable.getSelectedRow();
         TreePath tp = bjTreeTable.getTree().getPathForRow(selectedRow);
         DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode) tp.getLastPathComponent();
-        Boolean x = (Boolean) bjModel.getValueAt(dmtn, selectedColumn);
+        Boolean selected = (Boolean) bjModel.getValueAt(dmtn, selectedColumn);
 
-        bjModel.setValueAt(new Boolean(!x.booleanValue()), dmtn, selectedColumn);
+        bjModel.setValueAt(new Boolean(!selected.booleanValue()), dmtn, selectedColumn);
         canUndo = true;
 
       SecurityTreeTableModel.TableObject tmo = (SecurityTreeTableModel.TableObject) dmtn.getUserObject();
@@ -2692,7 +2692,7 @@ public void updateScreenLayout(int TreeTable)
             for(int i=0; i<children; i++) {
 
               DefaultMutableTreeNode dmtn1 = (DefaultMutableTreeNode) dmtn.getChildAt(i);
-              bjModel.setValueAt(new Boolean(!x.booleanValue()), dmtn1, selectedColumn);
+              bjModel.setValueAt(new Boolean(!selected.booleanValue()), dmtn1, selectedColumn);
 
 
             }
