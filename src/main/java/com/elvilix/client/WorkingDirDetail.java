@@ -571,7 +571,7 @@ public class WorkingDirDetail extends OMAbstractPanel implements
 	void WorkDirectoryEF_keyReleased(KeyEvent event)
 	{
 		// Enter key
-		if (event.getKeyCode() == 10)
+		if (event.getKeyCode() == KeyEvent.VK_ENTER)
 		{
 			if (EditCheck())
 			{
