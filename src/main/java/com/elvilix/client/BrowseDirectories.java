@@ -309,18 +309,18 @@ public class BrowseDirectories extends OMAbstractPanel implements OMDialogInterf
 	 */
 	class SymDoc implements DocumentListener {
 		public void insertUpdate(DocumentEvent e) {
-			WorkingDirectoryEF_changedUpdate(e);
+			SelectDirectoryEF_changedUpdate(e);
 		}
 
 		public void removeUpdate(DocumentEvent e) {
-			WorkingDirectoryEF_changedUpdate(e);
+			SelectDirectoryEF_changedUpdate(e);
 		}
 
 		public void changedUpdate(DocumentEvent e) {
-			WorkingDirectoryEF_changedUpdate(e);
+			SelectDirectoryEF_changedUpdate(e);
 		}
 
-		public void WorkingDirectoryEF_changedUpdate(DocumentEvent e) {
+		public void SelectDirectoryEF_changedUpdate(DocumentEvent e) {
 			canUndo = true;
 			wasSaved = false;
 			omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
