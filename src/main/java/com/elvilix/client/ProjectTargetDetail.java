@@ -655,11 +655,11 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		}
 	}
 
-	public void MessageBox(int Action, int ID, int button_pressed)
+	public void MessageBox(int action, int button, int type)
 	{
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS); // To turn off menus as well.
-		// ID 3 hides the box and re-enables the panel, whichever button was pressed.
-		if (ID == 3)
+		// Button 3 hides the box and re-enables the panel, whichever button was pressed.
+		if (button == 3)
 		{
 			omApplet.msgbox.visible = false;
 			omApplet.showPanel("ProjectTargetDetail", false); // revert back.
@@ -669,18 +669,18 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			return;
 		}
 
-		// Answers to the delete question: ID 2 deletes the selected targets, while ID 1 only
+		// Answers to the delete question: button 2 deletes the selected targets, while button 1 only
 		// closes the box and restores the buttons.
-		if (button_pressed == 2)
+		if (type == 2)
 		{
-			if (Action == 3) // Delete question
+			if (action == 3) // Delete question
 			{
-				if (ID == 1)
+				if (button == 1)
 				{
 					omApplet.msgbox.visible = false;
 					omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
 				}
-				if (ID == 2)
+				if (button == 2)
 				{
 					omApplet.msgbox.visible = false;
 					Delete();
@@ -690,22 +690,22 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			return;
 		}
 
-		// Answers to the save question: ID 1 leaves without saving, and ID 2 saves first, leaving
+		// Answers to the save question: button 1 leaves without saving, and button 2 saves first, leaving
 		// only if EditCheck passed.
-		if (button_pressed == 1)
+		if (type == 1)
 		{
-			if (ID == 1)
+			if (button == 1)
 			{
 				omApplet.msgbox.visible = false;
-				if (Action == 7)
+				if (action == 7)
 				{
 					omApplet.showPanel(omApplet.getCancelledPanelName(), true);
 				}
-				else if (Action == 6)
+				else if (action == 6)
 				{
 					omApplet.showPanel("ProjectTargetSelection", false);
 				}
-				else if (Action == 4)
+				else if (action == 4)
 				{
 					omApplet.showPanel("ProjectTargetDetail", false); // revert back.
 					omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS);
@@ -713,7 +713,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 				return;
 			}
 
-			if (ID == 2)
+			if (button == 2)
 			{
 				// The box stays up while EditCheck may show its own warning. It is hidden only
 				// once the save goes through.
@@ -726,12 +726,12 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 					if (omApplet.msgbox.visible)
 						return;
 
-					if (Action == 7)
+					if (action == 7)
 					{
 						omApplet.showPanel(omApplet.getCancelledPanelName(), true);
 					}
 					else
-						if (Action == 6)
+						if (action == 6)
 					{
 						ProjectTargetSelection ptsPanel = (ProjectTargetSelection) omApplet.getPanel("ProjectTargetSelection");
 						if (ptsPanel != null)
@@ -742,7 +742,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 						omApplet.showPanel("ProjectTargetSelection", wasSaved);
 					}
 					else
-						if (Action == 4)
+						if (action == 4)
 					{
 						omApplet.showPanel("ProjectTargetDetail", false); // revert back.
 						omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS);
@@ -754,9 +754,9 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		}
 	}
 
-	public void IDMessageBox(int Action, int ID, String user_selection, String machine_id, String machine_os)
+	public void IDMessageBox(int action, int button, String machine, String userId, String password)
 	{}
-	public void CustomMessageBox(int Action, String message, int button_id)
+	public void CustomMessageBox(int action, String label, int type)
 	{}
 
 	public void Add()
