@@ -188,11 +188,11 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
      *
      * @see com.elvilix.client.MessageBox
      *
-     * @param type will contain the type of MessageBox being created.
+     * @param action will contain the id of the source method of the MessageBox.
      * @param button will contain the button chosen on the MessageBox.
-     * @param id will contain the id of the source method of the MessageBox.
+     * @param type will contain the type of MessageBox being created.
      */
-	public void MessageBox( int type, int button, int id )
+	public void MessageBox( int action, int button, int type )
 	{
         // Any answer to a box from this panel turns the edit button back on before the answer is
         // handled.
@@ -207,7 +207,7 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
 			return;
         }
         // Answer to the "Project Update Required" question: refresh the security and reload the panel
-        if( id == 2 && type == 8 && button == 2 )
+        if( type == 2 && action == 8 && button == 2 )
         {
 			omApplet.msgbox.visible = false;
 			try { omApplet.omServerInterface.getUserSecurity(omApplet.getUser()); }
@@ -230,7 +230,7 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
         }
 	}
 
-	public void IDMessageBox( int type, int button, String oid, String param, String value ){
+	public void IDMessageBox( int action, int button, String machine, String userId, String password ){
 	}
 
     /**
@@ -239,7 +239,7 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
      * 
      * @see com.elvilix.client.MessageBox
      */       
-	public void CustomMessageBox(int type, String param, int infoString){ }
+	public void CustomMessageBox(int action, String label, int type){ }
 			    
     // Panel specific methods
     
