@@ -622,27 +622,27 @@ public class TargetDetail extends OMAbstractPanel implements OMDialogInterface, 
 	 * Answers: 3 (delete) and REPLACE_TARGET are yes/no questions; 6 asks to save before going
 	 * back; Cancel and Ok (button 3) only close the box.
 	 */
-	public void MessageBox(int id, int button, int type)
+	public void MessageBox(int action, int button, int type)
 	{
 		omApplet.msgbox.visible = false;
-		if (id == REPLACE_TARGET && button == 2)
+		if (action == REPLACE_TARGET && button == 2)
 		{
 			if (WriteTarget() && Action == BACK)
 				omApplet.showPanel("ProjectTargetDetail", false);
 		}
-		else if (id == DELETE && button == 2)
+		else if (action == DELETE && button == 2)
 			Delete();
-		else if (id == 6 && button == 1)
+		else if (action == 6 && button == 1)
 			omApplet.showPanel("ProjectTargetDetail", false);
-		else if (id == 6 && button == 2 && Save())
+		else if (action == 6 && button == 2 && Save())
 			omApplet.showPanel("ProjectTargetDetail", false);
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
 	}
 
-	public void IDMessageBox(int id, int button, String machine, String userId, String pwd)
+	public void IDMessageBox(int action, int button, String machine, String userId, String password)
 	{}
 
-	public void CustomMessageBox(int id, String label, int type)
+	public void CustomMessageBox(int action, String label, int type)
 	{}
 
 	/**
