@@ -584,21 +584,21 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 	}
 
 	/**
-	 * Action 6 is Back from panelAction, and 7 is set by Back when a menu click was cancelled. Any
+	 * Action BACK comes from panelAction, and MENU is set by Back when a menu click was cancelled. Any
 	 * other Action, or a pending menu click, routes through Back so unsaved changes are asked
 	 * about first.
 	 */
 	public void panelStop()
 	{
 		// Anything other than the known sub-panel actions, or a menu click, goes back to target selection
-		if ((Action != 6
+		if ((Action != BACK
 			&& Action != EDIT_TARGET
 			&& Action != COMPARE_DEPENDENCIES
 			&& Action != CONVERT_DSW
-			&& Action != 7)
+			&& Action != MENU)
 			|| omApplet.isMenuClicked())
 		{
-			Action = 6;
+			Action = BACK;
 			Back(); // Back will descide what action to take, since it is a question.
 			return;
 		}
@@ -1200,13 +1200,13 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 				//Dont allow flags to be set if no targets are selected
 				if (omApplet.isMenuClicked())
 				{ //Currently in edit more and menu is hit
-					Action = 7;
+					Action = MENU;
 					omApplet.cancelShowPanel(); //Cancel menu action
 					omApplet.getMessageBox().createMsgBox(this, "Build Job Warning", "You have selected some Makefile and/or Build flags but no Targets. Please select Targets to be included in the build job or deselect the flags.", 7, 4, 2);
 				}
 				else
 				{
-					Action = 6;
+					Action = BACK;
 					omApplet.getMessageBox().createMsgBox(this, "Build Job Warning", "You have selected some Makefile and/or Build flags but no Targets. Please select Targets to be included in the build job or deselect the flags.", 6, 4, 2);
 				}
 				return;
@@ -1217,13 +1217,13 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			{
 				if (omApplet.isMenuClicked())
 				{
-					Action = 7;
+					Action = MENU;
 					omApplet.cancelShowPanel(); //Cancel menu action
 					omApplet.getMessageBox().createMsgBox(this, "Save Build Job", "The Build Job information has been changed. Would you like to save the Build Job?", 7);
 				}
 				else
 				{
-					Action = 6;
+					Action = BACK;
 					omApplet.getMessageBox().createMsgBox(this, "Save Build Job", "The Build Job information has been changed. Would you like to save the Build Job?", 6);
 				}
 				return;
@@ -1237,7 +1237,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 					// The pending menu action goes ahead without a prompt.
 					return;
 				}
-				if (Action == 6)
+				if (Action == BACK)
 				{
 				}
 				ProjectTargetSelection ptsPanel = (ProjectTargetSelection) omApplet.getPanel("ProjectTargetSelection");
@@ -1263,13 +1263,13 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			// still checked.
 			if (omApplet.isMenuClicked())
 			{
-				Action = 7;
+				Action = MENU;
 				omApplet.cancelShowPanel(); //Cancel menu action
 				omApplet.getMessageBox().createMsgBox(this, "Save Build Job", "The Build Job information has been changed. Would you like to save the Build Job?", 7);
 			}
 			else
 			{
-				Action = 6;
+				Action = BACK;
 				omApplet.getMessageBox().createMsgBox(this, "Save Build Job", "The Build Job information has been changed. Would you like to save the Build Job?", 6);
 			}
 		}
@@ -1280,7 +1280,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			{
 				return;
 			}
-			if (Action == 6)
+			if (Action == BACK)
 			{
 				ProjectTargetSelection ptsPanel = (ProjectTargetSelection) omApplet.getPanel("ProjectTargetSelection");
 				if (ptsPanel != null)
