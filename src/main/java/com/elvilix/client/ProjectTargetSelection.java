@@ -147,10 +147,9 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
      * to the user.
      */
     public void panelStop(){
-		// 6 is the Back action
-		if( Action != 6 )
+		if( Action != BACK )
 		{	
-			// Back only switches panels when Action is 6, so after this reset the call does not
+			// Back only switches panels when Action is BACK, so after this reset the call does not
 			// switch panels.
 			this.Action = -1;
 			Back();
@@ -294,7 +293,7 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
      */
     void Back()
     {
-		if( Action == 6 )
+		if( Action == BACK )
                 omApplet.showPanel(omApplet.getPreviousPanelLabel());
     
     }
