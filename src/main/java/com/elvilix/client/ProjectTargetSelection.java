@@ -658,7 +658,7 @@ public class ProjectTargetSelection extends OMAbstractPanel implements OMDialogI
 		if( rowCnt > 0 )
 		{
 			// If the key pressed was the "ENTER" key, act like the User clicked on the edit button.
-			if( event.getKeyCode() == 10 )
+			if( event.getKeyCode() == KeyEvent.VK_ENTER )
 			{
 				if( isSearchPath( (DefaultMutableTreeNode)OMTree1.getLastSelectedPathComponent() ) ) Edit();
 			}
