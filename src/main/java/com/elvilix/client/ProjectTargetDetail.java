@@ -268,11 +268,11 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 	}
 
 	JScrollPane JScrollPane1 = new JScrollPane();
-	OMTable TargetNameTBL = new OMTable(this, 3);
+	OMTable TargetNameTBL = new OMTable(this, OMTable.TARGET);
 	JScrollPane JScrollPane2 = new JScrollPane();
-	OMTable BldmakeTBL = new OMTable(this, 1);
+	OMTable BldmakeTBL = new OMTable(this, OMTable.FLAG);
 	JScrollPane JScrollPane3 = new JScrollPane();
-	OMTable omTBL = new OMTable(this, 1);
+	OMTable omTBL = new OMTable(this, OMTable.FLAG);
 	OMButton MakefileReportBT = new OMButton();
 	OMButton SearchPathBT = new OMButton();
 	OMButton CompareBT = new OMButton();
