@@ -55,27 +55,17 @@ class CommandTableModel extends AbstractTableModel {
 
 	public Class getColumnClass(int column) {
 		if (column >= 0 && column < columnNames.length)
-			// Call a lazy method that returns a cached class.
 			switch (column) {
 			case USE: // first column
-				if (booleanClass == null)
-					booleanClass = CommandTableModel.classForName("java.lang.Boolean");
-
-				return booleanClass;
+				return Boolean.class;
 			case FLAG:
 			case PARAMETER:
-				if (stringClass == null)
-					stringClass = CommandTableModel.classForName("java.lang.String");
-
-				return stringClass;
+				return String.class;
 			default:
 				break;
 			}
 
-		if (objectClass == null)
-			objectClass = CommandTableModel.classForName("java.lang.Object");
-
-		return objectClass;
+		return Object.class;
 	}
 
 	public String getColumnName(int column) {
@@ -211,22 +201,4 @@ class CommandTableModel extends AbstractTableModel {
 		return flagsAndParameters;
 	}
 
-
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, so callers need no checked exception.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
-	/**
-	 * Shared by all instances and filled on the first getColumnClass call for each column type.
-	 */
-	static Class booleanClass; // Cached Class objects - lazily initialized.
-	static Class stringClass;
-	static Class objectClass;
 }
