@@ -150,23 +150,22 @@ class SearchPathTableModel extends AbstractTableModel
 	}
 	
 	/**
-	 * Returning Boolean for the project column lets JTable render it as a checkbox. Classes are
-	 * looked up once and cached.
+	 * Returning Boolean for the project column lets JTable render it as a checkbox.
 	 */
 	public Class getColumnClass(int column)
 	{
 		if(column < 0 || column >= columnNames.length)
-			return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+			return Object.class;
 		switch(column)
 		{
 		case SearchPathTableModel.SEARCH_ORDER:	// int
-			return integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass;
+			return Integer.class;
 		case SearchPathTableModel.DIRECTORY: // String
-			return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+			return String.class;
 		case SearchPathTableModel.PROJECT_DIR: // boolean
-			return booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass;
+			return Boolean.class;
 		}
-		return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+		return Object.class;
 	}
 
 	public String getColumnName(int nColumn)
@@ -371,26 +370,6 @@ class SearchPathTableModel extends AbstractTableModel
 		{
 			Integer order = new Integer(ni);
 			searchOrder.setElementAt(order, ni);
-		}
-	}
-	
-	static Class booleanClass;
-	static Class stringClass;
-	static Class integerClass;
-	static Class objectClass;
-	
-	/**
-	 * A missing core class is rethrown as an Error, because callers cannot recover from it.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException ex) 
-		{ 
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 }
