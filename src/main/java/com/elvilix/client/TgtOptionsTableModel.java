@@ -50,9 +50,6 @@ class TgtOptionsTableModel extends OptionsTableModel implements OMOptionConstant
     public int getColumnCount() {
         return columnNames.length;
     }
-    
-    static Class booleanClass;
-    static Class stringClass;
 
     public Class getColumnClass(int c) {
         switch (c) {
@@ -60,10 +57,9 @@ class TgtOptionsTableModel extends OptionsTableModel implements OMOptionConstant
             case USE_FLAG:
             case DBG_FLAG:
             case REL_FLAG:
-                // The Class objects are looked up once and then cached in the static fields.
-                return (booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass);
+                return Boolean.class;
             default:
-                return (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+                return String.class;
         }
     }
 
@@ -314,15 +310,5 @@ class TgtOptionsTableModel extends OptionsTableModel implements OMOptionConstant
     }
 
     public void sortFlags() {
-    }
-
-    static Class classForName(String classname) {
-        try {
-            return Class.forName(classname);
-        } catch (ClassNotFoundException e) {
-            // A failed lookup is rethrown as an Error, so callers need no checked-exception
-            // handling.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
