@@ -51,9 +51,6 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
  Vector optionsVector = new Vector();
  OMApplet omApplet;
 
- static Class booleanClass;
- static Class stringClass;
-
  public OptionsTableModel()
  {
  }
@@ -75,8 +72,7 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
  }
 
  /**
-  * Boolean columns get JTable's check-box renderer and editor. The Class objects are looked up
-  * once and cached in the static fields.
+  * Boolean columns get JTable's check-box renderer and editor.
   */
  public Class getColumnClass(int c) {
     Class classType = null;
@@ -84,39 +80,27 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
     switch( c )
     {
     case REL_FLAG_COL:
-     classType = (booleanClass == null
-                  ? booleanClass = loadClass("java.lang.Boolean")
-                  : booleanClass);
+     classType = Boolean.class;
      break;
 
     case DBG_FLAG_COL:
-     classType = (booleanClass == null
-               ? booleanClass = loadClass("java.lang.Boolean")
-               : booleanClass);
+     classType = Boolean.class;
      break;
 
     case REQ_FLAG_COL:
-     classType = (booleanClass == null
-          ? booleanClass = loadClass("java.lang.Boolean")
-          : booleanClass);
+     classType = Boolean.class;
      break;
 
     case USES_PARAM_COL:
-     classType = (booleanClass == null
-          ? booleanClass = loadClass("java.lang.Boolean")
-          : booleanClass);
+     classType = Boolean.class;
      break;
 
     case LOCKED_PARAM_COL:
-     classType = (booleanClass == null
-          ? booleanClass = loadClass("java.lang.Boolean")
-          : booleanClass);
+     classType = Boolean.class;
      break;
 
     default:
-     classType = (stringClass == null
-               ? stringClass = loadClass("java.lang.String")
-               : stringClass);
+     classType = String.class;
     }
     return classType;
  }
@@ -424,21 +408,5 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
  }
  public void sortFlags()
  {
- }
- // Load the named class, turning a missing class into a NoClassDefFoundError
- static Class loadClass( String className )
- {
-  Class c;
-
-  try
-  {
-   c = Class.forName( className );
-  }
-  catch( ClassNotFoundException e ) 
-  {
-   throw new NoClassDefFoundError( e.getMessage() );
-  }
-
-  return c;
  }
 }
