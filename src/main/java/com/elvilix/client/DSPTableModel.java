@@ -59,17 +59,6 @@ class DSPTableModel extends AbstractTableModel {
     OMApplet omApplet;
 
     /**
-     * The class object that represents booleans (to determine the column class
-     * for the USE column).
-     */
-    static Class booleanClass;
-    /**
-     * The class object that represents strings (to determine the column class
-     * for the TARGET column).
-     */
-    static Class stringClass;
-
-    /**
      * Only use and oldSelections are created here; targetVector and targetNames start as empty
      * vectors where they are declared.
      */
@@ -125,17 +114,14 @@ class DSPTableModel extends AbstractTableModel {
     public Class getColumnClass(int c) {
         switch (c) {
             case USE :
-                // Class objects are looked up once and kept in static fields for later calls.
-                return booleanClass == null ? booleanClass =
-                    loadClass("java.lang.Boolean") : booleanClass;
+                return Boolean.class;
             case BUILDTYPE:
                 // The Build Type column class is taken from the value in the first row, or is
                 // String when there is no such value.
                 if (getValueAt(0, c) != null)
                     return getValueAt(0, c).getClass();
             default :
-                return stringClass == null ? stringClass =
-                    loadClass("java.lang.String") : stringClass;
+                return String.class;
         }
     }
 
@@ -524,17 +510,5 @@ class DSPTableModel extends AbstractTableModel {
             use = nu;
         }
         fireTableDataChanged();
-    }
-
-    /**
-     * The checked ClassNotFoundException is rethrown as NoClassDefFoundError, an Error, so callers
-     * need not catch it.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
