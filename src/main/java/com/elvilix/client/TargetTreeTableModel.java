@@ -62,16 +62,8 @@ public class TargetTreeTableModel extends DefaultTreeModel implements OMTreeTabl
 	public int addMessages = 0;
 	public int targetType = UP;
 
-	static Class omTreeTableModelClass = null;
-	static Class stringClass           = null;
-
 	static public String colNames[] = { "Target", "Dependencies", "Flags" };
-	/**
-	 * Each Class is looked up once and cached in the fields above.
-	 */
-	static public Class classTypes[] = { omTreeTableModelClass == null ? (omTreeTableModelClass = classForName("com.elvilix.client.OMTreeTableModel")) : omTreeTableModelClass, 
-										 stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, 
-										 stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass };
+	static public Class classTypes[] = { OMTreeTableModel.class, String.class, String.class };
 
 	static final public int TARGET_COL      = 0;
 	static final public int DEPENDENCY_COL   = 1;
@@ -610,18 +602,5 @@ public class TargetTreeTableModel extends DefaultTreeModel implements OMTreeTabl
 		}
 		
 		return tos;	
-	}
-
-	/**
-	 * Turns the checked exception into an error so the static initializers above can call this.
-	 */
-	static Class classForName(String className) 
-	{
-			try 
-			{ 
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-	    	throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
