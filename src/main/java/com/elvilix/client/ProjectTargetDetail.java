@@ -802,7 +802,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		omApplet.setCursor(new Cursor(Cursor.WAIT_CURSOR)); //Must reset to the default
 
 		int row = TargetNameTBL.getSelectedRow(); //First, grab the currently selected item
-		OMTarget tgt = (OMTarget) targetModel.getTargetAt(row);
+		OMTarget tgt = targetModel.getTargetAt(row);
 		// Rows read during the search may hold only header fields. The full file is read on first
 		// use and written back into the model, so later edits and copies skip the read.
 		if (tgt instanceof OMTargetHeader)
@@ -863,7 +863,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		// already deleted, and earlier rows stay.
 		for (int i = selected_rows.length - 1; i >= 0; i--) // Delete from the end, so as not to invalid the selection!
 		{
-			OMTarget dtarget = (OMTarget) targetModel.getTargetAt(selected_rows[i]);
+			OMTarget dtarget = targetModel.getTargetAt(selected_rows[i]);
 			// Make sure removed target is in local directory		
 			String target_name = dtarget.getTargetName(); // Get relative path name
 			String msg_name = target_name;
@@ -945,7 +945,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		omApplet.setCursor(new Cursor(Cursor.WAIT_CURSOR)); // MUST Reset to default
 
 		int row = TargetNameTBL.getSelectedRow(); //First, grab the currently selected item
-		OMTarget tgt = (OMTarget) targetModel.getTargetAt(row);
+		OMTarget tgt = targetModel.getTargetAt(row);
 		if (tgt instanceof OMTargetHeader)
 		{
 			tgt = getFullTarget((OMTargetHeader) tgt);
@@ -1513,7 +1513,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		// This uses the current values in the target table
 		for (int loop = 0; loop < TargetNameTBL.getRowCount(); loop++)
 		{
-			OMTarget tgt = (OMTarget) targetModel.getTargetAt(loop);
+			OMTarget tgt = targetModel.getTargetAt(loop);
 			// Name, OS and build type are compared ignoring case. The placeholder row is included
 			// in the scan.
 			if ((tgt.getName()).compareToIgnoreCase(file_name) == 0)
@@ -1840,7 +1840,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 						OMTarget t;
 						for (int i = 0; i < len; i++)
 						{
-							t = (OMTarget) targetModel.getTargetAt(i);
+							t = targetModel.getTargetAt(i);
 							if (t == null || t.getName() == null)
 							{ // "Add Target" case
 								continue;
@@ -2076,7 +2076,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			int rowIndex = targetModel.getSelectedTarget(i);
 			if (rowIndex == -1)
 				continue;
-			OMTarget target = (OMTarget) targetModel.getTargetAt(rowIndex);
+			OMTarget target = targetModel.getTargetAt(rowIndex);
 			selectedTargets.addElement(target);
 		}
 	}
@@ -2109,7 +2109,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 				continue;
 			for(int i = 0; i < targetModel.getRowCount(); i++)
 			{
-				OMTarget t2 = (OMTarget)targetModel.getTargetAt(i);
+				OMTarget t2 = targetModel.getTargetAt(i);
 				if(t2.getName().compareToIgnoreCase(ProjectTargetDetail.ADD_MSG) == 0)
 					continue;
 				if(t2.getName().compareToIgnoreCase(t.getName()) == 0
@@ -2730,7 +2730,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 										// Header-only entries are loaded fully by getFullTarget on
 										// first edit, copy or compare.
 										targetHeader.setFullPathToTarget(fullpath);
-										tgt = (OMTarget) targetHeader;
+										tgt = targetHeader;
 									}
 									else
 									{ //continue using previous method
@@ -3031,7 +3031,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 			int[] indexes = TargetNameTBL.getSelectedRows();
 			if (indexes.length == 2)
 			{
-				targets[0] = (OMTarget) targetModel.getTargetAt(indexes[0]);
+				targets[0] = targetModel.getTargetAt(indexes[0]);
 				if (targets[0] instanceof OMTargetHeader)
 				{
 					targets[0] = getFullTarget((OMTargetHeader) targets[0]);
@@ -3047,7 +3047,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 						return;
 					}
 				}
-				targets[1] = (OMTarget) targetModel.getTargetAt(indexes[1]);
+				targets[1] = targetModel.getTargetAt(indexes[1]);
 				if (targets[1] instanceof OMTargetHeader)
 				{
 					targets[1] = getFullTarget((OMTargetHeader) targets[1]);
@@ -3758,7 +3758,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 				int rowIndex = targetModel.getSelectedTarget(i);
 				if (rowIndex == -1)
 					continue;
-				OMTarget t = (OMTarget) targetModel.getTargetAt(rowIndex);
+				OMTarget t = targetModel.getTargetAt(rowIndex);
 				targetCmd = " \"" + t.getName() + "\"";
 				targetString += targetCmd;
 			}
