@@ -186,12 +186,10 @@ class SearchPathTableModel extends AbstractTableModel
 		{
 		case SearchPathTableModel.SEARCH_ORDER:
 			valueAt = searchOrder.elementAt(row);
-			valueAt = (Integer)valueAt;
 			// Stored order is 0-based. Read-only tables show it 1-based, so row 0 shows 1.
 			if(!canWrite)
 			{ // display row order starting from 1 instead of 0
 				valueAt = ((Integer)valueAt).intValue() + 1;
-				valueAt = new Integer((String)(((Integer)valueAt).toString()));
 			}
 			break;
 		case SearchPathTableModel.DIRECTORY:
