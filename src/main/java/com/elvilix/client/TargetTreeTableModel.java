@@ -314,7 +314,7 @@ public class TargetTreeTableModel extends DefaultTreeModel implements OMTreeTabl
 		// insert detaches the node from its current parent first. Listeners get no event from it,
 		// hence the structure-changed call.
 		parent.insert(node, index + offset);
-    	nodeStructureChanged((TreeNode)parent);
+    	nodeStructureChanged(parent);
 		
 		return true;
 	}
