@@ -353,7 +353,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		column = TargetNameTBL.getColumn(" ");
 		column.setPreferredWidth(30);
 
-		DefaultTableCellRenderer toolTip = new DefaultTableCellRenderer();
+		DefaultTableCellRenderer toolTip;
 
 		// BLDMAKE Table
 
@@ -2363,7 +2363,6 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 	**/
 	public OMTargetHeader getTgtHeader(String data)
 	{
-		int unused = 0;
 		int start = 0;
 		OMTargetHeader header = new OMTargetHeader();
 		// Version and Name are searched from the start of the text. Each later tag is searched
@@ -2688,16 +2687,14 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 
 											tgtFileList.addElement(tgtLocation);
 
-											String tgtName2 = fullpath;
-
 											//Get the convertedTgtList string ready to write
 											if (renameFileTo.compareToIgnoreCase("") != 0)
 											{
 												owner.convertedTgtList =
 													owner.convertedTgtList
-														+ tgtName2
+														+ fullpath
 														+ " in 5.0 format found in the local build directory.\r\n"
-														+ tgtName2
+														+ fullpath
 														+ " renamed to "
 														+ renameFileTo
 														+ " and converted to "
@@ -2708,7 +2705,7 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 											{
 												owner.convertedTgtList =
 													owner.convertedTgtList
-														+ tgtName2
+														+ fullpath
 														+ " in 5.0 format converted to "
 														+ tgtLocation
 														+ " in 6.0 format.\r\n\r\n";
@@ -3784,7 +3781,6 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		String tgtArgument = "";
 		String bldmakeFlags = bldmakeModel.getUsedFlags();
 		String cFlag = "";
-		String tgtString = "";
 		StringTokenizer bms = new StringTokenizer(bldmakeFlags, " ");
 
 		// The argument after -c is rebuilt token by token, joined with single spaces, until a
@@ -3833,7 +3829,6 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 		}
 
 		// Look for the "clean" command
-		String lastPart = "";
 		StringTokenizer omStk = new StringTokenizer(flags, " ");
 		while (omStk.hasMoreElements())
 		{
