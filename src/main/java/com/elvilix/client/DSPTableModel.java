@@ -243,13 +243,11 @@ class DSPTableModel extends AbstractTableModel {
             index = 0;
         else if (index > targetVector.size())
             index = targetVector.size();
-        Boolean b = null;
         // All three parallel vectors get the new entry at the same index, and the new row starts
         // unselected.
         targetVector.insertElementAt(node, index);
         targetNames.insertElementAt(getTargetKey(node), index);
-        b = new Boolean(false);
-        use.insertElementAt(b, index);
+        use.insertElementAt(new Boolean(false), index);
         fireTableRowsInserted(index, index);
         return index;
     }
