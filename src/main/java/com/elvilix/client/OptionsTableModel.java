@@ -343,7 +343,6 @@ class OptionsTableModel extends javax.swing.table.AbstractTableModel
   if( pos<0 ) pos=0;
   if( pos>optionsVector.size() ) pos=optionsVector.size();
   optionsVector.insertElementAt(flag, pos);
-  Boolean insertB = new Boolean(false);
 
   fireTableRowsInserted(pos,pos);
   return pos;
