@@ -274,8 +274,7 @@ class SearchPathTableModel extends AbstractTableModel
 
 	public int addDirectory(String strDirectory, boolean isProjectDir)
 	{
-		int nReturn = addDirectory(strDirectory,isProjectDir,directories.size());
-		return nReturn;
+		return addDirectory(strDirectory,isProjectDir,directories.size());
 	}
 
 	/**
