@@ -84,7 +84,6 @@ public class TargetTreeTableModel extends DefaultTreeModel implements OMTreeTabl
     public TargetTreeTableModel(TreeNode treeNode) 
     { 
     	super(treeNode); 
-    	new Vector();
 	}
 
 	public int         getColumnCount()           { return colNames.length; }
