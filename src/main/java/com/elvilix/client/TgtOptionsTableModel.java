@@ -247,7 +247,6 @@ class TgtOptionsTableModel extends OptionsTableModel implements OMOptionConstant
             row = optionsVector.size();
 
         optionsVector.insertElementAt(p_flag, row);
-        Boolean val = new Boolean(false);
         fireTableRowsInserted(row, row);
         return row;
     }
