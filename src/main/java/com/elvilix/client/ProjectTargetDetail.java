@@ -2828,22 +2828,22 @@ public class ProjectTargetDetail extends OMAbstractPanel implements OMDialogInte
 				{ //find the 1st untreated item in the sorted list
 					nextItem = (String) skeys.elementAt(k);
 
-					String aList = "";
+					String key = "";
 
 					for (int i = 0; i < tgtList.size(); i++)
 					{ // accumlate the key for this item
 						OMTarget ot1 = (OMTarget) tgtList.elementAt(i);
 						Object fileObj = tgtFileList.elementAt(i);
-						aList = ot1.getName() + "|" + ot1.getTargetName();
-						if (aList.startsWith(ProjectTargetDetail.ADD_MSG) && !addMsgFound)
+						key = ot1.getName() + "|" + ot1.getTargetName();
+						if (key.startsWith(ProjectTargetDetail.ADD_MSG) && !addMsgFound)
 						{
 							newList.insertElementAt(ot1, 0);
 							newFileList.insertElementAt(fileObj, 0);
 							addMsgFound = true;
 						}
-						else if (aList.compareToIgnoreCase(nextItem) == 0)
+						else if (key.compareToIgnoreCase(nextItem) == 0)
 						{
-							if (!aList.startsWith(ProjectTargetDetail.ADD_MSG))
+							if (!key.startsWith(ProjectTargetDetail.ADD_MSG))
 							{ // We have already placed the ADD item
 								newList.addElement(ot1);
 								newFileList.addElement(fileObj);
