@@ -323,12 +323,12 @@ public class TargetTreeTableModel extends DefaultTreeModel implements OMTreeTabl
 		if(tableObjects == null) return null;
 		
 		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)getRoot();
-		int colCount = rootNode.getChildCount();
+		int childCount = rootNode.getChildCount();
 	
-		if(colCount > 0)
+		if(childCount > 0)
 		{
 			Vector v = new Vector();
-			for(int i = 0; i < colCount; i++)
+			for(int i = 0; i < childCount; i++)
 			{
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)rootNode.getChildAt(i);
 				TableObject to = (TableObject)node.getUserObject();
@@ -348,12 +348,12 @@ public class TargetTreeTableModel extends DefaultTreeModel implements OMTreeTabl
 		if(tableObjects == null) return null;
 		
 		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)getRoot();
-		int colCount = rootNode.getChildCount();
+		int childCount = rootNode.getChildCount();
 	
-		if(colCount > 0)
+		if(childCount > 0)
 		{
 			Vector v = new Vector();
-			for(int i = 0; i < colCount; i++)
+			for(int i = 0; i < childCount; i++)
 			{
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)rootNode.getChildAt(i);
 				TableObject to = (TableObject)node.getUserObject();
