@@ -443,7 +443,7 @@ class DSPTableModel extends AbstractTableModel {
         // The reset goes through setValueAt, so each cleared row fires its own update event.
         for (int i = 0; i < this.getRowCount(); i++) {
             if (use.elementAt(i).toString().compareToIgnoreCase("true") == 0) {
-                this.setValueAt(new Boolean(false), i, 0);
+                this.setValueAt(new Boolean(false), i, USE);
             }
         }
     }
@@ -456,7 +456,7 @@ class DSPTableModel extends AbstractTableModel {
         boolean ret = false;
         
         for (int i = 0; i < this.getRowCount(); i++) {
-            if (use.elementAt(i).toString().compareToIgnoreCase("true") == 0 && !((String)getValueAt(i,1)).endsWith("(Converted)")) {
+            if (use.elementAt(i).toString().compareToIgnoreCase("true") == 0 && !((String)getValueAt(i,TARGET)).endsWith("(Converted)")) {
                 ret = true;
             }
         }
