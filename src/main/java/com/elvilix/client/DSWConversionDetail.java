@@ -365,7 +365,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
         return this.ConversionType;
     }
 
-    public void MessageBox(int action, int button, int style) {
+    public void MessageBox(int action, int button, int type) {
         omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
 
         if (button == 3)
@@ -389,7 +389,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
             return;
         } 
 
-        if (style == 1) {
+        if (type == 1) {
             // Button 1 leaves without saving. Button 2 saves first and leaves only when EditCheck
             // passes. Action 7 returns to the panel whose opening was cancelled, and action 6 goes
             // to ProjectTargetDetail.
@@ -417,10 +417,10 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
     }
 
 
-    public void IDMessageBox(int action, int button, String id, String title, String msg) {
+    public void IDMessageBox(int action, int button, String machine, String userId, String password) {
     }
 
-    public void CustomMessageBox(int action, String id, int button) {
+    public void CustomMessageBox(int action, String label, int type) {
     }
 
     /**
