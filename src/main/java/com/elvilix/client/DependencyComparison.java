@@ -224,47 +224,47 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 	}
 
 	/**
-	 * MID is the id given to createMsgBox. It is 7 for the menu warning and 6 for the save prompt.
-	 * btntype 3 stays on this panel. In box 1, btntype 1 leaves without saving and btntype 2 saves
+	 * action is the id given to createMsgBox. It is 7 for the menu warning and 6 for the save prompt.
+	 * button 3 stays on this panel. In type 1, button 1 leaves without saving and button 2 saves
 	 * first.
 	 */
-	public void MessageBox(int MID, int btntype, int box) {
+	public void MessageBox(int action, int button, int type) {
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS + buttonStatus());
 
-		if (btntype == 3) {
+		if (button == 3) {
 			omApplet.msgbox.visible = false;
 			omApplet.showPanel("DependencyComparison", false);
 			return;
 		}
 
-		if (box == 1) {
-			if (btntype == 1) {
+		if (type == 1) {
+			if (button == 1) {
 				omApplet.msgbox.visible = false;
-				if (MID == 7)
+				if (action == 7)
 					omApplet.showPanel(omApplet.getCancelledPanelName(), true);
-				else if (MID == 6)
+				else if (action == 6)
 					omApplet.showPanel("ProjectTargetDetail", false);
 				return;
 			}
 
-			if (btntype == 2) {
+			if (button == 2) {
 				Save();
 				if (canUndo)
 					return;
 				omApplet.msgbox.visible = false;
-				if (MID == 7)
+				if (action == 7)
 					omApplet.showPanel(omApplet.getCancelledPanelName(), true);
-				else if (MID == 6)
+				else if (action == 6)
 					omApplet.showPanel("ProjectTargetDetail", false);
 				return;
 			}
 		}
 	} // MessageBox
 
-	public void IDMessageBox(int MID, int btntype, String msgDetails, String qCode, String qDescription) {
+	public void IDMessageBox(int action, int button, String machine, String userId, String password) {
 	}
 
-	public void CustomMessageBox(int msgID, String msg, int ButtonPressed) {
+	public void CustomMessageBox(int action, String label, int type) {
 	}
 
 	/**
