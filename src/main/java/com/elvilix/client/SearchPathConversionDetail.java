@@ -235,11 +235,11 @@ public void MessageBox( int action, int button, int type ){
 	}
 }
 
-public void IDMessageBox( int action, int retAction, String id, String textParm, String button )
+public void IDMessageBox( int action, int button, String machine, String userId, String password )
 {
 }
 
-public void CustomMessageBox( int action, String option, int retAction )
+public void CustomMessageBox( int action, String label, int type )
 {
 }
 
