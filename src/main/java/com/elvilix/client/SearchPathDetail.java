@@ -570,12 +570,12 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 		}
 	}
 
-   	public void MessageBox(int SourceOfClick, int Button, int NumButtons)
+   	public void MessageBox(int action, int button, int type)
 	{
 		omApplet.getButtonPanel().setListEnabled(buttonFilter(ENABLED_BUTTONS));
 		
 		// Button 3 only closes the message box and returns to this panel, whatever its source.
-		if (Button == 3)
+		if (button == 3)
 		{
 			omApplet.msgbox.visible = false;
 			omApplet.showPanel ("SearchPathDetail",false);
@@ -584,15 +584,15 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 		else
 		{
 			// Delete confirmation
-			if (SourceOfClick == 3)
+			if (action == 3)
 			{
-				if (Button == 2)
+				if (button == 2)
 				{
 					DeleteDirs();
 					omApplet.msgbox.visible = false;
 					omApplet.showPanel ("SearchPathDetail",false);
 				}
-				else if (Button == 1)
+				else if (button == 1)
 				{
 					omApplet.msgbox.visible = false;
 					omApplet.showPanel ("SearchPathDetail",false);
@@ -600,29 +600,29 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 				return;
 			}
 			
-			// Source values 4, 6 and 7 match the Action set by save, back and a menu switch.
+			// Actions 4, 6 and 7 match the Action set by save, back and a menu switch.
 			// Button 1 continues without saving; button 2 saves first.
-			if (NumButtons == 2)
+			if (type == 2)
 			{
-				if (Button == 1)
+				if (button == 1)
 				{
 					omApplet.msgbox.visible = false;
-					if (SourceOfClick == 7)
+					if (action == 7)
 					{
 						omApplet.clearInitAction();
 						omApplet.showPanel(omApplet.getCancelledPanelName(),true);
 					}
-					else if (SourceOfClick == 6)
+					else if (action == 6)
 					{
 						omApplet.clearInitAction();
 						omApplet.showPanel("SearchPathSelection", false);
 					}
-					else if (SourceOfClick == 4)
+					else if (action == 4)
 					{
 						omApplet.showPanel ("SearchPathDetail",false);
 					}
 				}
-				else if (Button == 2)
+				else if (button == 2)
 				{
 					omApplet.msgbox.visible = true;
 					// Makes EditCheck skip the duplicate name test so the save goes over the
@@ -637,17 +637,17 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 						if (omApplet.msgbox.visible)
 							return;
 						saveAnyway = false;
-						if (SourceOfClick == 7)
+						if (action == 7)
 						{
 							omApplet.clearInitAction();
 							omApplet.showPanel(omApplet.getCancelledPanelName(),true);
 						}
-						else if (SourceOfClick == 6)
+						else if (action == 6)
 						{
 							omApplet.clearInitAction();
 							omApplet.showPanel("SearchPathSelection",true);
 						}
-						else if (SourceOfClick == 4)
+						else if (action == 4)
 						{
 							omApplet.showPanel ("SearchPathDetail",false);
 							omApplet.getButtonPanel().setListEnabled(buttonFilter(ENABLED_BUTTONS + buttonStatus()));	
@@ -655,29 +655,29 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 					}
 				}
 			}
-			else if (NumButtons == 1)
+			else if (type == 1)
 			{
-				if (Button == 1)
+				if (button == 1)
 				{ 
 					omApplet.msgbox.visible = false;
-					if (SourceOfClick == 7)
+					if (action == 7)
 					{
 						omApplet.clearInitAction();
 						omApplet.showPanel(omApplet.getCancelledPanelName(),true);
 					}
-					else if (SourceOfClick == 6)
+					else if (action == 6)
 					{
 						omApplet.clearInitAction();
 						omApplet.showPanel("SearchPathSelection", false);
 					}
-					else if (SourceOfClick == 4)
+					else if (action == 4)
 					{
 						omApplet.showPanel ("SearchPathDetail",false);
 						omApplet.getButtonPanel().setListEnabled(buttonFilter(ENABLED_BUTTONS + buttonStatus()));	
 						SearchPathNameEF.selectAll();
 					}
 				}
-				else if (Button == 2)
+				else if (button == 2)
 				{
 					omApplet.msgbox.visible = true;
 					if (EditCheck())
@@ -686,12 +686,12 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 						Save();
 						if (omApplet.msgbox.visible)
 							return;
-						if (SourceOfClick == 7)
+						if (action == 7)
 						{
 							omApplet.clearInitAction();
 							omApplet.showPanel(omApplet.getCancelledPanelName(),true);
 						}
-						else if (SourceOfClick == 6)
+						else if (action == 6)
 						{
 							// The selection panel receives the project and the saved name before
 							// it is shown with refresh on.
@@ -704,7 +704,7 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 							omApplet.clearInitAction();
 							omApplet.showPanel("SearchPathSelection", true);
 						}
-						else if (SourceOfClick == 4)
+						else if (action == 4)
 						{
 							omApplet.showPanel ("SearchPathDetail",false);
 						}
@@ -714,8 +714,8 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 		}
 	}
 	
-	public void IDMessageBox(int SourceOfClick, int Button, String ProjID, String InvalidValue, String Title) {}	
-	public void CustomMessageBox(int SourceOfClick, String CustomText, int Button) {}	
+	public void IDMessageBox(int action, int button, String machine, String userId, String password) {}	
+	public void CustomMessageBox(int action, String label, int type) {}	
 	
 	void stopDirEdit(boolean saveEdit)
 	{
