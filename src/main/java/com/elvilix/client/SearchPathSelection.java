@@ -300,19 +300,19 @@ public class SearchPathSelection
 	/**
 	 * This Method handles the buttons pushed in the Message Box
 	 */
-	public void MessageBox(int result, int buttonPushed, int type)
+	public void MessageBox(int action, int button, int type)
 	{
 		omApplet.getButtonPanel().setListEnabled("");
-		// Type 2 boxes are those created with a last argument of 2: the update prompt (result 8),
-		// the restriction and duplicate warnings (result 2) and the communication errors (result
+		// Type 2 boxes are those created with a last argument of 2: the update prompt (action 8),
+		// the restriction and duplicate warnings (action 2) and the communication errors (action
 		// 6).
 		if (type == 2)
 		{
-			if (result == 8)
+			if (action == 8)
 			{
 				// Button 2 accepts the update prompt. User security is fetched again before the
 				// panel is shown with true, where the other branches pass false.
-				if (buttonPushed == 2)
+				if (button == 2)
 				{
 					omApplet.msgbox.visible = false;
 					try
@@ -332,7 +332,7 @@ public class SearchPathSelection
 					omApplet.showPanel("SearchPathSelection",true);
 				}
 			}
-			else if (result == 2)
+			else if (action == 2)
 			{
 				omApplet.msgbox.visible = false;
 				DefaultMutableTreeNode sel = (DefaultMutableTreeNode)
@@ -342,7 +342,7 @@ public class SearchPathSelection
 			}
 			else 
 			{
-				if (buttonPushed == 3 || buttonPushed == 1)
+				if (button == 3 || button == 1)
 				{
 					omApplet.msgbox.visible = false;
 					omApplet.showPanel("SearchPathSelection",false);
@@ -351,19 +351,19 @@ public class SearchPathSelection
 			}
 			return;
 		}
-		// Type 1 with result 3 is the delete confirmation from DeleteMsg. Only button 2 performs
+		// Type 1 with action 3 is the delete confirmation from DeleteMsg. Only button 2 performs
 		// Delete.
 		if (type == 1)
 		{
-			if (result == 3)
+			if (action == 3)
 			{
-				if (buttonPushed == 3 || buttonPushed == 1)
+				if (button == 3 || button == 1)
 				{
 					omApplet.msgbox.visible = false;
 					omApplet.showPanel("SearchPathSelection",false);
 					return;
 				}
-				else if (buttonPushed == 2)
+				else if (button == 2)
 				{
 					omApplet.msgbox.visible = false;
 					Delete();
@@ -373,8 +373,8 @@ public class SearchPathSelection
 			}
 		}
 	}
-	public void IDMessageBox(int result, int buttonPushed, String fDocID, String tDocID, String docName){}
-	public void CustomMessageBox(int result, String window_title, int buttonPushed){}
+	public void IDMessageBox(int action, int button, String machine, String userId, String password){}
+	public void CustomMessageBox(int action, String label, int type){}
 
 	/**
 	 * Add:  Performed after the selection of Add from the button list or by pressing 
@@ -653,7 +653,7 @@ public class SearchPathSelection
 				String msg = new String("If " + obj + 
 					" is referenced in any Search Paths, deleting it could result in corrupted Search Paths. " + 
 					"Are you sure you want to Delete " + obj + "?");
-				// The codes 3,2,1 route the answer to the type 1, result 3 branch of MessageBox.
+				// The codes 3,2,1 route the answer to the type 1, action 3 branch of MessageBox.
 				omApplet.getMessageBox().createMsgBox(this,
 					"Delete Project",
 					msg,3,2,1);
