@@ -332,50 +332,50 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
         }
     }
 
-    public void MessageBox(int id, int result, int buttons) {
+    public void MessageBox(int action, int button, int type) {
         omApplet.getButtonPanel().setListEnabled(buttonFilter(ENABLED_BUTTONS + buttonStatus()));
 
         // Cancelled
-        if (result == 3) {
+        if (button == 3) {
             omApplet.msgbox.visible = false;
             // Refresh screen
             omApplet.showPanel("UserDetail", false);
             return;
         }
 
-        if (buttons == 1) {
+        if (type == 1) {
             // Delete confirmation
-            if (id == 3) {
-                if ((result == 3) || (result == 1)) {
+            if (action == 3) {
+                if ((button == 3) || (button == 1)) {
                     omApplet.msgbox.visible = false;
                     return;
-                } else if (result == 2) {
+                } else if (button == 2) {
                     omApplet.msgbox.visible = false;
                     Delete();
                     return;
                 }
             }
             // No: discard changes
-            if (result == 1) {
+            if (button == 1) {
                 omApplet.msgbox.visible = false;
 
-                if (id == 7) {
+                if (action == 7) {
                     omApplet.showPanel(omApplet.getCancelledPanelName(), true);
-                } else if (id == 6) {
+                } else if (action == 6) {
                     omApplet.showPanel("UserSelection", false);
                 }
                 return;
             }
             // Yes: save changes
-            if (result == 2) {
+            if (button == 2) {
                 omApplet.msgbox.visible = false;
                 Save();
                 // A failed save shows its error box and stays here.
                 if (omApplet.msgbox.visible)
                     return;
-                if (id == 7) {
+                if (action == 7) {
                     omApplet.showPanel(omApplet.getCancelledPanelName(), true);
-                } else if (id == 6) {
+                } else if (action == 6) {
                     omApplet.showPanel("UserSelection", true);
                 }
                 return;
@@ -383,10 +383,10 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
         }
     }
 
-    public void IDMessageBox(int id, int result, String name, String filename, String v) {
+    public void IDMessageBox(int action, int button, String machine, String userId, String password) {
     }
 
-    public void CustomMessageBox(int id, String s, int result) {
+    public void CustomMessageBox(int action, String label, int type) {
     }
 
     void Save() {
