@@ -111,11 +111,11 @@ public class WelcomeScreen  extends OMAbstractPanel implements OMDialogInterface
 	{// Included for interface support
 	}
 
-	public void MessageBox(int typeOfBox, int boxType, int boxAction)
+	public void MessageBox(int action, int button, int type)
 	{
-		// Only box type 3 is handled. It hides the box and redisplays the current panel, and every
+		// Only button 3 is handled. It hides the box and redisplays the current panel, and every
 		// other reply is ignored.
-		if (boxType == 3)
+		if (button == 3)
 		{
 
 			omApplet.msgbox.visible = false;
@@ -126,12 +126,12 @@ public class WelcomeScreen  extends OMAbstractPanel implements OMDialogInterface
 		}
 	}
 
-	public void IDMessageBox(int type, int mb, String panel, String label,
-			String product)
+	public void IDMessageBox(int action, int button, String machine, String userId,
+			String password)
 	{// Included for interface support
 	}
 
-	public void CustomMessageBox(int a, String b, int c)
+	public void CustomMessageBox(int action, String label, int type)
 	{// Included for interface support
 	}
 
