@@ -168,7 +168,7 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 			return;
 		}
 		// Any stop other than the back action clears Action.
-		if (Action != 6) {
+		if (Action != BACK) {
 			Action = -1;
 			Back();
 		} else
@@ -367,16 +367,16 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 	}
 
 	/**
-	 * Acts only for the back action (6). With no changes it leaves for ProjectTargetDetail.
-	 * Otherwise it asks whether to save, and MessageBox handles the answer with MID 6.
+	 * Acts only for BACK. With no changes it leaves for ProjectTargetDetail.
+	 * Otherwise it asks whether to save, and MessageBox handles the answer with action 6.
 	 */
 	void Back() {
 		if (equalsDependencies())
-			if (Action == 6)
+			if (Action == BACK)
 				omApplet.showPanel("ProjectTargetDetail", false);
 			else
 				;
-		else if (Action == 6) {
+		else if (Action == BACK) {
 			omApplet.getMessageBox().createMsgBox(this, "Save Targets", "Would you like to save the targets?",
 					6);
 		}
