@@ -141,9 +141,9 @@ public void panelStart()
 public void panelStop()
 {
 	omApplet.setStatus("Ready");
-	// Action 6 (Back) and 4 (Save) already handle leaving the panel themselves; any other action,
+	// BACK and SAVE already handle leaving the panel themselves; any other action,
 	// or a menu click, goes through Back so unsaved changes are prompted for.
-	if((Action != 6 && Action != 4) || omApplet.isMenuClicked()){
+	if((Action != BACK && Action != SAVE) || omApplet.isMenuClicked()){
 		Action = -1;
 		Back();
 	}
@@ -271,14 +271,14 @@ void Back()
 	{
 		if(omApplet.isMenuClicked())
 		{
-			Action = 7;
+			Action = MENU;
 			// Holds the menu navigation until the message box is answered.
 			omApplet.cancelShowPanel();
 			omApplet.getMessageBox().createMsgBox(this,"Convert Search Path","Would you like to convert and save the " + OldSPathEF.getText() + " file?",7);
 		}
 		else
 		{
-			Action = 6;
+			Action = BACK;
 			omApplet.getMessageBox().createMsgBox(this,"Convert Search Path","Would you like to convert and save the " + OldSPathEF.getText() + " file?",6);
 		}
 		return;
@@ -289,7 +289,7 @@ void Back()
 		searchpath = null;
 		omApplet.showPanel("SearchPathSelection",true);
 	}
-	else if(!omApplet.isMenuClicked() && Action==6)
+	else if(!omApplet.isMenuClicked() && Action==BACK)
 	{
 		searchpath = null;
 		omApplet.showPanel("SearchPathSelection",false);
