@@ -271,14 +271,13 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
      */
     public void panelStop()
     {
-        // 6 is the back action
-        if (Action == 6 && !omApplet.isMenuClicked())
+        if (Action == BACK && !omApplet.isMenuClicked())
         {
             omApplet.setStatus("Ready");
         }
         else
         {
-            Action = 6;
+            Action = BACK;
             Back();
         }
     } // panelStop()
@@ -576,7 +575,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
             {
                 return;
             }
-            if (Action == 6)
+            if (Action == BACK)
             {
                 omApplet.showPanel("GroupSelection", wasSaved);
             }
@@ -591,7 +590,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
                                   "Would you like to save the group changes?",
                                   7);
             }
-            else if (Action == 6)
+            else if (Action == BACK)
             {
                 omApplet.cancelShowPanel();
                 omApplet.getMessageBox().createMsgBox(this, "Save Group",
