@@ -228,12 +228,12 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
     public void panelStop() {
         // Abort operation if already called from Back() and
         //  not from menu
-        if (Action == 6 && !omApplet.isMenuClicked()) {
+        if (Action == BACK && !omApplet.isMenuClicked()) {
             omApplet.setStatus("Ready");
             return;
         }
 
-        Action = 6;
+        Action = BACK;
         Back();
     }
 
@@ -486,7 +486,7 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
 
                 return;
             } else {
-                if (Action == 6) {
+                if (Action == BACK) {
                     omApplet.cancelShowPanel();
 
                     omApplet.getMessageBox().createMsgBox(
@@ -502,7 +502,7 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
             if (omApplet.isMenuClicked())
                 return;
             else {
-                if (Action == 6) {
+                if (Action == BACK) {
                     // If selection performed on user detail, and user
                     // details not changed, return to user selection.
                     omApplet.showPanel("UserSelection", wasSaved);
