@@ -528,12 +528,12 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 		
 	public void panelStop()
 	{
-		// Leaving the panel other than through delete (3), save (4), back (6), a pending menu
-		// switch (7) or BROWSE, or after any menu click, goes through Back so unsaved changes are
+		// Leaving the panel other than through DELETE, SAVE, BACK, a pending menu
+		// switch (MENU) or BROWSE, or after any menu click, goes through Back so unsaved changes are
 		// offered for saving.
-		if (!(Action == 6 || Action == BROWSE || Action == 4 || Action == 3 || Action == 7) || omApplet.isMenuClicked())
+		if (!(Action == BACK || Action == BROWSE || Action == SAVE || Action == DELETE || Action == MENU) || omApplet.isMenuClicked())
 		{
-			Action = 6;
+			Action = BACK;
 			Back();
 		}
 		else 
@@ -1074,15 +1074,15 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 			//If a menu option is chosen, avoid panel switch until cancel is Confirmed
 			if (omApplet.isMenuClicked())
 			{
-				// Action 7 plus cancelShowPanel hold the menu's panel switch until the user
+				// MENU plus cancelShowPanel hold the menu's panel switch until the user
 				// answers the save prompt in MessageBox.
-				Action = 7;
+				Action = MENU;
 				omApplet.cancelShowPanel();
 				omApplet.getMessageBox().createMsgBox(this,"Save Search Path","Would you like to save the search path?",7);
 			}
 			else
 			{
-				Action = 6;
+				Action = BACK;
 				omApplet.getMessageBox().createMsgBox(this,"Save Search Path","Would you like to save the search path?",6);
 			}
 		}
@@ -1091,7 +1091,7 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 			// With no unsaved changes a menu click needs nothing here; the menu's own panel switch
 			// goes ahead.
 			if (omApplet.isMenuClicked()) return;
-			else if (Action == 6)
+			else if (Action == BACK)
 			{
 				SearchPathSelection selection = (SearchPathSelection)omApplet.getPanel("SearchPathSelection");
 				if (selection != null)
@@ -1279,9 +1279,9 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 		{
 			// Back and menu switches get a different prompt from a direct save. Button 2 on that
 			// prompt sets saveAnyway in MessageBox and runs EditCheck again.
-			if (Action == 6 || Action == 7)
+			if (Action == BACK || Action == MENU)
 				omApplet.getMessageBox().createMsgBox(this,"Duplicate Name Warning","The search path name already exists. Would you like to save over the existing search path?", Action, 1, 2);
-			else if(Action == 4)
+			else if(Action == SAVE)
 				omApplet.getMessageBox().createMsgBox(this,"Duplicate Name Warning","The search path name already exists. Would you like to save over the existing search path?", 4, 2, 2);
 			return false;
 		}
