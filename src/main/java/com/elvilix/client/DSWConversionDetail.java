@@ -310,12 +310,12 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
         else
         {
             // Leaving for any other reason goes through Back, so unconverted selections still get
-            // the confirmation box. Action 6 means Back has already run. BROWSE means the browse
+            // the confirmation box. BACK means Back has already run. BROWSE means the browse
             // panel is opening, and panelStart will copy the chosen directory when the panel comes
             // back. Action 2 is set by TargetsToGUI while its message box is up.
-            if (Action != 6 && Action != BROWSE && Action != 2)
+            if (Action != BACK && Action != BROWSE && Action != 2)
             {
-                Action = 6;
+                Action = BACK;
                 Back();
             }
             else {
@@ -574,9 +574,9 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
 	{
 		if (omApplet.isMenuClicked())
 		{
-			// Action 7 makes the reply to the warning boxes below go to the cancelled panel in
+			// MENU makes the reply to the warning boxes below go to the cancelled panel in
 			// MessageBox.
-			Action = 7;
+			Action = MENU;
 		}
 
         if (!dspModel.targetsSelected())
