@@ -263,7 +263,7 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 	
 	JTextField SearchPathNameEF = new JTextField();
 	JScrollPane JScrollPane1 = new JScrollPane();
-	OMTable UsedDirectoryTBL = new OMTable(this,0);
+	OMTable UsedDirectoryTBL = new OMTable(this,OMTable.DIRECTORY);
 	JScrollPane JScrollPane2 = new JScrollPane();
 	OMTree OMTree1 = new OMTree();
 	JScrollPane JScrollPane3 = new JScrollPane();
