@@ -160,7 +160,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
     JButton ConvertDswBT = new com.elvilix.client.OMButton();
     JButton BrowseBT = new com.elvilix.client.OMButton();
     JScrollPane JScrollPane1 = new javax.swing.JScrollPane();
-    OMTable TargetsTBL = new OMTable(this,1);
+    OMTable TargetsTBL = new OMTable(this,OMTable.FLAG);
     javax.swing.JComboBox ProjectCB = new javax.swing.JComboBox();
     javax.swing.JComboBox SearchPathCB = new javax.swing.JComboBox();
 
