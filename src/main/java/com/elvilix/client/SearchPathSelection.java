@@ -943,7 +943,7 @@ public class SearchPathSelection
 	 */
 	boolean isProject(DefaultMutableTreeNode aNode)
 	{
-		if (aNode.getLevel() == 1)
+		if (aNode.getLevel() == PROJ_LEVEL)
 		{
 			if (isMessage((String)aNode.getUserObject())) { return(false); }
 			return(true);
@@ -956,7 +956,7 @@ public class SearchPathSelection
 	 */
 	boolean isSearchPath(DefaultMutableTreeNode aNode)
 	{
-		if (aNode.getLevel() == 2)
+		if (aNode.getLevel() == SP_LEVEL)
 		{
 			if (isMessage((String)aNode.getUserObject())) { return(false); }
 			return(true);
