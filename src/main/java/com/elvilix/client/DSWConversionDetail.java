@@ -254,12 +254,12 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
                         // projVec keeps each value from being added twice. A string with no "|"
                         // makes indexOf return -1, substring then throws, and the catch below
                         // shows the communication error box.
-                        spName = s.substring(0, index);
-                        projName = s.substring(index+1);
-                        if(!projVec.contains(spName)) 
+                        projName = s.substring(0, index);
+                        spName = s.substring(index+1);
+                        if(!projVec.contains(projName)) 
                         {
-                            ProjectCB.addItem(spName);
-                            projVec.addElement(spName);
+                            ProjectCB.addItem(projName);
+                            projVec.addElement(projName);
                         }
                     }
                     ProjectCB.setSelectedItem(SEL_PROJECT_MSG);
