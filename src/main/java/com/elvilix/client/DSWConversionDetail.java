@@ -64,7 +64,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
     static final String SEL_PROJECT_MSG = "Select a Project";
     static final String SEL_SEARCHPATH_MSG = "Select a Searchpath";
 
-    BuildTypeManager lm;
+    BuildTypeManager btm;
 	OMConversionManager cm;
     ProjectManager pm;
 
@@ -839,14 +839,14 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
         JComboBox temp = new JComboBox();
 
         try {
-            if (lm == null) {
-                lm = new BuildTypeManager();
-                lm.setAddress (omApplet.getKBAddress());
+            if (btm == null) {
+                btm = new BuildTypeManager();
+                btm.setAddress (omApplet.getKBAddress());
             }
 
             // If the server call fails, the combo box stays empty and the Build Type editor offers
             // no choices. The table is still filled in below.
-            BuildType[] bTypes = lm.getBuildType4OS ("Windows");
+            BuildType[] bTypes = btm.getBuildType4OS ("Windows");
 
             temp.removeAllItems();
 
