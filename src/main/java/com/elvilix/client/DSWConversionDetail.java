@@ -836,7 +836,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
         TableColumn tableColumn = TargetsTBL.getColumn("Build Type");
         tableColumn.setCellRenderer(tttcr);
 
-        JComboBox temp = new JComboBox();
+        JComboBox buildTypeCB = new JComboBox();
 
         try {
             if (btm == null) {
@@ -848,12 +848,12 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
             // no choices. The table is still filled in below.
             BuildType[] bTypes = btm.getBuildType4OS ("Windows");
 
-            temp.removeAllItems();
+            buildTypeCB.removeAllItems();
 
             Arrays.sort(bTypes, omApplet.objectNoCaseCmp);
 
             for (int i = 0; i < bTypes.length; i++) {
-                temp.addItem(bTypes [i].Name);
+                buildTypeCB.addItem(bTypes [i].Name);
             }
 
         } catch (SOAPStubException ex) {
@@ -862,7 +862,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
             ex.printStackTrace();
         }
 
-        tableColumn.setCellEditor(new DefaultCellEditor (temp));
+        tableColumn.setCellEditor(new DefaultCellEditor (buildTypeCB));
 
         for(int i=0;i< targets.length;i++)
         {
