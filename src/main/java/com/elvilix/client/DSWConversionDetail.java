@@ -468,7 +468,7 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
             if (dspModel.oldSelections != null && dspModel.oldSelections.elementAt(x) != null)
             {
                 int newSel = ((Integer)(dspModel.oldSelections.elementAt(x))).intValue();
- 		        dspModel.setValueAt(theTarget.getName(), newSel, 1);
+ 		        dspModel.setValueAt(theTarget.getName(), newSel, dspModel.TARGET);
             }
 
             String buildDir = omApplet.getButtonPanel().getBuildDir();
@@ -886,10 +886,9 @@ public class DSWConversionDetail extends OMAbstractPanel implements OMDialogInte
             dspModel.addTarget(targets[i]);
 
 			// Mark the row for conversion
-			Boolean trueFlag = new Boolean(true);
 			// Uses the loop index as the row number. This only matches while no earlier entry was
 			// skipped as null.
-			dspModel.setValueAt(trueFlag, i, 0);
+			dspModel.setValueAt(new Boolean(true), i, dspModel.USE);
         }
 
         // The project and search path stay fixed while converted rows are on screen. Editing the
