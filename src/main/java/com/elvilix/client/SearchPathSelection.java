@@ -468,7 +468,7 @@ public class SearchPathSelection
 
 			// RetrieveSearchPath already reported the problem when it returns null.
 			SearchPath sp = RetrieveSearchPath(project,userObj); if (sp == null){ endWaitMode(); return; }
-			SearchPath copySP = (SearchPath)sp.deepCopy();
+			SearchPath copySP = sp.deepCopy();
 			copySP.Name = "";
 			omApplet.initAction = "COPY";
 			((SearchPathDetail)omApplet.getPanel("SearchPathDetail")).
@@ -482,7 +482,7 @@ public class SearchPathSelection
 			Project proj = RetrieveProject(userObj); 
 			if (proj != null)
 			{
-				Project copyProj = (Project)proj.deepCopy();
+				Project copyProj = proj.deepCopy();
 				DefaultMutableTreeNode aNode = (DefaultMutableTreeNode)OMTree1.nodesHT.get("root|"+ADD_MSG); 
 				if (aNode == null) { endWaitMode(); return; }
 				boolean ok = false;
@@ -1130,7 +1130,7 @@ public class SearchPathSelection
 					if (project != null)
 					{
 						// Rename on the server, then update the tree
-						Project newProject = (Project)project.deepCopy();
+						Project newProject = project.deepCopy();
 						// Only the copy is renamed. The original keeps the old name, which rename
 						// receives as its first argument.
 						newProject.Name = newName;
