@@ -459,7 +459,7 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 			StringTokenizer st = new StringTokenizer(mask,",");
 			while (st.hasMoreElements())
 			{
-				s = (String) st.nextToken();
+				s = st.nextToken();
 				if ( (s.compareTo("save") != 0) && (s.compareTo("copy") != 0) && (s.compareTo("edit") != 0) && (s.compareTo("undo") != 0) &&
 					 (s.compareTo("add") != 0) && (s.compareTo("delete") != 0))
 					r += s + ",";
