@@ -32,7 +32,6 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 	Vector depOneVector, depTwoVector;
 	String[] depNamesOne, depNamesTwo;
 	boolean oneIsEqual, twoIsEqual;
-	String buttons;
 	boolean canUndo;
 	boolean CodeUpdate = true;
 	int Action = -1;
@@ -275,7 +274,6 @@ public class DependencyComparison extends OMAbstractPanel implements OMDialogInt
 		if (!equalsDependencies()) {
 			omApplet.setStatus("Saving...");
 			String buildDir = omApplet.getButtonPanel().getBuildDir();
-			String xmlString = "";
 			if (!oneIsEqual) {
 				OMDependency[] omDeps = new OMDependency[depOneVector.size()];
 				for (int i = 0; i < omDeps.length; i++) {
