@@ -316,8 +316,6 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
         }
         if (GroupUsersLST.getSelectedIndex() >= 0 && omApplet.isUserAnAdmin())
         {
-            int[] indices = GroupUsersLST.getSelectedIndices();
-
             if (groupUsersListModel.size() > 0)
             {
                 status += ENABLE_DELETE;
