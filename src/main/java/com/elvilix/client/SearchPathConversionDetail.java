@@ -285,7 +285,6 @@ void Back()
 	}
 	if(searchpath != null)
 	{
-		SearchPathSelection pnl = (SearchPathSelection)omApplet.getPanel("SearchPathSelection");
 		searchpath = null;
 		omApplet.showPanel("SearchPathSelection",true);
 	}
@@ -300,9 +299,8 @@ void setDirFromTree()
 {
 	String StrSelectedDirectory = DirectoryTR.getSelectedDirectory();
 	if(StrSelectedDirectory != null) {
-		String StrTempPath = new String(StrSelectedDirectory);
 		// Tree paths use '/', and the field shows the platform separator.
-		String panelDir = StrTempPath.replace('/', File.separatorChar);
+		String panelDir = StrSelectedDirectory.replace('/', File.separatorChar);
 		OldSPathEF.setText(panelDir);
 		allowSave = true;
 	}
@@ -380,7 +378,6 @@ void ConvertSearchPath(){
 	// These are reached only after every line was added. project keeps the last line's project,
 	// and lastSaved lets Back treat this file as saved.
 	project = Proj;
-	searchpath = searchpath;
 	lastSaved = oldPath;
 	omApplet.setStatus("Save Complete");
 }
