@@ -812,7 +812,7 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
         public void actionPerformed(ActionEvent event) {
             Object object = event.getSource();
             if (object == AddGroupBT)
-                AddUserBT_actionPerformed(event);
+                AddGroupBT_actionPerformed(event);
         }
     }
 
@@ -820,7 +820,7 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
      * Adds the groups selected in GroupsLST to the user's list and records the membership change
      * in adjustedGroups, which Save writes.
      */
-    void AddUserBT_actionPerformed(ActionEvent event) {
+    void AddGroupBT_actionPerformed(ActionEvent event) {
         //Adding functionality should always be disabled if user is not admin.
         if (!omApplet.isUserAnAdmin())
             return;
@@ -927,9 +927,9 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
             Object source = event.getSource();
 
             if (source == UserLST)
-                AdministratorLST_valueChanged(event);
+                UserLST_valueChanged(event);
             else if (source == GroupsLST)
-                UsersLST_valueChanged(event);
+                GroupsLST_valueChanged(event);
         }
     }
 
@@ -937,7 +937,7 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
      * Handles selection in UserLST. While the change is still adjusting, the other list's
      * selection is cleared so only one list drives the buttons.
      */
-    void AdministratorLST_valueChanged(ListSelectionEvent event)
+    void UserLST_valueChanged(ListSelectionEvent event)
     {
         if (event.getValueIsAdjusting())
             GroupsLST.clearSelection();
@@ -948,7 +948,7 @@ public class UserDetail extends OMAbstractPanel implements OMDialogInterface {
     /**
      * Handles selection in GroupsLST, clearing UserLST while the change is adjusting.
      */
-    void UsersLST_valueChanged(ListSelectionEvent event)
+    void GroupsLST_valueChanged(ListSelectionEvent event)
     {
         if (event.getValueIsAdjusting())
             UserLST.clearSelection();
