@@ -1134,7 +1134,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
             Object object = event.getSource();
             if (object == GroupUsersLST)
             {
-                AdministratorLST_valueChanged(event);
+                GroupUsersLST_valueChanged(event);
             }
             else if (object == AllUsersLST)
             {
@@ -1143,7 +1143,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
         }
     }
 
-    void AdministratorLST_valueChanged(ListSelectionEvent event)
+    void GroupUsersLST_valueChanged(ListSelectionEvent event)
     {
         // Clear the selection in the other list while selecting here
         if (event.getValueIsAdjusting())
