@@ -1200,10 +1200,10 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
         {
             return;
         }
-        int nselCnt1 = AllUsersLST.getSelectedIndex();
-        int nselCnt2 = GroupUsersLST.getSelectedIndex();
+        int allUsersIndex = AllUsersLST.getSelectedIndex();
+        int groupUsersIndex = GroupUsersLST.getSelectedIndex();
 
-        if (nselCnt1 >= 0 || nselCnt2 >= 0)
+        if (allUsersIndex >= 0 || groupUsersIndex >= 0)
         {
             if (omApplet.isUserAnAdmin())
             {
