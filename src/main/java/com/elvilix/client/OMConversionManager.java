@@ -648,9 +648,9 @@ public File ConvertDSPFile(File DSPFile, OMTarget pTarget)
 		NewFileOutput.close();
 		return newfile;
 	}
-	catch (Exception sqe)
+	catch (Exception e)
 	{
-		System.out.println(sqe);
+		System.out.println(e);
 	}
 	return null;
 }
