@@ -336,6 +336,8 @@ public class TargetDetailTest {
         OMTarget lib = target("lib.dll", "lib.tgt");
         lib.setVersion("6.3");
         writeAndReload(lib, "sub/lib.tgt", 3);
+        // The notice comes after the rows, as the search's last step.
+        waitFor(() -> a.msgbox.isVisible());
         assertEquals("Target Conversion Alert", closeMessage(a));
         assertEquals("sub/lib.tgt", onEdt(() -> ptd.targetModel.getTargetAt(1).getTargetName()));
         String old = dir.getPath() + "/old.tgt";
