@@ -11,6 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import appletviewer.AppletViewer;
+import com.elvilix.generated.BuildType;
+import com.elvilix.generated.BuildTypeManager;
 import com.elvilix.generated.Group;
 import com.elvilix.generated.GroupManager;
 import com.elvilix.generated.User;
@@ -185,5 +187,29 @@ public class UsersAndGroupsTest {
         Group operations = groups.getGroup("Operations");
         assertArrayEquals(new String[] {"dave"}, operations.getMembers());
         assertArrayEquals(new String[] {"UNIX|"}, operations.getBuildTypeAdd());
+    }
+
+    @Test
+    public void privilegesThatFailToSaveOnLeavingKeepThePanel() throws Exception {
+        BuildType debug = new BuildType();
+        debug.setName("Debug");
+        debug.setOperatingSystem("UNIX");
+        BuildTypeManager types = new BuildTypeManager();
+        types.setAddress(kb.getAddress());
+        types.setBuildType(debug);
+        open("Administration|Groups");
+        waitGroupsRead();
+        GroupSelection gs = (GroupSelection) a.getPanel("GroupSelection");
+        SecurityDetail sd = (SecurityDetail) a.getPanel("SecurityDetail");
+        onEdt(() -> { gs.ManageSecurity((Group) gs.OMTree1.getNode("root|Developers").getUserObject()); return null; });
+        waitFor(() -> onEdt(() -> sd.btModel.getRowCount()) > 0);
+        onEdt(() -> { sd.panelAction(OMAbstractPanel.BACK); return null; });
+        assertEquals("Save Group Privileges", onEdt(() -> a.msgbox.TitleST.getText()));
+
+        // Yes, with the server gone: the error stays up over the privileges.
+        kb.stop();
+        onEdt(() -> { a.msgbox.leftBT.doClick(); return null; });
+        assertEquals("Communication Error", closeMessage(a));
+        assertEquals("SecurityDetail", onEdt(() -> a.getCurrentPanelLabel()));
     }
 }
