@@ -178,7 +178,7 @@ public class BuildTypeSelection extends OMAbstractPanel implements OMTreeProcess
         }
         else
         {
-            Thread t = new Thread()
+            Runnable t = new Runnable()
             {
                 public void run()
                 {

@@ -183,7 +183,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
         }
         else
         {
-            Thread rtRunnable = new Thread()
+            Runnable rtRunnable = new Runnable()
             {
                 public void run() {  RetrieveData(); }
             };

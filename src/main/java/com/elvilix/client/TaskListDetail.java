@@ -283,7 +283,7 @@ public class TaskListDetail
       if (reload)
       {
          ExecuteBT.setEnabled(false);// Ensure execute button is disabled while retrieving data
-         Thread lThread = new Thread()
+         Runnable lThread = new Runnable()
          {
             public void run()
             {

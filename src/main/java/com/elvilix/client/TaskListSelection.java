@@ -172,7 +172,7 @@ public class TaskListSelection extends OMAbstractPanel implements OMTreeProcessI
         if (reload == false)
             return;
 
-        Thread getData = new Thread()
+        Runnable getData = new Runnable()
         {
             public void run()
             {
