@@ -171,7 +171,7 @@ public class ReportSelection extends OMAbstractPanel implements OMDialogInterfac
           OMTree1.setEnabled(enableState);
     }
     /**
-     * On reload, loading runs on its own thread, so this call returns before the server calls
+     * On reload, loading runs later on the event thread, so this call returns before the server calls
      * finish. Otherwise the tree from the last load is only re-enabled.
      */
     public void panelStart()

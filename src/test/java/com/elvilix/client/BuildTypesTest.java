@@ -67,7 +67,7 @@ public class BuildTypesTest {
         waitRead();
     }
 
-    /** Waits until the build types panel has read the tree again on its own thread. */
+    /** Waits until the build types panel is shown and has read the tree again. */
     void waitRead() throws Exception {
         waitFor(() -> a.getCurrentPanel() == bts && Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getName().startsWith(BuildTypeSelection.class.getName() + "$")));

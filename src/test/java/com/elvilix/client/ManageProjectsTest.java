@@ -46,7 +46,7 @@ public class ManageProjectsTest {
         kb.stop();
     }
 
-    /** Waits until the panel is shown and has read its data on its own thread. */
+    /** Waits until the panel is shown and has read its data. */
     void waitRead(OMAbstractPanel panel) throws Exception {
         waitFor(() -> a.getCurrentPanel() == panel && Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getName().endsWith("RetrieveDataThread")));

@@ -92,7 +92,7 @@ public class UsersAndGroupsTest {
         return list;
     }
 
-    /** Waits until the panel has read its data on its own thread. */
+    /** Waits until the panel has read its data. */
     static void waitRead(OMAbstractPanel panel) throws Exception {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getName().startsWith(panel.getClass().getName() + "$")));
