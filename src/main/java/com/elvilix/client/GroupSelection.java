@@ -149,9 +149,9 @@ public class GroupSelection extends OMAbstractPanel implements OMTreeProcessInte
 	}
 
 	/**
-	 * With reload set, the tree is rebuilt on a separate thread and this method carries on at
-	 * once. The button status set below is computed from the tree as it stands when the thread
-	 * starts.
+	 * With reload set, the tree is rebuilt later on the event thread and this method carries on at
+	 * once. The button status set below is computed from the tree as it stands before the
+	 * rebuild.
 	 */
 	public void panelStart() {
 		omApplet.getButtonPanel().setListEnabled(ENABLED_BUTTONS);

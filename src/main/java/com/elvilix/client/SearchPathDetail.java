@@ -1465,7 +1465,7 @@ public class SearchPathDetail extends OMAbstractPanel implements OMDialogInterfa
 		
 		canUndo = false;
 		projectlist = projects;
-		// Set up the data retrieval thread to start
+		// The data is read again at the next panelStart
 		reload = true;
 		// displays the project name, if any in the title
 		if(projectname.compareToIgnoreCase("") != 0)

@@ -1448,7 +1448,7 @@ public class SearchPathSelection
 	}
 
 	/**
-	 * Runs RetrieveData off the caller's thread so panelStart returns at once.
+	 * Runs RetrieveData later on the event thread, so panelStart returns at once.
 	 */
 	static class RetrieveDataThread extends Thread{
 		private final SearchPathSelection owner;

@@ -1538,7 +1538,7 @@ public class TaskListDetail
    }
 
    /**
-    * Runs on the thread started by panelStart. CodeUpdate stays set while the combo is refilled,
+    * Runs on the event thread, queued by panelStart. CodeUpdate stays set while the combo is refilled,
     * so selection events are not taken as edits.
     */
    void RetrieveData()

@@ -217,8 +217,8 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
     } // panelEnable()
 
     /**
-     * Called when the panel is shown. Reloads the data in a background
-     * thread if a reload is pending.
+     * Called when the panel is shown. Reloads the data later on the
+     * event thread if a reload is pending.
      */
     public void panelStart()
     {
@@ -807,7 +807,7 @@ public class UserGroupDetail extends OMAbstractPanel implements  OMDialogInterfa
     }
 
     /**
-     * Called on a background thread from panelStart. If the server returns no users, allUsers
+     * Queued on the event thread by panelStart. If the server returns no users, allUsers
      * keeps its previous contents.
      */
     void RetrieveData()

@@ -999,7 +999,7 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
     /**
      RetrieveDataThread
      This class is used to run the RetrieveData() method in
-     a non-GUI thread.
+     later on the event thread.
 
      <br>(Variables)
      <br>owner - The instance of the UserSelection that
@@ -1026,7 +1026,7 @@ public class UserSelection extends OMAbstractPanel implements OMTreeProcessInter
          */
         public void run()
         {
-            // Each panelStart with reload set starts a new thread. RetrieveData disables the panel
+            // Each panelStart with reload set queues a new one. RetrieveData disables the panel
             // while it runs.
             owner.RetrieveData();
         }
