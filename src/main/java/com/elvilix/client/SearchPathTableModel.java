@@ -128,10 +128,10 @@ class SearchPathTableModel extends AbstractTableModel
 		{
 			String strDir = ((String)directories.elementAt(ni)).trim();
 			if(strDir.compareTo("") != 0){
-				if(((Boolean)isProjectDir.elementAt(ni)).booleanValue())
-					strDir = "*"+strDir;
 				if(strDir.startsWith(NESTED_SP))
 					strDir = "#"+strDir.substring(NESTED_SP.length());
+				if(((Boolean)isProjectDir.elementAt(ni)).booleanValue())
+					strDir = "*"+strDir;
 				vecDirs.addElement(strDir);
 			}
 		}
